@@ -1,0 +1,19 @@
+package app.audio;
+
+import java.util.Comparator;
+
+import com.prisario.ringtonecutter.entity.ContactEntity;
+
+/**
+ * Orders contacts by photo URI, with "@" always first and "#" always last.
+ */
+public class NameComparator implements Comparator {
+    @Override
+    public int compare(Object obj, Object obj2) {
+        ContactEntity contactEntity = (ContactEntity) obj;
+        ContactEntity contactEntity2 = (ContactEntity) obj2;
+        // Equal special markers still return -1 or 1, so the ordering is not symmetric for such
+        // pairs.
+        return (contactEntity.getPhotoUri().equals("@") || contactEntity2.getPhotoUri().equals("#")) ? -1 : (contactEntity.getPhotoUri().equals("#") || contactEntity2.getPhotoUri().equals("@")) ? 1 : contactEntity.getPhotoUri().compareTo(contactEntity2.getPhotoUri());
+    }
+}

@@ -1,0 +1,142 @@
+package app.hidden.db;
+
+import android.content.ContentValues;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.gallery.core.DimenUtil;
+import app.file.model.FileEntity;
+import app.gallery.core.util.StringUtil;
+
+import com.support.library.ActivityTracker;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Singleton access point for the hide table, with reference-counted opening of the shared
+ * database.
+ */
+public class HideManager {
+
+    private static HideManager instance;
+
+    private AtomicInteger openCount = new AtomicInteger();
+    private final HideDatabaseHelper helper;
+    private SQLiteDatabase database;
+
+    private HideManager() {
+        // Uses the application context wrapped in DatabaseContext so the file lands in hiddenDir
+        // and does not depend on an activity's lifetime.
+        helper = new HideDatabaseHelper(new DatabaseContext(ActivityTracker.getInstance().getApplication()));
+    }
+
+    public static HideManager getInstance() {
+        if (instance == null) {
+            synchronized (HideManager.class) {
+                if (instance == null) {
+                    instance = new HideManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Only the first concurrent user opens the database. Later callers share the same handle until
+     * the count drops back to zero.
+     */
+    private synchronized SQLiteDatabase acquire() {
+        if (openCount.incrementAndGet() == 1) {
+            database = helper.getWritableDatabase();
+        }
+        return database;
+    }
+
+    /**
+     * Every acquire must be matched by exactly one release, or the handle stays open or closes
+     * under another user.
+     */
+    private synchronized void release() {
+        final int open = openCount.decrementAndGet();
+        if (open == 0) {
+            // Closes only when the last user releases. The next acquire reopens through the
+            // helper.
+            DimenUtil.closeQuietly(null, database);
+        }
+    }
+
+    private static final String TAB_NAME = "hide";
+
+    public ContentValues toContentValues(FileEntity hideFileInfo) {
+        ContentValues cv = new ContentValues();
+
+        // _id is copied from fileId and is not a primary key, so duplicate ids are possible; rows
+        // are identified by data.
+        cv.put("_id", hideFileInfo.fileId);
+
+        cv.put("bucketId", hideFileInfo.bucketId);
+        // Text fields go through nonNull so missing values are stored as empty strings.
+        // tempEncryptAlbum below is stored as given and may be null.
+        cv.put("bucketName", StringUtil.nonNull(hideFileInfo.bucketName));
+        cv.put("title", StringUtil.nonNull(hideFileInfo.title));
+        cv.put("displayName", StringUtil.nonNull(hideFileInfo.displayName));
+        cv.put("mimeType", StringUtil.nonNull(hideFileInfo.mimeType));
+        cv.put("dateTaken", hideFileInfo.dateTaken);
+        cv.put("data", StringUtil.nonNull(hideFileInfo.data));
+        cv.put("width", hideFileInfo.width);
+        cv.put("height", hideFileInfo.height);
+        cv.put("latitude", hideFileInfo.latitude);
+        cv.put("longitude", hideFileInfo.longitude);
+        cv.put("size", hideFileInfo.size);
+        cv.put("location", StringUtil.nonNull(hideFileInfo.location));
+        // The six address columns are filled from the entity fields hash, checksum, tag, note,
+        // sourceUri and cacheKey; readers must use the same pairing.
+        cv.put("country", StringUtil.nonNull(hideFileInfo.hash));
+        cv.put("admin_area", StringUtil.nonNull(hideFileInfo.checksum));
+        cv.put("sub_admin_area", StringUtil.nonNull(hideFileInfo.tag));
+        cv.put("locality", StringUtil.nonNull(hideFileInfo.note));
+        cv.put("sub_locality", StringUtil.nonNull(hideFileInfo.sourceUri));
+        cv.put("thoroughfare", StringUtil.nonNull(hideFileInfo.cacheKey));
+        cv.put("fullAddress", StringUtil.nonNull(hideFileInfo.contentUri));
+
+        cv.put("fileInfoType", hideFileInfo.infoType);
+        cv.put("orientation", hideFileInfo.orientation);
+        cv.put("duration", hideFileInfo.duration);
+        cv.put("resolution", StringUtil.nonNull(hideFileInfo.resolution));
+        cv.put("bookmark", StringUtil.nonNull(hideFileInfo.bookmark));
+        cv.put("isPrivate", StringUtil.nonNull(hideFileInfo.isPrivate));
+        cv.put("dateAdded", hideFileInfo.dateAdded);
+
+        cv.put("albumId", hideFileInfo.albumId);
+        cv.put("album", StringUtil.nonNull(hideFileInfo.album));
+        cv.put("artist", StringUtil.nonNull(hideFileInfo.artist));
+        cv.put("genres", StringUtil.nonNull(hideFileInfo.genres));
+        cv.put("folderPath", StringUtil.nonNull(hideFileInfo.folderPath));
+        cv.put("encryptTime", hideFileInfo.encryptTime);
+        cv.put("trashTime", hideFileInfo.trashTime);
+        cv.put("recentPlayTime", hideFileInfo.recentPlayTime);
+        cv.put("rememberTime", hideFileInfo.rememberDuration);
+
+        // SQLite has no boolean type, so the flag is stored as 1 or 0.
+        cv.put("isEncryptFile", hideFileInfo.isEncryptFile ? 1 : 0);
+        cv.put("tempEncryptAlbum", hideFileInfo.uri);
+        return cv;
+    }
+
+    public void deleteByPath(String path) {
+        final SQLiteDatabase db = acquire();
+        try {
+            String where = "data = ?";
+            String[] args = new String[]{path};
+            // Matches on the UNIQUE data column, so at most one row is removed; an unknown path
+            // deletes nothing.
+            db.delete(TAB_NAME, where, args);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            release();
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * Marker type with no members.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,8 @@
+package app.listener;
+
+/**
+ * Signals that something has become ready.
+ */
+public interface ReadyListener {
+    void onReady();
+}

@@ -1,0 +1,19 @@
+package app.media.store;
+
+import com.prisario.ringtonecutter.entity.AudioEntity;
+
+import java.util.Comparator;
+
+class DurationDescOrderComparator implements Comparator {
+    DurationDescOrderComparator(AudioListBase audioListBase) {
+    }
+
+    @Override
+    public int compare(Object obj, Object obj2) {
+        AudioEntity audioEntity = (AudioEntity) obj2;
+        AudioEntity audioEntity2 = (AudioEntity) obj;
+        // Sorts by file size, largest first; casting the long difference to int can flip the sign
+        // for huge gaps.
+        return (int) (audioEntity.getFileSize() - audioEntity2.getFileSize());
+    }
+}

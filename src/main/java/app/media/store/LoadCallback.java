@@ -1,0 +1,7 @@
+package app.media.store;
+
+/**
+ * Marker type; LoadListTask casts it to ContactFragment.
+ */
+public interface LoadCallback {
+}

@@ -1,0 +1,8 @@
+package app.media.store;
+
+/**
+ * Arguments are the entity id and the playback state code.
+ */
+public interface PlaybackStateListener {
+    void onPlaybackStateChanged(int i, int i2);
+}

@@ -1,0 +1,7 @@
+package app.media.store;
+
+public interface PlayerCallback {
+    void onPlaybackCompleted();
+
+    void onProgressChanged(int i);
+}

@@ -1,0 +1,7 @@
+package app.media.store;
+
+/**
+ * Used only as a placeholder constructor argument.
+ */
+class PlayerStub {
+}

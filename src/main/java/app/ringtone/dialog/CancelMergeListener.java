@@ -1,0 +1,5 @@
+package app.ringtone.dialog;
+
+public interface CancelMergeListener {
+    void onConfirm();
+}

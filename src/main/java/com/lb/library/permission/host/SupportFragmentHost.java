@@ -1,0 +1,38 @@
+package com.lb.library.permission.host;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Host representation using Fragment.
+ */
+class SupportFragmentHost extends SupportHost {
+
+    public SupportFragmentHost(Fragment host) {
+        super(host);
+    }
+
+    @Override
+    public Context getContext2() {
+        // Null while the fragment is not attached to an activity.
+        return ((Fragment) getHost()).getActivity();
+    }
+
+    @Override
+    public void requestPermissions2(int 寸止, String... permissions) {
+        ((Fragment) getHost()).requestPermissions(permissions, 寸止);
+    }
+
+    @Override
+    public boolean shouldShowRationale(String howToPlay) {
+        return ((Fragment) getHost()).shouldShowRequestPermissionRationale(howToPlay);
+    }
+
+    @Override
+    public FragmentManager getSupportFragmentManager() {
+        // The child manager ties the rationale dialog to this fragment rather than its activity.
+        return ((Fragment) getHost()).getChildFragmentManager();
+    }
+}

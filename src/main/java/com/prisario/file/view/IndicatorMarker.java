@@ -1,0 +1,5 @@
+package com.prisario.file.view;
+
+// Marker type taken by the MirrorInterpolator constructor
+class IndicatorMarker {
+}

@@ -1,0 +1,29 @@
+package com.prisario.ringtonecutter.activity;
+
+/**
+ * Refreshes the editor's play state when run, usually after a delay.
+ */
+class AudioEditorDelayedRunnable implements Runnable {
+
+    /**
+     * {@link #editor}的引用
+     */
+    final ActivityAudioEditor editor;
+
+    /**
+     * Creates a new instance of AudioEditorDelayedRunnable.
+     *
+     * @param editor {@link #editor}的引用
+     */
+    AudioEditorDelayedRunnable(final ActivityAudioEditor editor) {
+        this.editor = editor;
+    }
+
+    /* (non-Javadoc)
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public void run() {
+        editor.refreshPlayState();
+    }
+}

@@ -1,0 +1,47 @@
+package com.prisario.ringtonecutter.activity;
+
+import android.view.View;
+
+import app.ringtone.dialog.RecordCancelListener;
+
+import audio.ringtonemaker.ringtone.cutter.R;
+
+import com.prisario.audio.thread.ThreadPool;
+import com.support.library.AndroidUtil;
+
+/**
+ * Handles the cancel-recording prompt: cancelling deletes the file and exits, declining resumes
+ * recording.
+ */
+class RecordConfirmCallback implements RecordCancelListener {
+    final RecordActivity activity;
+
+    @Override
+    public void onCancelChoice(boolean cancel) {
+        if (cancel) {
+            // The file may not exist yet, so it is checked for null first.
+            if (activity.recordFile != null) {
+                activity.recordFile.delete();
+            }
+            if (activity.notificationManager != null) {
+                activity.notificationManager.cancel(1);
+            }
+            AndroidUtil.end(activity);
+        } else {
+            activity.stopButton.setEnabled(true);
+            // Pending message 1 is dropped before the state flips back to recording.
+            activity.handler.removeMessages(1);
+            activity.isRecording = true;
+            activity.isPaused = false;
+            activity.recordingView.setVisibility(View.VISIBLE);
+            // resume the recording in the background
+            ThreadPool.getExecutor().execute(new RecordResumeRunnable(activity));
+            activity.pauseRequested = false;
+            activity.pauseButton.setImageResource(R.drawable.ic_pause);
+        }
+    }
+
+    RecordConfirmCallback(RecordActivity recordActivity) {
+        activity = recordActivity;
+    }
+}

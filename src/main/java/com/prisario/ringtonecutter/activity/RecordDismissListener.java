@@ -1,0 +1,23 @@
+package com.prisario.ringtonecutter.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * When the save dialog closes while a result is still awaited, the recording is left paused and
+ * resumable.
+ */
+class RecordDismissListener implements DialogInterface.OnDismissListener {
+    final RecordActivity activity;
+
+    RecordDismissListener(RecordActivity recordActivity) {
+        activity = recordActivity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        if (activity.waitingSaveResult) {
+            activity.isPaused = true;
+            activity.pauseButton.setEnabled(true);
+        }
+    }
+}

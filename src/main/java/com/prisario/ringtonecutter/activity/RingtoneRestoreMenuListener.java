@@ -1,0 +1,39 @@
+package com.prisario.ringtonecutter.activity;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.a3;
+
+import app.common.util.AppUtil;
+
+import audio.ringtonemaker.ringtone.cutter.R;
+
+import com.lb.library.permission.PermissionRequest2;
+import com.lb.library.permission.PermissionUtil;
+
+/**
+ * Menu handler for restoring the ringtone; every click counts as handled.
+ */
+class RingtoneRestoreMenuListener implements a3 {
+    final RingtoneListActivity activity;
+
+    RingtoneRestoreMenuListener(RingtoneListActivity ringtoneListActivity) {
+        activity = ringtoneListActivity;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.ringtone_restore) {
+            // Without permission the request is sent under code 12307 and the restore waits for
+            // its result; with permission it runs now.
+            if (!PermissionUtil.hasPermissions(activity, RingtoneListActivity.PERMISSIONS)) {
+                PermissionRequest2 request = new PermissionRequest2(activity, 12307, RingtoneListActivity.PERMISSIONS);
+                request.setDialogParams(AppUtil.createPermissionDialogParams(activity));
+                PermissionUtil.requestPermissions(request.build());
+            } else {
+                activity.restoreRingtone();
+            }
+        }
+        return true;
+    }
+}

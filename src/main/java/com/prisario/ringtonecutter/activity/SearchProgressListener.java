@@ -1,0 +1,20 @@
+package com.prisario.ringtonecutter.activity;
+
+import app.media.store.PlaybackStateListener;
+
+/**
+ * Forwards playback position and total length to the search adapter so it can show progress.
+ */
+class SearchProgressListener implements PlaybackStateListener {
+
+    final SearchActivity activity;
+
+    SearchProgressListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int current, int total) {
+        this.activity.adapter.setPlayRange(current, total);
+    }
+}

@@ -1,0 +1,16 @@
+package com.prisario.ringtonecutter.activity.folder;
+
+import app.media.store.PlaybackStateListener;
+
+class ListChangeForwarder implements PlaybackStateListener {
+    final MakeAudioFragment3 outer;
+
+    ListChangeForwarder(MakeAudioFragment3 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int start, int end) {
+        outer.adapter.setRange(start, end);
+    }
+}

@@ -1,0 +1,317 @@
+package com.prisario.ringtonecutter.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+/**
+ * One audio track together with its edit state: offsets, fade, volume, speed, selection and list
+ * position.
+ */
+public class AudioEntity implements Parcelable, Serializable {
+
+    /**
+     * Android requires this public static CREATOR field to rebuild Parcelable instances. The
+     * Parcel constructor and writeToParcel must read and write fields in exactly the same order
+     * and with the same types.
+     */
+    public static final Creator CREATOR = new AudioEntityCreator();
+    private String album;
+    private int bitrate;
+    private byte[] coverImage;
+    private long size;
+    private String title;
+    private int startOffset;
+    private long dateAdded;
+    private int speed;
+    private long fileSize;
+    private int sampleRate;
+    private String thumbnail;
+    private int endOffset;
+    private String genre;
+    private int mode;
+    private String path;
+    private int volume;
+    private int fadeLength;
+    private String artist;
+    private int channelCount;
+    private int id;
+    /**
+     * -1 means no position has been assigned. The reset methods restore this value.
+     */
+    private int position = -1;
+    private boolean selected;
+
+    public AudioEntity() {
+    }
+
+    /**
+     * Mirrors writeToParcel field for field. Adding, removing or reordering a field in only one of
+     * them shifts every later read and corrupts the object.
+     */
+    public AudioEntity(Parcel parcel) {
+        this.id = parcel.readInt();
+        this.title = parcel.readString();
+        this.artist = parcel.readString();
+        this.album = parcel.readString();
+        this.dateAdded = parcel.readLong();
+        this.path = parcel.readString();
+        this.size = parcel.readLong();
+        this.sampleRate = parcel.readInt();
+        this.channelCount = parcel.readInt();
+        this.bitrate = parcel.readInt();
+        this.mode = parcel.readInt();
+        this.genre = parcel.readString();
+        this.fileSize = parcel.readLong();
+        this.thumbnail = parcel.readString();
+        // createByteArray returns null when a null array was written, so a missing cover image
+        // survives the round trip.
+        this.coverImage = parcel.createByteArray();
+        this.startOffset = parcel.readInt();
+        this.fadeLength = parcel.readInt();
+        this.position = parcel.readInt();
+        this.endOffset = parcel.readInt();
+        this.volume = parcel.readInt();
+        this.speed = parcel.readInt();
+        // Booleans travel as a single byte, with 1 meaning true.
+        this.selected = parcel.readByte() == 1;
+    }
+
+    public String getAlbum() {
+        return this.album;
+    }
+
+    public void setStartOffset(int startOffset) {
+        this.startOffset = startOffset;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public void setAlbum(String album) {
+        this.album = album;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public String getArtist() {
+        return this.artist;
+    }
+
+    public void setFadeLength(int fadeLength) {
+        this.fadeLength = fadeLength;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public void setArtist(String artist) {
+        this.artist = artist;
+    }
+
+    public int getStartOffset() {
+        return this.startOffset;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setDateAdded(long dateAdded) {
+        this.dateAdded = dateAdded;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public String getThumbnail() {
+        return this.thumbnail;
+    }
+
+    public void setGenre(String genre) {
+        this.genre = genre;
+    }
+
+    public void setChannelCount(int channelCount) {
+        this.channelCount = channelCount;
+    }
+
+    public int getFadeLength() {
+        return this.fadeLength;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public int getId() {
+        return this.id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setBitrate(int bitrate) {
+        this.bitrate = bitrate;
+    }
+
+    public int getChannelCount() {
+        return this.channelCount;
+    }
+
+    public void setSampleRate(int sampleRate) {
+        this.sampleRate = sampleRate;
+    }
+
+    public int getMode() {
+        return this.mode;
+    }
+
+    public void setEndOffset(int endOffset) {
+        this.endOffset = endOffset;
+    }
+
+    public int getBitrate() {
+        return this.bitrate;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getSampleRate() {
+        return this.sampleRate;
+    }
+
+    public void setVolume(int volume) {
+        this.volume = volume;
+    }
+
+    public long getFileSize() {
+        return this.fileSize;
+    }
+
+    public void setSpeed(int speed) {
+        this.speed = speed;
+    }
+
+    public String getPath() {
+        return this.path;
+    }
+
+    public int getEndOffset() {
+        return this.endOffset;
+    }
+
+    public int getPosition() {
+        return this.position;
+    }
+
+    public int getVolume() {
+        return this.volume;
+    }
+
+    public long getSize() {
+        return this.size;
+    }
+
+    public long getDateAdded() {
+        return this.dateAdded;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public int getSpeed() {
+        return this.speed;
+    }
+
+    public boolean isSelected() {
+        return this.selected;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder append = new StringBuilder().append("AudioEntity [id=")
+            .append(this.id)
+            .append(", title=")
+            .append(this.title)
+            .append(", ")
+            .append("path=");
+        return append.append(this.path).append("]").toString();
+    }
+
+    /**
+     * Clears the cut range, position and volume but keeps fadeLength. resetAll also clears
+     * fadeLength.
+     */
+    public void resetCut() {
+        this.startOffset = 0;
+        this.position = -1;
+        this.endOffset = 0;
+        this.volume = 0;
+    }
+
+    /**
+     * Leaves position, volume and fade untouched.
+     */
+    public void resetOffsets() {
+        this.startOffset = 0;
+        this.endOffset = 0;
+    }
+
+    public void resetVolume() {
+        this.volume = 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeInt(this.id);
+        parcel.writeString(this.title);
+        parcel.writeString(this.artist);
+        parcel.writeString(this.album);
+        parcel.writeLong(this.dateAdded);
+        parcel.writeString(this.path);
+        parcel.writeLong(this.size);
+        parcel.writeInt(this.sampleRate);
+        parcel.writeInt(this.channelCount);
+        parcel.writeInt(this.bitrate);
+        parcel.writeInt(this.mode);
+        parcel.writeString(this.genre);
+        parcel.writeLong(this.fileSize);
+        parcel.writeString(this.thumbnail);
+        parcel.writeByteArray(this.coverImage);
+        parcel.writeInt(this.startOffset);
+        parcel.writeInt(this.fadeLength);
+        parcel.writeInt(this.position);
+        parcel.writeInt(this.endOffset);
+        parcel.writeInt(this.volume);
+        parcel.writeInt(this.speed);
+        parcel.writeByte((byte) (this.selected ? 1 : 0));
+    }
+
+    public void resetAll() {
+        this.startOffset = 0;
+        this.fadeLength = 0;
+        this.position = -1;
+        this.endOffset = 0;
+        this.volume = 0;
+    }
+}

@@ -1,0 +1,8 @@
+package com.support.library;
+
+public interface ActivityCountListener {
+  /**
+   * activity数量
+   */
+  void onCountChanged(int count);
+}

@@ -1,0 +1,8 @@
+package com.support.library;
+
+public interface VisibilityListener {
+  /**
+   * 可见的activity数量
+   */
+  void onVisibilityChanged(int visible);
+}
