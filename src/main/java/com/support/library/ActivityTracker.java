@@ -120,7 +120,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         try {
           activity.finish();
         } catch (Exception e) {
-          Logger.logError(TAG, e);
+          Logger.logException(TAG, e);
         }
       }
     }

@@ -45,7 +45,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
    */
   public void install(String path) {
     // Crash files are written only when logging is enabled at install time.
-    debug = Logger.enabled;
+    debug = Logger.debugEnabled;
     Thread.setDefaultUncaughtExceptionHandler(this);
     if (debug) {
       // For example path "app" gives <external storage>/app/error/.
@@ -58,7 +58,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
   public void uncaughtException(Thread thread, Throwable ex) {
     if (debug && ex != null && logDir != null) {
       // hh is a 12-hour clock, so morning and evening crashes can share a name.
-      String time = DateUtil.format(System.currentTimeMillis(), "yyyy_MM_dd_hh_mm_ss");
+      String time = DateUtil.formatDate(System.currentTimeMillis(), "yyyy_MM_dd_hh_mm_ss");
       String fileName = logDir + "crash-" + time + ".txt";
       String crashLog = DimenUtil.getStackTrace(ex);
       // Blank stack traces are not written.

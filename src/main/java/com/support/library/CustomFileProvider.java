@@ -21,7 +21,7 @@ public class CustomFileProvider extends FileProvider {
         try {
             super.attachInfo(context, info);
         }catch (Exception e){
-            if(Logger.debug) e.printStackTrace();
+            if(Logger.debugEnabled) e.printStackTrace();
         }
     }
 
@@ -29,7 +29,7 @@ public class CustomFileProvider extends FileProvider {
         try {
             return super.delete(uri, selection, selectionArgs);
         }catch (Exception e){
-            if(Logger.debug) e.printStackTrace();
+            if(Logger.debugEnabled) e.printStackTrace();
         }
         return 0;
     }
@@ -38,7 +38,7 @@ public class CustomFileProvider extends FileProvider {
         try {
             return super.getType(uri);
         }catch (Exception e){
-            if(Logger.debug) e.printStackTrace();
+            if(Logger.debugEnabled) e.printStackTrace();
         }
         // Falls back to a generic binary type when the type cannot be found.
         return "application/octet-stream";
@@ -53,7 +53,7 @@ public class CustomFileProvider extends FileProvider {
         try {
             return super.openFile(uri, mode);
         }catch (Exception e){
-            if(Logger.debug) e.printStackTrace();
+            if(Logger.debugEnabled) e.printStackTrace();
         }
         return null;
     }
@@ -63,7 +63,7 @@ public class CustomFileProvider extends FileProvider {
         try {
             return super.query(uri, projection, queryArgs, cancellationSignal);
         }catch (Exception e){
-            if(Logger.debug) e.printStackTrace();
+            if(Logger.debugEnabled) e.printStackTrace();
         }
         return null;
     }

@@ -32,9 +32,9 @@ public class DrawableUtils {
 	public static Drawable createResourceSelector(Context context, int[] ids) {
 		StateListDrawable drawable = new StateListDrawable();
 		// 选中
-		drawable.addState(selectedEnabledState, d.a.b.a.b.c(context, ids[1]));
+		drawable.addState(selectedEnabledState, androidx.appcompat.content.res.AppCompatResources.getDrawable(context, ids[1]));
 		// 未选中
-		drawable.addState(emptyState, d.a.b.a.b.c(context, ids[0]));
+		drawable.addState(emptyState, androidx.appcompat.content.res.AppCompatResources.getDrawable(context, ids[0]));
 		drawable.setState(emptyState);
 		return drawable;
 	}

@@ -54,7 +54,7 @@ public class FileUtil {
         }
       }
     } catch (Exception e) {
-      Logger.logError("FileUtil", e);
+      Logger.logException("FileUtil", e);
     }
     String defaultPath = Environment.getExternalStorageDirectory().getAbsolutePath();
     if (volumes.isEmpty()) {
@@ -107,7 +107,7 @@ public class FileUtil {
           file.createNewFile();
         }
       } catch (IOException ex) {
-        Logger.logError("FileUtil", ex);
+        Logger.logException("FileUtil", ex);
       }
     }
   }
@@ -249,7 +249,7 @@ public class FileUtil {
       result.availableBytes = stat.getAvailableBlocks() * blockSize;
       result.totalBytes = stat.getBlockCount() * blockSize;
     } catch (Exception e) {
-      Logger.logError("FileUtil", e);
+      Logger.logException("FileUtil", e);
     }
     return result;
   }
