@@ -4,7 +4,7 @@
 # resources.ap_; writes Robolectric's test_config.properties; builds the native stand-ins in stubs/.
 set -euo pipefail
 target=$(readlink -f "$1")
-root=$(dirname "$target")
+root=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 unpack() { # aar-dir classes-dir
   local out=$1 classes=$2 aar name
