@@ -76,7 +76,7 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
             nameView.setText(audioEntity.getTitle());
         }
         artistView.setText(audioEntity.getArtist() == null ? "<unknown>" : audioEntity.getArtist());
-        durationView.setText(DateUtil.formatTime(audioEntity.getDateAdded()));
+        durationView.setText(DateUtil.formatDuration(audioEntity.getDateAdded()));
         durationView.setVisibility(View.VISIBLE);
         // Play indicators are reset first so a recycled row never keeps a previous entry's
         // animation.

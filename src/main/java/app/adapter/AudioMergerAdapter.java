@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import audio.ringtonemaker.ringtone.cutter.R;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public class AudioMergerAdapter extends FullSpanAdapter implements FolderItemListener {
 
     Context context;
-    m0 touchHelper;
+    ItemTouchHelper touchHelper;
     RecyclerView recyclerView;
     AudioPlayProgressView playProgressView;
     AudioItemListener listener;
@@ -42,7 +42,7 @@ public class AudioMergerAdapter extends FullSpanAdapter implements FolderItemLis
     private LayoutInflater inflater;
 
     public AudioMergerAdapter(List list, LayoutInflater layoutInflater, Context context2,
-                              RecyclerView recyclerView2, m0 touchHelper2) {
+                              RecyclerView recyclerView2, ItemTouchHelper touchHelper2) {
         // Created for its side effects only; the instance is not kept.
         new InsertHandler(this);
         items.clear();
@@ -55,7 +55,7 @@ public class AudioMergerAdapter extends FullSpanAdapter implements FolderItemLis
 
     @Override
     public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new AudioMergerViewHolder(this, inflater
+        return new app.adapter.ItemViewHolder(this, inflater
                 .inflate(R.layout.audio_merger_item, parent, false));
     }
 
@@ -76,7 +76,7 @@ public class AudioMergerAdapter extends FullSpanAdapter implements FolderItemLis
 
     @Override
     public void onBindItemViewHolder(ItemViewHolder holder, int position) {
-        ((AudioMergerViewHolder) holder).bind((AudioEntity) items.get(position), position);
+        ((app.adapter.ItemViewHolder) holder).bind((AudioEntity) items.get(position), position);
     }
 
     /**

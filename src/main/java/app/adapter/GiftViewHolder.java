@@ -37,12 +37,12 @@ class GiftViewHolder extends ItemViewHolder implements View.OnClickListener {
      * Requires adapter.gift to be non-null; GiftWallAdapter fetches one before calling this.
      */
     void bind() {
-        this.nameView.setText(this.adapter.gift.getName());
+        this.nameView.setText(this.adapter.gift.getTitle());
         this.detailsView.setText(this.adapter.gift.getDetails());
         ImageRequest imageRequest = new ImageRequest();
         imageRequest.reqWidth = 500;
         imageRequest.reqHeight = 500;
-        imageRequest.key = GiftFetcher.getImageKey(this.adapter.gift.getIconPath());
+        imageRequest.key = GiftFetcher.getFilePath(this.adapter.gift.getIconUrl());
         imageRequest.rotation = 0;
         imageRequest.config = Bitmap.Config.ARGB_8888;
         imageRequest.noMemoryCache = false;

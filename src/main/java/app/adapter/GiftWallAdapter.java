@@ -34,7 +34,7 @@ public class GiftWallAdapter extends BaseRingtoneAdapter {
         if (holder.getItemViewType() == this.giftViewType) {
             // Fetches a gift lazily if the slot is bound without one.
             if (this.gift == null) {
-                this.gift = AppWallManager.getInstance().getNextGift();
+                this.gift = AppWallManager.getInstance().getGiftEntity();
             }
             ((GiftViewHolder) holder).bind();
             return;

@@ -96,7 +96,7 @@ class ItemViewHolder extends com.prisario.ringtonecutter.view.recycle.ItemViewHo
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 // Batch mode lets DragCallback allow movement before the drag starts.
                 adapter.batchMode = true;
-                adapter.touchHelper.b(this);
+                adapter.touchHelper.startDrag(this);
                 return true;
             }
             return false;
@@ -132,7 +132,7 @@ class ItemViewHolder extends com.prisario.ringtonecutter.view.recycle.ItemViewHo
         this.nameText.setText(audioMakeEntity.getTitle());
         this.nameText.setTextColor(this.adapter.context.getResources().getColor(!checked ? R.color.text_default_color : R.color.holo_red_dark));
         this.artistText.setText(audioMakeEntity.getArtist() == null ? "<unknown>" : audioMakeEntity.getArtist());
-        this.timeText.setText(DateUtil.formatTime(audioMakeEntity.getDateAdded()));
+        this.timeText.setText(DateUtil.formatDuration(audioMakeEntity.getDateAdded()));
         this.timeText.setVisibility(View.VISIBLE);
         this.playImage.setVisibility(View.GONE);
         this.playImage.stopAnimation();

@@ -25,7 +25,7 @@ class ListUpdateHandler2 extends Handler {
         if (msg != null) {
             if (msg.what == 1) {
                 List load = (List) msg.obj;
-                int what = DimenUtil.count(load);
+                int what = DimenUtil.sizeOf(load);
                 // An empty or null batch posts no insert notification.
                 if (what > 0) {
                     // The old size is read before appending so the inserted range starts at the

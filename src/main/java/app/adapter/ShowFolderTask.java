@@ -20,7 +20,7 @@ class ShowFolderTask implements Runnable {
     public void run() {
         View view = null;
         if (adapter.layoutManager != null) {
-            view = adapter.layoutManager.b(position);
+            view = adapter.layoutManager.findViewByPosition(position);
         }
         // Rows off screen return null and leave playingFolderView as it was.
         if (view != null) {

@@ -35,7 +35,7 @@ public class AdManager {
         AdvManager.getInstance().init(context, new AdvConfig());
         AdvManager.getInstance().setInterstitialIds("ADMOB_INTERSTITIAL_MAIN", "ADMOB_BANNER", "ADMOB_INTERSTITIAL_FEATURES", "ADMOB_INTERSTITIAL_EXIT");
         // The ad id groups are dumped to the log only in debug builds.
-        if (Logger.debug) {
+        if (Logger.debugEnabled) {
             List list = RequestBuilder.getAdmobIdGroups();
             StringBuilder builder = new StringBuilder("AdmobIdGroup:\n-----------------------------------------------\n");
             for (AdmobIdGroup group : (List<AdmobIdGroup>) list) {
@@ -64,7 +64,7 @@ public class AdManager {
             AdvManager instance = AdvManager.getInstance();
             // The "main" placement allows up to 3 shows and "extra" allows 2; closing the ad runs
             // the callback without finishing the activity.
-            LimitShower shower = new LimitShower(activity, "tools", z ? "main" : "extra").setOnClosed2(runnable).setFinishOnClose2(false);
+            LimitShower shower = new LimitShower(activity, "tools", z ? "main" : "extra").setOnClosed(runnable).setFinishOnClose(false);
             shower.setMaxCount(z ? 3 : 2);
             instance.setShower("ADMOB_INTERSTITIAL_FEATURES", shower);
         }

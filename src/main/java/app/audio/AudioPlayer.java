@@ -100,7 +100,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
                 mediaPlayer.seekTo(msec);
             }
         } catch (Exception e) {
-            Logger.log("xiadjajdsdsdjaods", e.getMessage()+"------");
+            Logger.logInfo("xiadjajdsdsdjaods", e.getMessage()+"------");
             e.printStackTrace();
             reset();
         }

@@ -19,7 +19,7 @@ final class EditorLauncher implements Runnable {
     @Override
     public void run() {
         if (PrefsHelper.isAudioSupported(entity.getPath())) {
-            ActivityAudioEditor.start(context, entity);
+            ActivityAudioEditor.startEditor(context, entity);
         } else {
             ScreenUtils.showToast(context, Toast.LENGTH_LONG, context.getString(R.string.error_text_tip));
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * Listener for one image load; the four callbacks toggle an optional loading view and fill the
  * ImageView, so the view passed in must be an ImageView.
  */
-final class ImageLoadListener implements f.d.a.b.a0.a {
+final class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final View loadingView;
     final int fallbackResId;
 
@@ -18,7 +18,7 @@ final class ImageLoadListener implements f.d.a.b.a0.a {
     }
 
     @Override
-    public void a(String str, View view) {
+    public void onLoadingStarted(String str, View view) {
         if (this.loadingView != null) {
             this.loadingView.setVisibility(8);
         }
@@ -26,7 +26,7 @@ final class ImageLoadListener implements f.d.a.b.a0.a {
     }
 
     @Override
-    public void a(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
         if (this.loadingView != null) {
             this.loadingView.setVisibility(0);
         }
@@ -34,14 +34,14 @@ final class ImageLoadListener implements f.d.a.b.a0.a {
     }
 
     @Override
-    public void a(String str, View view, f.d.a.b.v.c_2 reason) {
+    public void onLoadingFailed(String str, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
         if (this.loadingView != null) {
             this.loadingView.setVisibility(8);
         }
     }
 
     @Override
-    public void b(String str, View view) {
+    public void onLoadingCancelled(String str, View view) {
         if (this.loadingView != null) {
             this.loadingView.setVisibility(8);
         }

@@ -11,47 +11,47 @@ import com.prisario.ringtonecutter.activity.base.MyApplication;
  * Static-only helper that drives two loaders: one for rounded, source-cached loads and one for
  * placeholder loads with a listener.
  */
-public class ImageLoaderHelper extends f.d.a.b.g_2 {
+public class ImageLoaderHelper extends com.nostra13.universalimageloader.core.ImageLoader {
     private static RoundedBitmapTransform transform;
-    private static f.d.a.b.f_2 displayOptions;
+    private static com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     /**
      * Bound to the application context at class load, so requests are not tied to any activity
      * lifecycle.
      */
-    private static f.b.a.o glideManager = f.b.a.t.o.a().a(MyApplication.context);
+    private static com.bumptech.glide.RequestManager glideManager = new com.bumptech.glide.RequestManager(MyApplication.context, com.bumptech.glide.manager.LifecycleListener::onStart, java.util.Collections::emptySet);
 
     public static void initImageLoader(Context context) {
-        f.d.a.b.i builder = new f.d.a.b.i(context);
-        builder.d(5);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder builder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context);
+        builder.threadPoolSize(5);
         // 2097152 bytes is 2 MiB and 52428800 bytes is 50 MiB.
-        builder.c(2097152);
-        builder.b(52428800);
-        builder.a(100);
-        builder.a(new f.d.a.a.a.c.c_2());
-        f.d.a.b.g_2.a().a(builder.a());
+        builder.memoryCacheSize(2097152);
+        builder.diskCacheSize(52428800);
+        builder.diskCacheFileCount(100);
+        builder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(builder.build());
     }
 
     public static void loadImage(String str, ImageView imageView, int i) {
         // The static transform is replaced on every call, so the last caller's value wins.
         transform = new RoundedBitmapTransform(MyApplication.context, i);
-        f.b.a.a request = glideManager.a(str);
+        com.bumptech.glide.DrawableTypeRequest<String> request = glideManager.load(str);
         // The current drawable is the placeholder, which keeps the old image showing until the new
         // one arrives.
-        request.a_3(imageView.getDrawable());
-        request.a_4(f.b.a.s.i.d_2.SOURCE);
-        request.a(new f.b.a.s.k.e.d_2[]{new f.b.a.s.k.e.e_2(MyApplication.context), transform});
-        request.a(imageView);
+        request.placeholder(imageView.getDrawable());
+        request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+        request.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(MyApplication.context), transform});
+        request.into(imageView);
     }
 
     public static void loadImageWithPlaceholder(String str, ImageView imageView, View view, int i) {
-        f.d.a.b.e_2 optionsBuilder = new f.d.a.b.e_2();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder optionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
         // The same resource id serves as the display-option image and as the listener's fallback.
-        optionsBuilder.a(i);
-        optionsBuilder.a(true);
-        optionsBuilder.b(true);
-        optionsBuilder.a(Bitmap.Config.ARGB_8888);
-        optionsBuilder.a(new f.d.a.b.x.c_2(10, 10));
-        displayOptions = optionsBuilder.a();
-        f.d.a.b.g_2.a().a(str, imageView, displayOptions, new ImageLoadListener(view, i));
+        optionsBuilder.showImageOnFail(i);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        optionsBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10, 10));
+        displayOptions = optionsBuilder.build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(str, imageView, displayOptions, new ImageLoadListener(view, i));
     }
 }

@@ -11,7 +11,7 @@ import com.prisario.ringtonecutter.activity.base.MyApplication;
 import com.prisario.ringtonecutter.entity.TrackGroup;
 
 import app.adapter.AudioListAdapter;
-import app.listener.ControlListener;
+import app.common.ringtone.listener.MergeProgressListener;
 import app.media.store.ConvertTaskNotifier;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class MixTaskManager {
     private static MixTaskManager instance;
-    ControlListener view;
+    MergeProgressListener view;
     AudioProcessor processor;
     int progress;
     boolean running = true;
@@ -92,7 +92,7 @@ public class MixTaskManager {
                 progressReporter.removeItemDelayed(trackGroup.startIndex);
             }
         } else if (view != null) {
-            view.onStop();
+            view.onCancelConfirmed();
         }
         // Toasts on any forced failure, and on any end while not cancelled; a null message gets
         // the generic merge or mix failure text.
@@ -104,8 +104,8 @@ public class MixTaskManager {
         }
     }
 
-    public void setView(ControlListener controlListener) {
-        view = controlListener;
+    public void setView(MergeProgressListener listener) {
+        view = listener;
     }
 
     public void setProgressReporter(AudioListAdapter audioListAdapter) {

@@ -19,7 +19,7 @@ import com.prisario.ringtonecutter.activity.base.BaseActivity;
 import com.prisario.ringtonecutter.activity.base.MyApplication;
 import com.prisario.ringtonecutter.entity.AudioEntity;
 import com.prisario.ringtonecutter.entity.MediaInfo;
-import com.support.library.TaskExecutor;
+import com.lb.library.thread.ThreadPools;
 
 import app.ringtone.dialog.ShareDialog;
 import app.util.AndroidUtil;
@@ -116,11 +116,11 @@ public class PrefsHelper {
 
 
     /**
-     * Hands the entity to EditorLauncher on the shared TaskExecutor, so the work does not run on
+     * Hands the entity to EditorLauncher on the shared IO executor, so the work does not run on
      * the calling thread.
      */
     public static void runAsync(Context context, AudioEntity audioEntity) {
-        TaskExecutor.getInstance().execute(new EditorLauncher(audioEntity, context));
+        ThreadPools.getIoExecutor().execute(new EditorLauncher(audioEntity, context));
     }
 
     /**
@@ -140,14 +140,14 @@ public class PrefsHelper {
         if (uri == null) {
             uri = Uri.fromFile(file);
         }
-        List<Uri> entities = new ArrayList<>();
+        ArrayList<Uri> entities = new ArrayList<>();
         entities.add(uri);
         if (shareDialog == null) {
             shareDialog = new ShareDialog(context, "text/*", entities);
         } else {
             shareDialog.setEntities(entities);
         }
-        shareDialog.show(((BaseActivity) context).getHostFragmentManager(), null);
+        shareDialog.show(((BaseActivity) context).getSupportFragmentManager(), null);
     }
 
     public static void bindSeekBarTouch(View view, SeekBar seekBar) {

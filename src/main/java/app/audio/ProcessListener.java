@@ -40,7 +40,7 @@ class ProcessListener extends AudioStateListenerAdapter {
             if (entity.checked) {
                 ConvertTaskNotifier.getInstance().updateNotification(100, entity.title + ".mp3", 1);
             } else if (owner.view != null) {
-                owner.view.onPause2();
+                owner.view.onMergeFinished();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -61,7 +61,7 @@ class ProcessListener extends AudioStateListenerAdapter {
             fileName = "<unknown>";
             for (int i = 0; i < entity.fileList.size(); i++) {
                 if (((String) entity.fileList.get(i)).equals(sourceFile)) {
-                    fileName = (String) entity.nameList.get(i);
+                    fileName = (String) entity.selectedList.get(i);
                     break;
                 }
             }

@@ -45,7 +45,7 @@ public class RingtoneSaver {
 
             values.put(MediaStore.Audio.Media.DURATION, duration);
             values.put(MediaStore.Audio.Media.DATA, originFile);
-            values.put(MediaStore.Audio.Media.MIME_TYPE, MimeTypes.getMimeType(originFile).mimeType);
+            values.put(MediaStore.Audio.Media.MIME_TYPE, MimeTypeMap.getMimeType(originFile).mimeType);
             long currentTime = System.currentTimeMillis();
             values.put(MediaStore.Audio.Media.DATE_MODIFIED, currentTime);
             values.put(MediaStore.Audio.Media.IS_MUSIC, type == 3);
@@ -67,7 +67,7 @@ public class RingtoneSaver {
                 }
             }
             PrefsHelper.setAddServer(true);
-            ScreenUtils.showToast(MyApplication.context,
+            ScreenUtils.showShortToast(MyApplication.context,
                     newUri == null ? R.string.save_error_message : R.string.save_success_message);
 
         } catch (Exception e) {

@@ -41,7 +41,7 @@ public class RingtoneSetter {
         int affectedRows = -1;
         try {
             PrefsHelper.setAddServer(false);
-            Logger.log("addToRingtoneList", changeAudioId + "-------");
+            Logger.logInfo("addToRingtoneList", changeAudioId + "-------");
             ContentValues values = new ContentValues();
             String[] dataArr = new String[]{String.valueOf(changeAudioId)};
             Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, changeAudioId);
@@ -59,7 +59,7 @@ public class RingtoneSetter {
             values.put("is_alarm", changeMediaType == 2);
             affectedRows = contentResolver.update(uri, values, MediaStore.Audio.Media._ID + "=?", dataArr);
         } catch (Exception e) {
-            Logger.log("DialogRename", e);
+            Logger.logException("DialogRename", e);
         }
 
         // Any completed update counts as success, even one that changed zero rows; only an
@@ -100,7 +100,7 @@ public class RingtoneSetter {
             ScreenUtils.showToast(context, 0,
                     context.getResources().getString(R.string.set_success));
         } catch (Exception e) {
-            if (Logger.debug) {
+            if (Logger.debugEnabled) {
                 e.printStackTrace();
             }
             ScreenUtils.showToast(context, 0,
@@ -124,7 +124,7 @@ public class RingtoneSetter {
                 // Request code for the permission screen's result.
                 activity.startActivityForResult(intent, 19263);
             } catch (Exception e) {
-                if (Logger.debug) {
+                if (Logger.debugEnabled) {
                     e.printStackTrace();
                 }
                 // clear the pending request on failure
@@ -218,8 +218,8 @@ public class RingtoneSetter {
      */
     @SuppressLint("NewApi")
     public static void applyPendingRingtone() {
-        if(Logger.debug) {
-            Logger.log(logTag, "setAsRingtoneIfNeeded");
+        if(Logger.debugEnabled) {
+            Logger.logInfo(logTag, "setAsRingtoneIfNeeded");
         }
         Application context = ActivityTracker.getInstance().getApplication();
         if (pendingSetType != 0

@@ -12,17 +12,17 @@ import android.graphics.Shader;
 /**
  * Rounds bitmap corners; radius is dp times system density.
  */
-public class RoundedBitmapTransform extends f.b.a.s.k.e.d_2 {
+public class RoundedBitmapTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     private float cornerRadius = 0;
     @Override
-    protected Bitmap a(f.b.a.s.i.a0.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap bitmap = toTransform;
         if (bitmap == null) {
             return null;
         }
         // Reuses a pooled ARGB_8888 bitmap of the source size if one exists, else allocates a new
         // one.
-        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }

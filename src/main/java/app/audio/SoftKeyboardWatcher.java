@@ -43,8 +43,8 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
         // A covered height over 100 dp counts as the keyboard; smaller gaps such as system bars do
         // not.
         int makeHeight = AndroidUtil.dpToPx(anchorView.getContext(), 100f);
-        if (Logger.debug) {
-            Logger.log("marlow", "可能为键盘的高度：" + value + ", makeHeight : " + makeHeight);
+        if (Logger.debugEnabled) {
+            Logger.logInfo("marlow", "可能为键盘的高度：" + value + ", makeHeight : " + makeHeight);
         }
         if (!keyboardShown && value > makeHeight) {
             keyboardShown = true;

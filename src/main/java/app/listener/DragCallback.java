@@ -39,7 +39,7 @@ public class DragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                               RecyclerView.ViewHolder target) {
         // Positions come from the current adapter, so moves stay correct after earlier moves.
         int fromPosition = viewHolder.getAdapterPosition();
@@ -50,23 +50,27 @@ public class DragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // The highlight is applied on the first draw only, not every frame.
         if(highlightPending) {
             viewHolder.itemView.setBackgroundResource(R.drawable.mover_music_item_select);
             highlightPending = false;
         }
-        super.b(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
-        super.a(viewHolder, i);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
+        super.onSelectedChanged(viewHolder, i);
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDrawOver(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override

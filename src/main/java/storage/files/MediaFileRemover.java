@@ -131,7 +131,7 @@ public class MediaFileRemover {
                                     default:
                                         break;
                                 }
-                                Logger.debug(logTag, "--->>> 拼接后操作路径：" + uriBuffer);
+                                Logger.logInfo(logTag, "--->>> 拼接后操作路径：" + uriBuffer);
                             }
                         }
                     }

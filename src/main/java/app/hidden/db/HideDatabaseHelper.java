@@ -96,7 +96,7 @@ public class HideDatabaseHelper extends SQLiteOpenHelper {
             // fresh install then gets an empty table.
             fileText = DimenUtil.readText(new FileInputStream(file1), null);
         } catch (FileNotFoundException e) {
-            Logger.e("IOUtil", e);
+            Logger.logException("IOUtil", e);
         }
 
         if (fileText != null && !TextUtils.isEmpty(fileText)) {

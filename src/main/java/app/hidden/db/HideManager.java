@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.gallery.core.DimenUtil;
 import app.file.model.FileEntity;
-import app.gallery.core.util.StringUtil;
+import storage.files.StorageVolumes;
 
 import com.support.library.ActivityTracker;
 
@@ -77,41 +77,41 @@ public class HideManager {
         cv.put("bucketId", hideFileInfo.bucketId);
         // Text fields go through nonNull so missing values are stored as empty strings.
         // tempEncryptAlbum below is stored as given and may be null.
-        cv.put("bucketName", StringUtil.nonNull(hideFileInfo.bucketName));
-        cv.put("title", StringUtil.nonNull(hideFileInfo.title));
-        cv.put("displayName", StringUtil.nonNull(hideFileInfo.displayName));
-        cv.put("mimeType", StringUtil.nonNull(hideFileInfo.mimeType));
+        cv.put("bucketName", StorageVolumes.nonNull(hideFileInfo.bucketName));
+        cv.put("title", StorageVolumes.nonNull(hideFileInfo.title));
+        cv.put("displayName", StorageVolumes.nonNull(hideFileInfo.displayName));
+        cv.put("mimeType", StorageVolumes.nonNull(hideFileInfo.mimeType));
         cv.put("dateTaken", hideFileInfo.dateTaken);
-        cv.put("data", StringUtil.nonNull(hideFileInfo.data));
+        cv.put("data", StorageVolumes.nonNull(hideFileInfo.data));
         cv.put("width", hideFileInfo.width);
         cv.put("height", hideFileInfo.height);
         cv.put("latitude", hideFileInfo.latitude);
         cv.put("longitude", hideFileInfo.longitude);
         cv.put("size", hideFileInfo.size);
-        cv.put("location", StringUtil.nonNull(hideFileInfo.location));
+        cv.put("location", StorageVolumes.nonNull(hideFileInfo.location));
         // The six address columns are filled from the entity fields hash, checksum, tag, note,
         // sourceUri and cacheKey; readers must use the same pairing.
-        cv.put("country", StringUtil.nonNull(hideFileInfo.hash));
-        cv.put("admin_area", StringUtil.nonNull(hideFileInfo.checksum));
-        cv.put("sub_admin_area", StringUtil.nonNull(hideFileInfo.tag));
-        cv.put("locality", StringUtil.nonNull(hideFileInfo.note));
-        cv.put("sub_locality", StringUtil.nonNull(hideFileInfo.sourceUri));
-        cv.put("thoroughfare", StringUtil.nonNull(hideFileInfo.cacheKey));
-        cv.put("fullAddress", StringUtil.nonNull(hideFileInfo.contentUri));
+        cv.put("country", StorageVolumes.nonNull(hideFileInfo.hash));
+        cv.put("admin_area", StorageVolumes.nonNull(hideFileInfo.checksum));
+        cv.put("sub_admin_area", StorageVolumes.nonNull(hideFileInfo.tag));
+        cv.put("locality", StorageVolumes.nonNull(hideFileInfo.note));
+        cv.put("sub_locality", StorageVolumes.nonNull(hideFileInfo.sourceUri));
+        cv.put("thoroughfare", StorageVolumes.nonNull(hideFileInfo.cacheKey));
+        cv.put("fullAddress", StorageVolumes.nonNull(hideFileInfo.contentUri));
 
         cv.put("fileInfoType", hideFileInfo.infoType);
         cv.put("orientation", hideFileInfo.orientation);
         cv.put("duration", hideFileInfo.duration);
-        cv.put("resolution", StringUtil.nonNull(hideFileInfo.resolution));
-        cv.put("bookmark", StringUtil.nonNull(hideFileInfo.bookmark));
-        cv.put("isPrivate", StringUtil.nonNull(hideFileInfo.isPrivate));
+        cv.put("resolution", StorageVolumes.nonNull(hideFileInfo.resolution));
+        cv.put("bookmark", StorageVolumes.nonNull(hideFileInfo.bookmark));
+        cv.put("isPrivate", StorageVolumes.nonNull(hideFileInfo.isPrivate));
         cv.put("dateAdded", hideFileInfo.dateAdded);
 
         cv.put("albumId", hideFileInfo.albumId);
-        cv.put("album", StringUtil.nonNull(hideFileInfo.album));
-        cv.put("artist", StringUtil.nonNull(hideFileInfo.artist));
-        cv.put("genres", StringUtil.nonNull(hideFileInfo.genres));
-        cv.put("folderPath", StringUtil.nonNull(hideFileInfo.folderPath));
+        cv.put("album", StorageVolumes.nonNull(hideFileInfo.album));
+        cv.put("artist", StorageVolumes.nonNull(hideFileInfo.artist));
+        cv.put("genres", StorageVolumes.nonNull(hideFileInfo.genres));
+        cv.put("folderPath", StorageVolumes.nonNull(hideFileInfo.folderPath));
         cv.put("encryptTime", hideFileInfo.encryptTime);
         cv.put("trashTime", hideFileInfo.trashTime);
         cv.put("recentPlayTime", hideFileInfo.recentPlayTime);

@@ -32,11 +32,11 @@ class DeleteCallback extends TaskListener {
     public void onFinished(List files, List folders) {
         // Success means at least one file deleted; folders are not checked.
         if (files != null && files.size() > 0) {
-            ScreenUtils.showToast(this.manager.context, R.string.success_delete);
+            ScreenUtils.showShortToast(this.manager.context, R.string.success_delete);
             // Uses the singleton repository, not the held manager, to remove the entity.
             AudioRepository.getInstance().removeEntity(this.entity);
         } else {
-            ScreenUtils.showToast(this.manager.context, R.string.error_delete);
+            ScreenUtils.showShortToast(this.manager.context, R.string.error_delete);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.prisario.ringtonecutter.entity.AudioEntity;
 import java.util.Comparator;
 
 class DurationDescComparator implements Comparator {
-    DurationDescComparator(AudioListBase audioListBase) {
+    DurationDescComparator(AudioListEditor audioListBase) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.prisario.ringtonecutter.entity.AudioEntity;
 import java.util.Comparator;
 
 class DurationDescOrderComparator implements Comparator {
-    DurationDescOrderComparator(AudioListBase audioListBase) {
+    DurationDescOrderComparator(AudioListEditor audioListBase) {
     }
 
     @Override

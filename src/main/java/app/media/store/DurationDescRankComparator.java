@@ -5,7 +5,7 @@ import com.prisario.ringtonecutter.entity.AudioEntity;
 import java.util.Comparator;
 
 class DurationDescRankComparator implements Comparator {
-    DurationDescRankComparator(AudioListBase audioListBase) {
+    DurationDescRankComparator(AudioListEditor audioListBase) {
     }
 
     @Override

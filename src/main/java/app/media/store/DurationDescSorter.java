@@ -5,7 +5,7 @@ import com.prisario.ringtonecutter.entity.AudioEntity;
 import java.util.Comparator;
 
 class DurationDescSorter implements Comparator {
-    DurationDescSorter(AudioListBase audioListBase) {
+    DurationDescSorter(AudioListEditor audioListBase) {
     }
 
     @Override

@@ -76,7 +76,7 @@ public class MediaManager {
                         contactEntity.setRingtonePath(getDataFromUri(context, contactEntity.getRingtoneUri()));
                     }
                     Uri withAppendedId = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactEntity.getId());
-                    contactEntity.setContactUri(withAppendedId.toString());
+                    contactEntity.setImage(withAppendedId.toString());
                     arrayList.add(contactEntity);
                     // Once z turns false the check never fires again.
                     if ((arrayList.size()) % 20 == 0 && z) {
@@ -90,7 +90,7 @@ public class MediaManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger.log("jdoe-MediaManager", "电话薄联系人数据：" + arrayList.size());
+        Logger.logInfo("jdoe-MediaManager", "电话薄联系人数据：" + arrayList.size());
         return arrayList;
     }
 
@@ -198,7 +198,7 @@ public class MediaManager {
                 query.close();
             }
         } catch (Exception e) {
-            Logger.log("exception", e.getMessage());
+            Logger.logInfo("exception", e.getMessage());
         }
     }
 
@@ -217,7 +217,7 @@ public class MediaManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Logger.log("jdoe-MediaManager", "铃声路径1：" + str);
+            Logger.logInfo("jdoe-MediaManager", "铃声路径1：" + str);
         }
         return str;
     }
@@ -255,7 +255,7 @@ public class MediaManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Logger.log("jdoe-MediaManager", "铃声名称：" + str2);
+            Logger.logInfo("jdoe-MediaManager", "铃声名称：" + str2);
         }
         return str2;
     }
@@ -364,7 +364,7 @@ public class MediaManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Logger.log("jdoe-MediaManager", "铃声路径2：" + str2);
+            Logger.logInfo("jdoe-MediaManager", "铃声路径2：" + str2);
         }
         return str2;
     }

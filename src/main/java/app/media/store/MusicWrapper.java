@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Singleton list of audio entries filtered to the merger folder, with change listeners.
  */
-public class MusicWrapper extends AudioListBase {
+public class MusicWrapper extends AudioListEditor {
     private static MusicWrapper instance = null;
     private final ArrayList<AudioChangeListener> listeners = new ArrayList();
     private List tempItems = new ArrayList();

@@ -15,5 +15,5 @@ class NameComparator implements Comparator {
 		return entity1.getFolderName().compareToIgnoreCase(entity2.getFolderName());
 	}
 
-	NameComparator(FolderManager manager) {}
+	NameComparator(AudioGroupManager manager) {}
 }

@@ -15,5 +15,5 @@ class NameIgnoreCaseComparator implements Comparator {
 		return entity1.getFolderName().compareToIgnoreCase(entity2.getFolderName());
 	}
 
-	NameIgnoreCaseComparator(FolderManager manager) {}
+	NameIgnoreCaseComparator(AudioGroupManager manager) {}
 }

@@ -17,6 +17,6 @@ class NameSortComparator implements Comparator {
         return data1.getFolderName().compareToIgnoreCase(data2.getFolderName());
     }
 
-    NameSortComparator(FolderSorter sorter) {
+    NameSortComparator(AudioGroupManager sorter) {
     }
 }

@@ -17,6 +17,6 @@ import com.prisario.ringtonecutter.entity.FolderEntity;
         return lhsData.getFolderName().compareToIgnoreCase(rhsData.getFolderName());
     }
 
-    NameSortComparatorAlt(FolderSorter sorter) {
+    NameSortComparatorAlt(AudioGroupManager sorter) {
     }
 }

@@ -11,8 +11,8 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        if (Logger.debug) {
-            Logger.log(PlaybackManager.TAG, "播放结束");
+        if (Logger.debugEnabled) {
+            Logger.logInfo(PlaybackManager.TAG, "播放结束");
         }
         // State 3 is published before stop(), since stop() resets state to 0 and clears
         // currentEntity.

@@ -62,7 +62,7 @@ public class PlaybackManager {
             try {
                 currentPosition = this.mediaPlayer.getCurrentPosition();
             } catch (IllegalStateException e) {
-                Logger.log("exception", e.getMessage() != null ? e.getMessage() : "出现异常");
+                Logger.logInfo("exception", e.getMessage() != null ? e.getMessage() : "出现异常");
                 i = 2;
                 currentPosition = 0;
             }
@@ -75,17 +75,17 @@ public class PlaybackManager {
             }
             switch (i) {
                 case 1:
-                    this.progressCallback.showFolderError(i2, DateUtil.formatTime(i2) + "/" + DateUtil.formatTime(this.duration));
+                    this.progressCallback.showFolderError(i2, DateUtil.formatDuration(i2) + "/" + DateUtil.formatDuration(this.duration));
                     return;
                 case 2:
-                    this.progressCallback.showFolderHint(i2, DateUtil.formatTime(i2) + "/" + DateUtil.formatTime(this.duration));
+                    this.progressCallback.showFolderHint(i2, DateUtil.formatDuration(i2) + "/" + DateUtil.formatDuration(this.duration));
                     return;
                 case 3:
                     // Completion reports the full duration as the progress value.
-                    this.progressCallback.showFolderText(this.duration, DateUtil.formatTime(i2) + "/" + DateUtil.formatTime(this.duration));
+                    this.progressCallback.showFolderText(this.duration, DateUtil.formatDuration(i2) + "/" + DateUtil.formatDuration(this.duration));
                     return;
                 case 4:
-                    this.progressCallback.refreshPlaying(i2, DateUtil.formatTime(i2) + "/" + DateUtil.formatTime(this.duration));
+                    this.progressCallback.refreshPlaying(i2, DateUtil.formatDuration(i2) + "/" + DateUtil.formatDuration(this.duration));
                     return;
                 default:
                     return;
@@ -126,8 +126,8 @@ public class PlaybackManager {
             this.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
             this.mediaPlayer.setOnErrorListener(new PlaybackErrorListener(this, context));
         } else if (this.state == 1) {
-            if (Logger.debug) {
-                Logger.log(TAG, "暂停");
+            if (Logger.debugEnabled) {
+                Logger.logInfo(TAG, "暂停");
             }
             this.mediaPlayer.pause();
             this.state = 2;
@@ -137,8 +137,8 @@ public class PlaybackManager {
             reportState(2);
             cancelTimers();
         } else {
-            if (Logger.debug) {
-                Logger.log(TAG, "播放");
+            if (Logger.debugEnabled) {
+                Logger.logInfo(TAG, "播放");
             }
             DimenUtil.requestAudioFocus(context);
             this.mediaPlayer.start();

@@ -16,8 +16,8 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        if (Logger.enabled) {
-            Logger.log(SimplePlayer.tag, "播放结束");
+        if (Logger.debugEnabled) {
+            Logger.logInfo(SimplePlayer.tag, "播放结束");
         }
         this.player.stop();
         if (this.player.callback != null) {

@@ -11,8 +11,8 @@ class PreviewCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        if (Logger.debug) {
-            Logger.log(RingtonePlayer.tag, "播放结束");
+        if (Logger.debugEnabled) {
+            Logger.logInfo(RingtonePlayer.tag, "播放结束");
         }
         // State 3 is set before stop() resets it, so listeners see completion first.
         this.manager.state = 3;

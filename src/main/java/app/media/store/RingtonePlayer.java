@@ -36,8 +36,8 @@ public class RingtonePlayer {
         // rather than restarts.
         if (mediaPlayer != null && currentEntity != null && currentEntity.getId() == entity.getId()) {
             if (state == 1) {
-                if (Logger.enabled)
-                    Logger.log(tag, "暂停");
+                if (Logger.debugEnabled)
+                    Logger.logInfo(tag, "暂停");
                 mediaPlayer.pause();
                 state = 2;
                 if (playListener != null)
@@ -56,8 +56,8 @@ public class RingtonePlayer {
                     progressTask = null;
                 }
             } else {
-                if (Logger.enabled)
-                    Logger.log(tag, "播放");
+                if (Logger.debugEnabled)
+                    Logger.logInfo(tag, "播放");
                 RingUtil.prepareAudio(context);
                 mediaPlayer.start();
                 state = 1;
@@ -177,7 +177,7 @@ public class RingtonePlayer {
                 if (msg == null) {
                     msg = "出现异常";
                 }
-                Logger.log("exception", msg);
+                Logger.logInfo("exception", msg);
                 // A player in an invalid state falls back to the "hint" callback with position 0.
                 type = 2;
             }
@@ -187,19 +187,19 @@ public class RingtonePlayer {
             }
             switch (type) {
                 case 1:
-                    progressListener.showFolderError(progress, DateUtil.formatTime(progress) + "/" + DateUtil.formatTime
+                    progressListener.showFolderError(progress, DateUtil.formatDuration(progress) + "/" + DateUtil.formatDuration
                             (duration));
                     break;
                 case 2:
-                    progressListener.showFolderHint(progress, DateUtil.formatTime(progress) + "/" + DateUtil.formatTime
+                    progressListener.showFolderHint(progress, DateUtil.formatDuration(progress) + "/" + DateUtil.formatDuration
                             (duration));
                     break;
                 case 3:
-                    progressListener.showFolderText(duration, DateUtil.formatTime(progress) + "/" + DateUtil.formatTime
+                    progressListener.showFolderText(duration, DateUtil.formatDuration(progress) + "/" + DateUtil.formatDuration
                             (duration));
                     break;
                 case 4:
-                    progressListener.refreshPlaying(progress, DateUtil.formatTime(progress) + "/" + DateUtil.formatTime
+                    progressListener.refreshPlaying(progress, DateUtil.formatDuration(progress) + "/" + DateUtil.formatDuration
                             (duration));
                     break;
             }

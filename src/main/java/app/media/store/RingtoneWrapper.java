@@ -8,7 +8,7 @@ import com.support.library.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RingtoneWrapper extends AudioListBase {
+public class RingtoneWrapper extends AudioListEditor {
     private static RingtoneWrapper instance = null;
     private final ArrayList<RingtoneChangeListener> listeners = new ArrayList();
     private List tempItems = new ArrayList();
@@ -36,7 +36,7 @@ public class RingtoneWrapper extends AudioListBase {
 
     public void addEntityWithName(AudioEntity entity, String newName) {
         super.renameEntity(entity, newName, this.items);
-        Logger.log("jdoe-RingtoneWrapper", "LoadRingtoneListData:" + this.items.size());
+        Logger.logInfo("jdoe-RingtoneWrapper", "LoadRingtoneListData:" + this.items.size());
         notifyListeners();
     }
 
@@ -75,7 +75,7 @@ public class RingtoneWrapper extends AudioListBase {
 
     public void removeEntity(AudioEntity audioEntity) {
         super.removeEntity(audioEntity, this.items);
-        Logger.log("jdoe-RingtoneWrapper", "LoadRingtoneListData:" + this.items.size());
+        Logger.logInfo("jdoe-RingtoneWrapper", "LoadRingtoneListData:" + this.items.size());
         notifyListeners();
     }
 

@@ -59,15 +59,15 @@ public class SimplePlayer {
         // An existing player only toggles; the path str is ignored until stop() releases it.
         if (mediaPlayer != null) {
             if (state == 1) {
-                if (Logger.enabled) {
-                    Logger.log(tag, "暂停");
+                if (Logger.debugEnabled) {
+                    Logger.logInfo(tag, "暂停");
                 }
                 mediaPlayer.pause();
                 state = 2;
                 handler.removeMessages(0);
             } else {
-                if (Logger.enabled) {
-                    Logger.log(tag, "播放");
+                if (Logger.debugEnabled) {
+                    Logger.logInfo(tag, "播放");
                 }
                 RingUtil.prepareAudio(context);
                 mediaPlayer.start();

@@ -62,13 +62,13 @@ public class AudioMergerDialog extends BaseDialogFragment implements View.OnClic
                 dismiss();
                 break;
             case R.id.audio_merger_confirm:
-                ScreenUtils.hideSoftInput(this.nameEdit, context);
+                ScreenUtils.hideKeyboard(this.nameEdit, context);
                 dismiss();
                 // The dialog is already dismissed, so an empty name or an existing file only
                 // produces a toast.
                 String newName = this.nameEdit.getText().toString().trim();
                 if ("".equals(newName)) {
-                    ScreenUtils.showToast(context, R.string.filename_null);
+                    ScreenUtils.showShortToast(context, R.string.filename_null);
                     return;
                 }
                 // The output folder path must end in a separator, because the name is appended
@@ -76,7 +76,7 @@ public class AudioMergerDialog extends BaseDialogFragment implements View.OnClic
                 String path = this.outputFolder + newName + ".mp3";
                 File file = new File(path);
                 if (file.exists()) {
-                    ScreenUtils.showToast(context, R.string.file_exists);
+                    ScreenUtils.showShortToast(context, R.string.file_exists);
                     return;
                 }
                 File parent = new File(file.getParent());
@@ -95,7 +95,7 @@ public class AudioMergerDialog extends BaseDialogFragment implements View.OnClic
             case R.id.merger_newname:
                 if (!this.nameEdit.isFocusable()) {
                     this.nameEdit.setSelection(0, this.nameEdit.getText().toString().length());
-                    ScreenUtils.showSoftInput(this.nameEdit, this.activity);
+                    ScreenUtils.hideKeyboardDelayed(this.nameEdit, this.activity);
                     break;
                 }
                 break;

@@ -19,6 +19,6 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ScreenUtils.hideSoftInput(this.dialog.nameEdit, this.context);
+        ScreenUtils.hideKeyboard(this.dialog.nameEdit, this.context);
     }
 }

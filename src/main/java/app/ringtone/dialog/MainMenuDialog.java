@@ -124,7 +124,7 @@ public class MainMenuDialog extends CenterDialog implements View.OnClickListener
                 audioEntity = this.currentAudio;
                 if (audioEntity != null) {
                     // The fragment dialogs here require the context to be a BaseActivity.
-                    DeleteDialog.newInstance(audioEntity, this.sourceList).show(((BaseActivity) this.context).getSupportFragmentManager(), null);
+                    AudioDeleteDialog.newInstance(audioEntity, this.sourceList).show(((BaseActivity) this.context).getSupportFragmentManager(), null);
                     break;
                 }
                 break;

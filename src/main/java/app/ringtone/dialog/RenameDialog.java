@@ -41,20 +41,20 @@ public class RenameDialog extends BaseDialogFragment implements View.OnClickList
                 }
                 // The cursor is placed at the end of the original title, not the edited text.
                 this.nameEdit.setSelection(this.audioEntity.getTitle().length());
-                ScreenUtils.showSoftInput(this.nameEdit, this.activity);
+                ScreenUtils.hideKeyboardDelayed(this.nameEdit, this.activity);
                 break;
             case R.id.audio_info_close:
                 this.dismiss();
-                ScreenUtils.hideSoftInput(this.nameEdit, this.activity);
+                ScreenUtils.hideKeyboard(this.nameEdit, this.activity);
                 break;
             case R.id.audio_info_confirm:
                 // An empty name keeps the dialog open so the user can correct it.
                 if (this.nameEdit.getText().toString().trim().equals("")) {
-                    ScreenUtils.showToast(this.activity, R.string.filename_null);
+                    ScreenUtils.showShortToast(this.activity, R.string.filename_null);
                     return;
                 }
                 this.dismiss();
-                ScreenUtils.hideSoftInput(this.nameEdit, this.activity);
+                ScreenUtils.hideKeyboard(this.nameEdit, this.activity);
                 // An unchanged name closes the dialog without writing anything.
                 if (!this.audioEntity.getTitle().equals(this.nameEdit.getText().toString())) {
                     String newTitle = this.nameEdit.getText().toString();
@@ -75,16 +75,16 @@ public class RenameDialog extends BaseDialogFragment implements View.OnClickList
                         values.put("title", newTitle);
                         updated = resolver.update(contentUri, values, null, null);
                     } catch (Exception e) {
-                        Logger.error("DialogRename", e);
+                        Logger.logException("DialogRename", e);
                     }
                     // The cached entity is updated only when the provider reports that a row
                     // changed.
                     if (updated > 0) {
-                        ScreenUtils.showToast(this.activity, R.string.audio_detail_rename_success);
+                        ScreenUtils.showShortToast(this.activity, R.string.audio_detail_rename_success);
                         AudioRepository.getInstance().renameEntity(this.audioEntity, newTitle);
                         return;
                     } else
-                        ScreenUtils.showToast(this.activity, R.string.audio_detail_rename_error);
+                        ScreenUtils.showShortToast(this.activity, R.string.audio_detail_rename_error);
                 }
                 break;
             default:
@@ -119,6 +119,6 @@ public class RenameDialog extends BaseDialogFragment implements View.OnClickList
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // The keyboard is hidden however the dialog closes.
-        ScreenUtils.hideSoftInput(this.nameEdit, this.activity);
+        ScreenUtils.hideKeyboard(this.nameEdit, this.activity);
     }
 }

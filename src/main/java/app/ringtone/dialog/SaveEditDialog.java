@@ -113,18 +113,18 @@ public class SaveEditDialog extends CenterDialog implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.save_cancel:
-                ScreenUtils.hideSoftInput(nameEdit, context);
+                ScreenUtils.hideKeyboard(nameEdit, context);
                 dismiss();
                 break;
             case R.id.save_confirm:
-                ScreenUtils.hideSoftInput(nameEdit, context);
+                ScreenUtils.hideKeyboard(nameEdit, context);
                 // The dialog is dismissed before validation, so an empty or taken name ends with a
                 // toast and no dialog.
                 dismiss();
                 // The name is trimmed, so a name of only spaces counts as empty.
                 String name = nameEdit.getText().toString().trim();
                 if ("".equals(name)) {
-                    ScreenUtils.showToast(context, R.string.filename_null);
+                    ScreenUtils.showShortToast(context, R.string.filename_null);
                 } else {
                     String extension = FileUtil.getFileExtension(folderPath, true);
                     String filePath = AudioPaths.audioCutterDir + name + extension;
@@ -132,7 +132,7 @@ public class SaveEditDialog extends CenterDialog implements View.OnClickListener
                     // An existing file is never overwritten. The listener is skipped and only a
                     // toast is shown.
                     if (file.exists()) {
-                        ScreenUtils.showToast(context, R.string.file_exists);
+                        ScreenUtils.showShortToast(context, R.string.file_exists);
                         return;
                     }
                     // Creates the output folder on first save so the listener receives a writable
@@ -149,7 +149,7 @@ public class SaveEditDialog extends CenterDialog implements View.OnClickListener
             case R.id.save_edit:
                 if (!nameEdit.isFocusable()) {
                     nameEdit.setSelection(0, nameEdit.getText().toString().length());
-                    ScreenUtils.showSoftInput(nameEdit, context);
+                    ScreenUtils.hideKeyboardDelayed(nameEdit, context);
                 }
                 break;
             case R.id.tvRingtoneType: {

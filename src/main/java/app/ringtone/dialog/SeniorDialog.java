@@ -38,7 +38,7 @@ public class SeniorDialog extends BaseDialogFragment implements View.OnClickList
                 RingtoneSetter.setMediaType(activity, audioEntity.getId(), selectedIndex);
             } catch (Exception e) {
                 e.printStackTrace();
-                ScreenUtils.showErrorToast(activity, R.string.set_error);
+                ScreenUtils.showShortToast(activity, R.string.set_error);
             }
         }
     }

@@ -26,7 +26,7 @@ class ScanHandler extends Handler {
                 manager = this.manager;
                 state = 1;
                 obj = msg.obj;
-                Logger.log("mProgressView", "---------更新路径");
+                Logger.logInfo("mProgressView", "---------更新路径");
                 break;
             // Scan finished: the final count is read one second later by a posted task rather than
             // at once.

@@ -59,7 +59,7 @@ public class ScanMusicManager {
     // starts.
     public void startScan() {
         if (!isScanning()) {
-            Logger.log("jdoe-ScanMusicManager", "start service ！");
+            Logger.logInfo("jdoe-ScanMusicManager", "start service ！");
             scanThread = new ScanMusicThread(context, handler);
             scanThread.start();
             if (AudioRepository.getInstance().loaded) {

@@ -3,9 +3,8 @@ package app.sort.scan;
 import android.content.Context;
 import android.os.Handler;
 
+import com.support.library.FileUtil;
 import com.support.library.Logger;
-
-import app.core.util.DimenUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ public class ScanMusicThread extends Thread {
             // Clears any earlier cancel flag, so a cancel made before the lock is taken has no
             // effect.
             cancelled = false;
-            List list = DimenUtil.getScanPaths(context);
+            List list = FileUtil.getStorageVolumes(context);
             if (list == null || list.isEmpty()) {
                 return;
             }
@@ -85,7 +84,7 @@ public class ScanMusicThread extends Thread {
             }
         }
 
-        Logger.log("ScanMusicThread", warning);
+        Logger.logInfo("ScanMusicThread", warning);
     }
 
     private boolean shouldNotify() {

@@ -108,6 +108,11 @@ public class ScreenUtils {
 		return conf.orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 
+	public static boolean isTablet(Context context) {
+		return (context.getResources().getConfiguration().screenLayout
+				& Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
 	/**
 	 * The toast is created here but shown only at the end, after its handler is wrapped and its
 	 * text is set.

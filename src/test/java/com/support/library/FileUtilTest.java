@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -30,9 +28,12 @@ public class FileUtilTest {
     }
 
     @Test
-    public void storageVolumesStartWithTheDefaultStorage() {
+    public void storageVolumesAreFoundOnceAndKept() {
+        // The list is kept for the process, so a test that ran before may have filled it.
         List volumes = FileUtil.getStorageVolumes(RuntimeEnvironment.getApplication());
-        assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), volumes.get(0));
+        assertFalse(volumes.isEmpty());
+        assertTrue(((String) volumes.get(0)).startsWith("/"));
+        assertEquals(volumes, FileUtil.getStorageVolumes(RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -8,7 +8,7 @@ import com.support.library.LatchFlag;
 import com.support.library.Logger;
 import com.lb.library.imageloader.ImageRequest;
 
-import common.util.io.IOUtil;
+import app.media.util.DimenUtil;
 
 import java.io.Closeable;
 import java.io.InputStream;
@@ -38,10 +38,10 @@ public class AssetLoader extends BitmapLoader {
                 is.reset();
             return BitmapFactory.decodeStream(is, null, options);
         } catch (Exception e) {
-            Logger.error("IOUtil", e);
+            Logger.logException("IOUtil", e);
             return null;
         } finally {
-            IOUtil.closeSilently((Closeable) is);
+            DimenUtil.closeQuietly((Closeable) is);
         }
     }
 

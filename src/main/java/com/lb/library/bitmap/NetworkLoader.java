@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 
 import com.support.library.FileUtil;
 import com.support.library.LatchFlag;
-import com.lb.library.bitmap.BitmapUtil;
 import com.lb.library.imageloader.ImageRequest;
 
+import app.media.util.DimenUtil;
 import common.util.io.IOUtil;
 
 import java.io.Closeable;
@@ -25,7 +25,7 @@ public class NetworkLoader extends BitmapLoader {
 	public Bitmap load(Context context, ImageRequest request, LatchFlag hold) {
 		// The cache file is named only from the URL's file name, so two URLs that share a file
 		// name map to the same cache entry.
-		String localPath = BitmapUtil.getDiskCacheDir(context) + IOUtil.getFileName(request.key);
+		String localPath = com.lb.library.imageloader.BitmapLoader.getDiskCacheDir(context) + FileUtil.getFileName(request.key);
 		File localFile = new File(localPath);
 		// An empty file counts as not cached, so a download left empty is fetched again.
 		if (localFile.exists() && localFile.length() > 0) {
@@ -58,8 +58,8 @@ public class NetworkLoader extends BitmapLoader {
 				FileUtil.deleteRecursively(localFile);
 				return null;
 			} finally {
-				IOUtil.closeSilently((Closeable) in);
-				IOUtil.closeSilently(out);
+				DimenUtil.closeQuietly((Closeable) in);
+				DimenUtil.closeQuietly(out);
 			}
 		}
 	}

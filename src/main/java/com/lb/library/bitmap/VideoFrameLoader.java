@@ -31,13 +31,13 @@ public class VideoFrameLoader extends BitmapLoader {
 				frame = mmr.getFrameAtTime(-1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 			}
 		} catch (Exception e) {
-			Logger.error("BitmapUtil", e);
+			Logger.logException("BitmapUtil", e);
 		} finally {
 			if (mmr != null) {
 				try {
 					mmr.release();
 				} catch (Exception e) {
-					Logger.error("BitmapUtil", e);
+					Logger.logException("BitmapUtil", e);
 				}
 			}
 		}

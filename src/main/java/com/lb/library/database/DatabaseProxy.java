@@ -30,7 +30,7 @@ public class DatabaseProxy {
                         database.close();
                     }
                 } catch (Exception e) {
-                    Logger.error("DatabaseProxy", e);
+                    Logger.logException("DatabaseProxy", e);
                 }
             }
         }

@@ -59,7 +59,7 @@ public class AlertParams extends DialogConfig {
      */
     public static AlertParams createDefault(Context context) {
         AlertParams params = new AlertParams();
-        params.maxWidth = ScreenUtils.getWidthByRatio(context, 0.9f);
+        params.maxWidth = ScreenUtils.getScreenWidthRatio(context, 0.9f);
         // WRAP_CONTENT lets the window grow with its content, within maxWidth.
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.background = new ColorDrawable(Color.WHITE);
@@ -78,13 +78,13 @@ public class AlertParams extends DialogConfig {
         params.messageColor = 0xff666666;
 
         // All three buttons start with the same selector and the same 0xff1a9ef1 text color.
-        params.negativeBackground = DrawableUtils.createSelectorDrawable(0, 0x1a1a9ef1);
+        params.negativeBackground = DrawableUtils.createColorSelector(0, 0x1a1a9ef1);
         params.negativeTextColor =  0xff1a9ef1;
         
-        params.neutralBackground = DrawableUtils.createSelectorDrawable(0, 0x1a1a9ef1);
+        params.neutralBackground = DrawableUtils.createColorSelector(0, 0x1a1a9ef1);
         params.neutralTextColor =  0xff1a9ef1;
         
-        params.positiveBackground = DrawableUtils.createSelectorDrawable(0, 0x1a1a9ef1);
+        params.positiveBackground = DrawableUtils.createColorSelector(0, 0x1a1a9ef1);
         params.positiveTextColor =  0xff1a9ef1;
         params.titleColor = 0xff000000;
         return params;

@@ -116,7 +116,7 @@ public abstract class BaseDialog extends Dialog implements DialogHost {
         }
         // Width is the smaller of 90 percent of the screen and maxWidth, e.g. 1080 px and a
         // maxWidth of 900 gives 900.
-        lp.width = Math.min(ScreenUtils.getWidthByRatio(getContext(), 0.9f), config.maxWidth);
+        lp.width = Math.min(ScreenUtils.getScreenWidthRatio(getContext(), 0.9f), config.maxWidth);
         lp.height = config.height;
         lp.gravity = Gravity.CENTER;
         lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;

@@ -13,7 +13,6 @@ import com.lb.library.image.cache.ImageCache;
 import com.lb.library.bitmap.AlbumArtLoader;
 import com.lb.library.bitmap.AppIconLoader;
 import com.lb.library.bitmap.AssetLoader;
-import com.lb.library.imageloader.decoder.BitmapDecoder;
 import com.lb.library.bitmap.ContentUriLoader;
 import com.lb.library.bitmap.FileLoader;
 import com.lb.library.bitmap.NetworkLoader;
@@ -66,7 +65,7 @@ public class BitmapLoader {
         if (config.isDiskCacheEnabled()) {
             // The disk cache capacity is the larger of 100 MB and one-sixty-fourth of total
             // external storage.
-            capacity = Math.max(100 * 1024 * 1024, FileUtil.getStorageSpace(Environment.getExternalStorageDirectory().getAbsolutePath()).totalSize / 64);
+            capacity = Math.max(100 * 1024 * 1024, FileUtil.getStorageSpace(Environment.getExternalStorageDirectory().getAbsolutePath()).totalBytes / 64);
             dir = getDiskCacheDir(context);
         }
         int version = 0;
@@ -111,7 +110,7 @@ public class BitmapLoader {
                         bitmap = null;
                         // An unmapped rotation and scheme pair gives no decoder, and the result is
                         // null.
-                        BitmapDecoder decoder = (BitmapDecoder) decoders.get(buildKey(ir.rotation, ir.scheme));
+                        com.lb.library.bitmap.BitmapLoader decoder = (com.lb.library.bitmap.BitmapLoader) decoders.get(buildKey(ir.rotation, ir.scheme));
                         if (decoder != null) {
                             bitmap = decoder.load(context, ir, flag);
                         }
@@ -132,7 +131,7 @@ public class BitmapLoader {
                                 bitmap = resizer.resize(bitmap, ir);
                             } catch (Exception e) {
                                 bitmap = null;
-                                Logger.error("LoadHelper", e);
+                                Logger.logException("LoadHelper", e);
                             }
                         }
                     }
@@ -140,7 +139,7 @@ public class BitmapLoader {
                     break;
                 } catch (OutOfMemoryError e) {
                     bitmap = null;
-                    Logger.error("LoadHelper", e);
+                    Logger.logException("LoadHelper", e);
                     // only a background fetch waits and retries after running out of memory
                     try {
                         if (isFetching) {
@@ -150,7 +149,7 @@ public class BitmapLoader {
                             break;
                         }
                     } catch (InterruptedException e1) {
-                        Logger.error("LoadHelper", e1);
+                        Logger.logException("LoadHelper", e1);
                         break;
                     }
                 }

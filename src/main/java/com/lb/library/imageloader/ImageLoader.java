@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.lb.library.imageloader.decoder.BitmapDecoder;
-
 import java.util.concurrent.Executor;
 
 /**
@@ -30,7 +28,7 @@ public class ImageLoader {
         }
         loader = new BitmapLoader(context, config);
         displayExecutor = new LoaderExecutor(config.getThreadCount(), config.getCachePolicy());
-        BitmapDecoder.debugLogging = false;
+        com.lb.library.bitmap.BitmapLoader.debugLogging = false;
     }
 
     /**

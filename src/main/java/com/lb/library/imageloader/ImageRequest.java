@@ -3,7 +3,7 @@ package com.lb.library.imageloader;
 import android.graphics.Bitmap;
 import android.graphics.ColorFilter;
 
-import com.lb.library.imageloader.decoder.BitmapDecoder;
+import com.lb.library.bitmap.BitmapLoader;
 import com.lb.library.imageloader.resize.BitmapResizer;
 
 import java.util.concurrent.Executor;
@@ -22,7 +22,7 @@ public class ImageRequest {
     public boolean keepRatio = true;
     public Bitmap.Config config = Bitmap.Config.RGB_565;
     public int rotation = 0;
-    public BitmapDecoder decoder; // 自定义数据加载
+    public BitmapLoader decoder; // 自定义数据加载
     public BitmapResizer resizer;
     public boolean noMemoryCache = false;
     public boolean showPlaceholder = true;

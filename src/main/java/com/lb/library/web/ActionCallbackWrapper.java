@@ -23,7 +23,7 @@ class ActionCallbackWrapper implements ActionMode.Callback {
             try {
                 return delegate.onActionItemClicked(mode, item);
             } catch (Exception e) {
-                Logger.error("CustomActionCallBack", e);
+                Logger.logException("CustomActionCallBack", e);
             }
         }
         // A missing or throwing delegate still reports the click as handled.
@@ -36,7 +36,7 @@ class ActionCallbackWrapper implements ActionMode.Callback {
             try {
                 return delegate.onCreateActionMode(mode, menu);
             } catch (Exception e) {
-                Logger.error("CustomActionCallBack", e);
+                Logger.logException("CustomActionCallBack", e);
             }
         }
         // True keeps the action mode starting even without a usable delegate.
@@ -49,7 +49,7 @@ class ActionCallbackWrapper implements ActionMode.Callback {
             try {
                 delegate.onDestroyActionMode(mode);
             } catch (Exception e) {
-                Logger.error("CustomActionCallBack", e);
+                Logger.logException("CustomActionCallBack", e);
             }
         }
     }
@@ -60,7 +60,7 @@ class ActionCallbackWrapper implements ActionMode.Callback {
             try {
                 return delegate.onPrepareActionMode(mode, menu);
             } catch (Exception e) {
-                Logger.error("CustomActionCallBack", e);
+                Logger.logException("CustomActionCallBack", e);
             }
         }
         // False here means the menu is reported as unchanged.

@@ -20,7 +20,7 @@ class AdAgentListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        if (Logger.DEBUG) {
+        if (Logger.debugEnabled) {
             String errMsg;
             // The codes 0 to 3 map to internal error, invalid request, network error and no fill;
             // messages are built only in debug builds.

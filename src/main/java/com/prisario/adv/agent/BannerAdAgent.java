@@ -73,7 +73,7 @@ public class BannerAdAgent extends BaseAdAgent {
             adView.setAdUnitId(adUnitId);
             adView.setAdListener(adListener);
             adView.loadAd(AdRequestManager.buildAdRequest());
-            if (Logger.DEBUG) {
+            if (Logger.debugEnabled) {
                 Log.v("BannerAdAgent", "loadAdByOrder:" + toString());
             }
         }

@@ -71,7 +71,7 @@ public abstract class BaseAdAgent {
     }
 
     public final void load() {
-        if (Logger.DEBUG) {
+        if (Logger.debugEnabled) {
             Log.v("BaseAd", toString() + " load:" + this.pendingIds.size());
         }
         // Only an idle agent enqueues, so repeat load() calls and reloads after release do
@@ -83,7 +83,7 @@ public abstract class BaseAdAgent {
     }
 
     protected void notifyClosed() {
-        if (Logger.DEBUG) {
+        if (Logger.debugEnabled) {
             Log.v("BaseAd", toString() + " notifyClosed");
         }
         if (this.state < 6) {
@@ -99,7 +99,7 @@ public abstract class BaseAdAgent {
     }
 
     protected void notifyOpened() {
-        if (Logger.DEBUG) {
+        if (Logger.debugEnabled) {
             Log.v("BaseAd", toString() + " notifyOpened");
         }
         // The opened count is reported to the manager only on the first open.
@@ -115,7 +115,7 @@ public abstract class BaseAdAgent {
     }
 
     public final void release() {
-        if (Logger.DEBUG) {
+        if (Logger.debugEnabled) {
             Log.v("BaseAd", toString() + " release");
         }
         if (this.state < 7) {
@@ -131,7 +131,7 @@ public abstract class BaseAdAgent {
     protected void notifyLoaded(boolean succeed) {
         if (this.state < 2) {
             this.state = succeed ? 2 : 3;
-            if (Logger.DEBUG) {
+            if (Logger.debugEnabled) {
                 Log.v("BaseAd", toString() + " notifyLoaded succeed:" + succeed);
             }
             for (AdStateListener listener : this.listeners) {
@@ -143,13 +143,13 @@ public abstract class BaseAdAgent {
     }
 
     public final void show(Activity activity) {
-        if (Logger.DEBUG) {
+        if (Logger.debugEnabled) {
             Log.v("BaseAd", toString() + " show");
         }
         // Shows only from loaded (2). A used or failed agent cannot show again, and a false from
         // showAd leaves the state unchanged.
         if (this.state == 2 && showAd(activity)) {
-            if (Logger.DEBUG) {
+            if (Logger.debugEnabled) {
                 Log.v("BaseAd", toString() + " notifyUsed");
             }
             if (this.state < 4) {

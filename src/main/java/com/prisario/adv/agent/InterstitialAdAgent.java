@@ -41,7 +41,7 @@ public class InterstitialAdAgent extends BaseAdAgent {
             interstitialAd.setAdUnitId(adUnitId);
             interstitialAd.setAdListener(adListener);
             interstitialAd.loadAd(AdRequestManager.buildAdRequest());
-            if (Logger.DEBUG) {
+            if (Logger.debugEnabled) {
                 Log.v("InterstitalAdAgent", "loadAdByOrder:" + toString());
             }
         }

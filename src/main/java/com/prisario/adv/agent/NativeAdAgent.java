@@ -50,12 +50,12 @@ public class NativeAdAgent extends BaseAdAgent {
     protected boolean showAd(Activity activity) {
         // Both container and ad are needed; without either, the agent stays in the loaded state.
         if (container == null || nativeAd == null) {
-            if (Logger.DEBUG) {
+            if (Logger.debugEnabled) {
                 Log.v("NativeAdAgent", "showAd failed!");
             }
             return false;
         }
-        if (Logger.DEBUG) {
+        if (Logger.debugEnabled) {
             Log.v("NativeAdAgent", "showAd succeed!");
         }
         container.setNativeAd(nativeAd);
@@ -74,7 +74,7 @@ public class NativeAdAgent extends BaseAdAgent {
             // Video starts unmuted. Each attempt builds a new loader for the next unit id.
             adLoader = new AdLoader.Builder(getContext(), adUnitId).forUnifiedNativeAd(new NativeAdLoadedListener(this)).withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build()).build()).withAdListener(adListener).build();
             adLoader.loadAd(AdRequestManager.buildAdRequest());
-            if (Logger.DEBUG) {
+            if (Logger.debugEnabled) {
                 Log.v("NativeAdAgent", "loadAdByOrder:" + toString());
             }
         }

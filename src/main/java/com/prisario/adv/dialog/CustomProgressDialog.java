@@ -63,7 +63,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 		}
 		catch (Exception ex)
 		{
-			Logger.error("CustomProgressDialog", ex);
+			Logger.logException("CustomProgressDialog", ex);
 		}
 		progressDialog = null;
 
@@ -76,7 +76,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 		}
 		catch (Exception e)
 		{
-			Logger.error("CustomProgressDialog", e);
+			Logger.logException("CustomProgressDialog", e);
 		}
 		leaveDialog = null;
 	}
@@ -95,7 +95,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 		}
 		catch (Exception ex)
 		{
-			Logger.error("CustomProgressDialog", ex);
+			Logger.logException("CustomProgressDialog", ex);
 		}
 
 		try
@@ -108,7 +108,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 		}
 		catch (Exception e)
 		{
-			Logger.error("CustomProgressDialog", e);
+			Logger.logException("CustomProgressDialog", e);
 		}
 	}
 

@@ -61,14 +61,14 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 			showCount += 1;
 			RatePrefs.setRateCount(getContext(), showCount);
 
-			GiftDataSource dataSource = AppWallManager.getInstance().getGiftDataSource();
+			GiftDataSource dataSource = AppWallManager.getInstance().getDataSource();
 			if (dataSource != null)
 			{
 				ArrayList<GiftEntity> entities = (ArrayList<GiftEntity>) dataSource.filterGifts(new RateGiftFilter(this));
 				if (!entities.isEmpty())
 				{
 					// A gift with sort index 0 is moved to the end so it is picked last.
-					if (entities.get(0).getSortIndex() == 0)
+					if (entities.get(0).getIndex() == 0)
 					{
 						entities.add(entities.remove(0));
 					}
@@ -79,7 +79,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 					int sync = -1;
 					for (GiftEntity giftEntity : entities)
 					{
-						int count = giftEntity.getShowTimes();
+						int count = giftEntity.getRateCount();
 						if (count == 0 || count % 3 != 0 || sync != -1 && count < sync)
 						{
 							gift = giftEntity;
@@ -94,7 +94,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 					{
 						gift = entities.get(0);
 					}
-					gift.setShowTimes(gift.getShowTimes() + 1);
+					gift.setRateCount(gift.getRateCount() + 1);
 					ThreadPools.getIoExecutor().execute(new GiftLoadTask(this, gift));
 
 					ViewStub stub = (ViewStub) findViewById(R.id.adv_rate_stub);
@@ -116,9 +116,9 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 						ImageView giftIcon = (ImageView) giftContainer.findViewById(R.id.adv_gift_icon);
 						TextView giftTitle = (TextView) giftContainer.findViewById(R.id.adv_gift_title);
 						TextView giftDes = (TextView) giftContainer.findViewById(R.id.adv_gift_des);
-						AdImageLoader.load(giftIcon, gift.getIconUrl());
+						AdImageLoader.loadImage(giftIcon, gift.getIconUrl());
 						giftTitle.setText(gift.getTitle());
-						giftDes.setText(gift.getDescription());
+						giftDes.setText(gift.getDetails());
 						giftContainer.setTag(gift);
 						giftContainer.setOnClickListener(this);
 					}
@@ -150,7 +150,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 			dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
 			WindowManager.LayoutParams params = dialogWindow.getAttributes();
 			// Width is 90% of the screen width.
-			params.width = ScreenUtils.getWidthRatio(getContext(), 0.9f);
+			params.width = ScreenUtils.getScreenWidthRatio(getContext(), 0.9f);
 			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			params.horizontalMargin = 0.0f;
 			params.dimAmount = 0.5f;
@@ -171,7 +171,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 		}
 		catch (Exception e)
 		{
-			Logger.error("RateDialog", e);
+			Logger.logException("RateDialog", e);
 		}
 		finally
 		{
@@ -191,7 +191,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 		}
 		catch (Exception e)
 		{
-			Logger.error("RateDialog", e);
+			Logger.logException("RateDialog", e);
 		}
 	}
 

@@ -2,9 +2,9 @@ package com.prisario.adv.dialog;
 
 import android.view.animation.Animation;
 
-import com.support.library.AnimationAdapter;
+import com.support.library.SimpleAnimationListener;
 
-class SelectionAnimationListener extends AnimationAdapter {
+class SelectionAnimationListener extends SimpleAnimationListener {
     final ScaleAnimationTask owner;
     SelectionAnimationListener(ScaleAnimationTask task) {
         this.owner = task;

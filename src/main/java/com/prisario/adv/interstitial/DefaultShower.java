@@ -75,13 +75,13 @@ public class DefaultShower extends AdShower implements AdStateListener {
     }
 
     public void onAdUsed() {
-        if (Logger.isDebug) {
+        if (Logger.debugEnabled) {
             Log.v(DefaultShower.class.getSimpleName(), "onAdUsed");
         }
     }
 
     public void onAdLoaded(boolean loaded) {
-        if (Logger.isDebug) {
+        if (Logger.debugEnabled) {
             Log.v(DefaultShower.class.getSimpleName(), "onAdLoaded:" + loaded);
         }
     }
@@ -94,7 +94,7 @@ public class DefaultShower extends AdShower implements AdStateListener {
         if (onClosedCallback != null) {
             onClosedCallback.run();
         }
-        if (Logger.isDebug) {
+        if (Logger.debugEnabled) {
             Log.v(DefaultShower.class.getSimpleName(), "onAdClosed");
         }
     }
@@ -104,7 +104,7 @@ public class DefaultShower extends AdShower implements AdStateListener {
         if (finishOnClose && activity != null) {
             activity.finish();
         }
-        if (Logger.isDebug) {
+        if (Logger.debugEnabled) {
             Log.v(DefaultShower.class.getSimpleName(), "onAdOpened");
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.prisario.adv.AdManager;
+import com.prisario.adv.AdvManager;
 import com.prisario.adv.agent.AdStateListener;
 import com.prisario.adv.agent.InterstitialAdAgent;
 import com.prisario.adv.request.AdRequestManager;
@@ -57,7 +57,7 @@ public class DelayedShower extends AdShower {
 		if (checkInterval) {
 			// 每3次打开中有一次不展示
 			boolean v = (AdPreferences.getOpenCount(activity) - 1) % 3 == 0;
-			v = v && AdManager.getInstance().isIntervalEnabled();
+			v = v && AdvManager.getInstance().isIntervalEnabled();
 			// The block state is recorded even when the result is false, so other code can tell
 			// why no ad was shown.
 			AdRequestManager.setIntervalBlocked(v);
@@ -68,8 +68,8 @@ public class DelayedShower extends AdShower {
 
     @Override
     public void show(InterstitialAdAgent ad, boolean checkAppWall) {
-		if (Logger.isDebug) {
-			ScreenUtils.showMessage(activity, 0, "L.isDebug=true,日志打印未关闭");
+		if (Logger.debugEnabled) {
+			ScreenUtils.showToast(activity, 0, "L.isDebug=true,日志打印未关闭");
 		}
         AdRequestManager.setActivity(activity);
 		if (ad == null) {

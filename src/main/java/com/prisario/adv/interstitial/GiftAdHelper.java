@@ -57,7 +57,7 @@ public class GiftAdHelper {
 		for (GiftEntity g : list) {
 			// Picks the first gift whose order is after the last one used; when none is later, the
 			// list starts again at its first entry.
-			if (g.getOrder() > count) {
+			if (g.getIndex() > count) {
 				gift = g;
 				break;
 			}
@@ -67,6 +67,6 @@ public class GiftAdHelper {
 			gift = list.get(0);
 		} // 从头开始循环
 
-		count = gift.getOrder();
+		count = gift.getIndex();
 	}
 }

@@ -47,7 +47,7 @@ public class LimitShower extends DefaultShower {
 
 	@Override
 	public boolean isAvailable() {
-		if (Logger.isDebug) {
+		if (Logger.debugEnabled) {
 			Log.v(LimitShower.class.getSimpleName(),
 					"sIntervalCount:" + sIntervalCount + " max:" + getMaxCount());
 		}

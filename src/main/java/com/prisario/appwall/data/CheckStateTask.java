@@ -28,7 +28,7 @@ class CheckStateTask implements Runnable {
         boolean changed = false;
         for (Object entity : entities) {
             GiftEntity giftEntity = (GiftEntity) entity;
-            if (giftEntity.isInstalled() != AdImageLoader.isAppInstalled(dataSource.context, giftEntity.getPackageName())) {
+            if (giftEntity.isInstalled() != AdImageLoader.isInstalled(dataSource.context, giftEntity.getPackageName())) {
                 giftEntity.setInstalled(!giftEntity.isInstalled());
                 changed = true;
             }

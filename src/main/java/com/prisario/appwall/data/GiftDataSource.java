@@ -228,7 +228,7 @@ public class GiftDataSource implements LoadListener {
         List temp = new ArrayList();
         for (Object gift : gifts) {
             GiftEntity giftEntity = (GiftEntity) gift;
-            boolean available = giftEntity.getLevel() <= 2 && giftEntity.isClicked() == false && giftEntity.isInstalled() == false;
+            boolean available = giftEntity.getIndex() <= 2 && giftEntity.isClicked() == false && giftEntity.isInstalled() == false;
             if (available) {
                 temp.add(giftEntity);
             }
@@ -266,7 +266,7 @@ public class GiftDataSource implements LoadListener {
      * 数据回调
      */
     public void onGiftsLoaded(int from, List gifts) {
-        if (Logger.DEBUG) {
+        if (Logger.debugEnabled) {
             Log.e("DataSource", "onGiftLoadEnd:from:" + from + " size:" + ListUtils.size(gifts));
         }
         if (ListUtils.size(gifts) > 0) {
@@ -291,12 +291,12 @@ public class GiftDataSource implements LoadListener {
             for (Object gift : this.gifts) {
                 GiftEntity giftEntity = (GiftEntity) gift;
                 // 预加载图标
-                if (giftEntity.isIconCached() == false) {
+                if (giftEntity.isIconDownloaded() == false) {
                     AdImageLoader.preloadImage(giftEntity.getIconUrl());
                 }
                 // 预加载poster
                 if (!preload && !giftEntity.isInstalled() && !giftEntity.isClicked() && giftEntity.getPosterUrl() != null) {
-                    if (!giftEntity.isPosterCached()) {
+                    if (!giftEntity.isPosterDownloaded()) {
                         AdImageLoader.preloadImage(giftEntity.getPosterUrl());
                         preload = true;
                     }
@@ -345,24 +345,24 @@ public class GiftDataSource implements LoadListener {
      * 预加载下个礼物海报
      */
     public void preloadNextGiftPoster(GiftEntity absence, boolean preloadSelf) {
-        if(Logger.DEBUG) Log.v("AppWallBitmapLoader", "preloadNextGiftPoster");
+        if(Logger.debugEnabled) Log.v("AppWallBitmapLoader", "preloadNextGiftPoster");
         if (absence != null) {
-            if (preloadSelf && !absence.isPosterCached()) {
+            if (preloadSelf && !absence.isPosterDownloaded()) {
                 if (absence.getPosterUrl() != null) {
-                    if (Logger.DEBUG) Log.v("AppWallBitmapLoader","preloadNextGiftPoster preloadSelf:" + absence.getPosterUrl());
+                    if (Logger.debugEnabled) Log.v("AppWallBitmapLoader","preloadNextGiftPoster preloadSelf:" + absence.getPosterUrl());
                     AdImageLoader.preloadImage(absence.getPosterUrl());
                 }
             }
             for (Object gift : gifts) {
                 GiftEntity giftEntity = (GiftEntity) gift;
-                if (giftEntity.getLevel() > 2) {
+                if (giftEntity.getIndex() > 2) {
                     break;
                 }
-                if (Logger.DEBUG) Log.v("AppWallBitmapLoader","preloadNextGiftPoster continue:" + giftEntity.getPosterUrl());
-                if (!giftEntity.isClicked() && !giftEntity.isInstalled() && giftEntity.getLevel() > absence.getLevel()) {
-                    if (!giftEntity.isPosterCached() && giftEntity.getPosterUrl() != null) {
+                if (Logger.debugEnabled) Log.v("AppWallBitmapLoader","preloadNextGiftPoster continue:" + giftEntity.getPosterUrl());
+                if (!giftEntity.isClicked() && !giftEntity.isInstalled() && giftEntity.getIndex() > absence.getIndex()) {
+                    if (!giftEntity.isPosterDownloaded() && giftEntity.getPosterUrl() != null) {
                         AdImageLoader.preloadImage(giftEntity.getPosterUrl());
-                        if (Logger.DEBUG)
+                        if (Logger.debugEnabled)
                             Log.v("AppWallBitmapLoader", "preloadNextGiftPoster preload:" + giftEntity.getPosterUrl());
                     }
                     // Stops at the first candidate even when its poster is already cached.

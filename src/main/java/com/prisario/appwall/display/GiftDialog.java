@@ -27,7 +27,7 @@ public class GiftDialog extends GiftDialogBase implements View.OnClickListener {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_appwall_display, null);
         this.view = view;
         ImageView imageView = (ImageView) view.findViewById(R.id.appwall_image);
-        AdImageLoader.loadImage(imageView, gift.getIconPath());
+        AdImageLoader.loadImage(imageView, gift.getIconUrl());
 
         TextView name = (TextView) view.findViewById(R.id.appwall_name);
         name.setText(gift.getTitle());
@@ -60,7 +60,7 @@ public class GiftDialog extends GiftDialogBase implements View.OnClickListener {
         AppWallTracker.onDialogClick();
         if (v.getId() != R.id.appwall_dialog_close) {
             Context context = v.getContext();
-            AppWallManager.getInstance().onGiftClick(gift);
+            AppWallManager.getInstance().openGift(gift);
         }
     }
 }

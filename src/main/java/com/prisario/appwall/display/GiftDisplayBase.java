@@ -58,7 +58,7 @@ public abstract class GiftDisplayBase implements View.OnClickListener {
             activity.finish();
             // Runs after finish(), so onGiftClick must not depend on this activity still being
             // shown.
-            AppWallManager.getInstance().onGiftClick(this.gift);
+            AppWallManager.getInstance().openGift(this.gift);
         }
     }
 }

@@ -20,7 +20,7 @@ public class GiftDisplayDefault extends GiftDisplayBase {
 
         name.setText(gift.getTitle());
         des.setText(GiftFetcher.getDetailsText(activity, gift.getDetails(), R.drawable.gift_display_rocket));
-        AdImageLoader.loadImage(imageView, gift.getIconPath());
+        AdImageLoader.loadImage(imageView, gift.getIconUrl());
 
         // Every area except close leads to the gift click in GiftDisplayBase.onClick.
         imageView.setOnClickListener(this);

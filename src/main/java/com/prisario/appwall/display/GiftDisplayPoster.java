@@ -94,7 +94,7 @@ public class GiftDisplayPoster extends GiftDisplayBase {
             des.setLineSpacing(des.getLineSpacingExtra(), 1.4f);
         }
 
-        AdImageLoader.loadImage(icon, gift.getIconPath());
+        AdImageLoader.loadImage(icon, gift.getIconUrl());
         icon.setOnClickListener(this);
         name.setOnClickListener(this);
         des.setOnClickListener(this);

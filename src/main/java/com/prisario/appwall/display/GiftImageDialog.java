@@ -25,7 +25,7 @@ public class GiftImageDialog extends GiftDialogBase implements View.OnClickListe
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_appwall_image_display, null);
         this.view = view;
         ImageView imageView = (ImageView) view.findViewById(R.id.appwall_image);
-        AdImageLoader.loadImage(imageView, gift.getIconPath());
+        AdImageLoader.loadImage(imageView, gift.getIconUrl());
 
         TextView name = (TextView) view.findViewById(R.id.appwall_name);
         name.setText(gift.getTitle());
@@ -63,7 +63,7 @@ public class GiftImageDialog extends GiftDialogBase implements View.OnClickListe
         AppWallTracker.onDialogClick();
         if (v.getId() != R.id.appwall_dialog_close) {
             Context context = v.getContext();
-            AppWallManager.getInstance().onGiftClick(gift);
+            AppWallManager.getInstance().openGift(gift);
         }
     }
 

@@ -105,7 +105,7 @@ public class GiftDBManager {
 
          database.setTransactionSuccessful();
       } catch (Exception e) {
-         Logger.error("GiftDBManager", e);
+         Logger.logException("GiftDBManager", e);
       } finally {
          // Ends the transaction in every case; without setTransactionSuccessful having run, the
          // changes are rolled back.
@@ -152,7 +152,7 @@ public class GiftDBManager {
 
          database.setTransactionSuccessful();
       } catch (Exception e) {
-         Logger.error("GiftDBManager", e);
+         Logger.logException("GiftDBManager", e);
       } finally {
          DimenUtil.endTransaction(database);
          this.dbHelper.release();
@@ -179,15 +179,15 @@ public class GiftDBManager {
          if (cursor != null) {
             while (cursor.moveToNext()) {
                WallCategory item = new WallCategory();
-               item.setLanguage(language);
-               item.setPackageName(cursor.getString(0));
-               item.setTitle(cursor.getString(1));
-               item.setDetails(cursor.getString(2));
+               item.setIconUrl(language);
+               item.setKey(cursor.getString(0));
+               item.setCoverUrl(cursor.getString(1));
+               item.setName(cursor.getString(2));
                list.add(item);
             }
          }
       } catch (Exception e) {
-         Logger.error("GiftDBManager", e);
+         Logger.logException("GiftDBManager", e);
       } finally {
          DimenUtil.close(cursor);
          this.dbHelper.release();
@@ -220,7 +220,7 @@ public class GiftDBManager {
             }
          }
       } catch (Exception e) {
-         Logger.error("GiftDBManager", e);
+         Logger.logException("GiftDBManager", e);
       } finally {
          DimenUtil.close(cursor);
          this.dbHelper.release();
@@ -258,16 +258,16 @@ public class GiftDBManager {
          ContentValues values = new ContentValues();
          for (WallCategory item : (List<WallCategory>) strings) {
             values.clear();
-            values.put("package", item.getPackageName());
-            values.put("title", item.getTitle());
-            values.put("details", item.getDetails());
-            values.put("language", item.getLanguage());
+            values.put("package", item.getKey());
+            values.put("title", item.getCoverUrl());
+            values.put("details", item.getName());
+            values.put("language", item.getIconUrl());
             database.insert("gift_strings", null, values);
          }
 
          database.setTransactionSuccessful();
       } catch (Exception e) {
-         Logger.error("GiftDBManager", e);
+         Logger.logException("GiftDBManager", e);
       } finally {
          DimenUtil.endTransaction(database);
          this.dbHelper.release();
@@ -284,7 +284,7 @@ public class GiftDBManager {
          mapper.fillValues(values, entity);
          database.update(mapper.getTableName(), values, mapper.getRowKey(entity), mapper.getColumnNames(entity));
       } catch (Exception e) {
-         Logger.error("GiftDBManager", e);
+         Logger.logException("GiftDBManager", e);
       } finally {
          this.dbHelper.release();
       }
@@ -312,7 +312,7 @@ public class GiftDBManager {
 
          database.setTransactionSuccessful();
       } catch (Exception e) {
-         Logger.error("GiftDBManager", e);
+         Logger.logException("GiftDBManager", e);
       } finally {
          DimenUtil.endTransaction(database);
          this.dbHelper.release();

@@ -30,7 +30,7 @@ public class GiftDBOpenHelper extends SQLiteOpenHelper {
          try {
             database.execSQL("ALTER TABLE gift ADD type text");
          } catch (SQLException e) {
-            Logger.error("GiftDBOpenHelper", e);
+            Logger.logException("GiftDBOpenHelper", e);
          }
       }
 

@@ -65,11 +65,11 @@ public class GiftMigration {
                   editor.commit();
                }
             } catch (Exception e) {
-               if (Logger.debug) {
+               if (Logger.debugEnabled) {
                   e.printStackTrace();
                }
             } catch (Error e) {
-               if (Logger.debug) {
+               if (Logger.debugEnabled) {
                   e.printStackTrace();
                }
             }
@@ -82,7 +82,7 @@ public class GiftMigration {
    // kept under per-package keys.
    private static void migrateGiftList(AppWallImageSource source, SharedPreferences preferences, String data, String version) {
       try {
-         List gifts = AdImageLoader.parseGifts(data, preferences.getString("preference_image_base_url", source.getImageBaseUrl()), source.getCachePath(), version);
+         List gifts = AdImageLoader.parseGifts(data, preferences.getString("preference_image_base_url", source.getPrimaryBaseUrl()), source.getCategory(), version);
          ArrayList<String> clickedPackages = new ArrayList<>();
          String clickedNames = preferences.getString("preference_clicked_packagenames", null);
          if (clickedNames != null) {
@@ -128,11 +128,11 @@ public class GiftMigration {
          GiftDBManager.getInstance().saveGifts(gifts, true);
          // packages without a gift entry still keep their clicked/submitted state
          GiftDBManager.getInstance().markClickedAndSubmitted(clickedPackages, submittedPackages);
-         if (Logger.debug) {
+         if (Logger.debugEnabled) {
             Log.e("GiftMigration", "migrateGiftList giftEntities:" + DimenUtil.size(gifts));
          }
       } catch (Exception e) {
-         if (Logger.debug) {
+         if (Logger.debugEnabled) {
             e.printStackTrace();
          }
       }

@@ -44,7 +44,7 @@ public class BitmapDownloader {
             connection.setRequestProperty("range", "bytes=" + tempFile + "-");
             connection.connect();
             int responseCode = connection.getResponseCode();
-            if (Logger.debug) {
+            if (Logger.debugEnabled) {
                 Log.i("AppWallBitmapDownloader", "httpUrl:" + httpUrl);
                 Log.i("AppWallBitmapDownloader", "tempFile:" + tempFile);
                 Log.i("AppWallBitmapDownloader", "responseCode:" + responseCode);
@@ -65,7 +65,7 @@ public class BitmapDownloader {
             // existing temp file into place and reports success if the rename works.
             result = temp.renameTo(new File(filePath));
         } catch (IOException e) {
-            if (Logger.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("AppWallBitmapDownloader", e.getMessage());
             }
         } finally {

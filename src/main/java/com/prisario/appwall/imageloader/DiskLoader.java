@@ -83,11 +83,11 @@ public class DiskLoader {
         try {
             bitmap = BitmapFactory.decodeFile(filePath, sampleOption);
         } catch (Exception e) {
-            if (Logger.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("AppWallDiskLoader", e.getMessage());
             }
         } catch (OutOfMemoryError e) {
-            if (Logger.debug) {
+            if (Logger.debugEnabled) {
                 Log.e("AppWallDiskLoader", e.getMessage());
             }
             System.gc();

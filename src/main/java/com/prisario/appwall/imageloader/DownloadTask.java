@@ -56,13 +56,13 @@ class DownloadTask implements Runnable {
                         } else {
                             urlStr = url;
                             for (GiftEntity e : gifts) {
-                                if (urlStr.equals(e.getImageUrl())) {
+                                if (urlStr.equals(e.getPosterUrl())) {
                                     entity = e;
                                     break;
                                 }
                             }
                             if (entity != null) {
-                                entity.setImageDownloaded(true);
+                                entity.setPosterDownloaded(true);
                             }
                         }
                     }

@@ -19,7 +19,7 @@ public class AppWallStateListener implements ActivityCountListener {
         // Fires only on the change from 0 to 1 started activities, meaning the app has come to the
         // foreground; other count changes only update lastState.
         if (lastState == 0 && count == 1) {
-            if (Logger.enabled) {
+            if (Logger.debugEnabled) {
                 Log.i("AppWallActivityListener", "checkUpdate");
             }
             AppWallManager.getInstance().checkUpdate();

@@ -76,9 +76,9 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        currentPosition = this.viewPager.c();
+        currentPosition = this.viewPager.getCurrentItem();
         removeAllViews();
-        int viewPagerCount = viewPager.b().a();
+        int viewPagerCount = viewPager.getAdapter().getCount();
         if (viewPagerCount > 0) {
             // The first view starts selected; the onPageSelected call at the end moves the
             // selection to the pager's current page.
@@ -87,7 +87,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
                 addIndicatorView(unselectedDrawableResId, outAnimator);
             }
         }
-        this.viewPager.d(this);
+        this.viewPager.setOnPageChangeListener(this);
         // Here position equals currentPosition, so the same view gets the out animation and then
         // the in animation. The selected drawable is set last and stays.
         onPageSelected(currentPosition);
@@ -127,7 +127,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
             throw new NullPointerException("can not find Viewpager , setViewPager first");
         }
         pageListener = onPageChangeListener;
-        viewPager.d(this);
+        viewPager.setOnPageChangeListener(this);
     }
 
 

@@ -38,13 +38,14 @@ import com.prisario.adv.AdvManager;
 import com.prisario.adv.BannerAdsContainer;
 import com.prisario.adv.request.AdRequestManager;
 import com.prisario.audio.AudioFadeProcessor;
+import com.prisario.audio.executor.ExecutorPool;
 import com.prisario.ringtonecutter.activity.base.BaseActivity;
 import com.prisario.ringtonecutter.entity.AudioEntity;
+import com.prisario.ringtonecutter.mode.soundclip.AudioFormatReader;
 import com.prisario.ringtonecutter.mode.soundclip.AudioWaveView;
 import com.prisario.ringtonecutter.mode.soundclip.FastForwardListener;
 import com.prisario.ringtonecutter.mode.soundclip.FastForwardTouchListener;
 import com.prisario.ringtonecutter.mode.soundclip.SoundClipManager;
-import com.prisario.ringtonecutter.mode.soundclip.SoundFile;
 import com.prisario.ringtonecutter.mode.soundclip.TimeChangeListener;
 import com.prisario.ringtonecutter.mode.soundclip.TimeEditText;
 import com.prisario.ringtonecutter.mode.soundclip.WaveControlListener;
@@ -54,7 +55,6 @@ import com.support.library.AndroidUtil;
 import com.support.library.DrawableUtils;
 import com.support.library.Logger;
 import com.support.library.ScreenUtils;
-import com.support.library.TaskExecutor;
 import com.lb.library.dialog.AlertParams;
 import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionRequest2;
@@ -198,15 +198,15 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
         }
         if (!editor.saveDialog.isShowing()) {
             // The dialog is reused, but the title, path and listener are set again on each show.
-            editor.saveDialog.setAudioInfo(editor.audioEntity.getTitle(), editor.audioEntity.getPath());
-            editor.saveDialog.setListener(new EditorSaveListener(editor));
+            editor.saveDialog.show(editor.audioEntity.getTitle(), editor.audioEntity.getPath());
+            editor.saveDialog.setListener(new SaveCallback(editor));
             editor.saveDialog.show();
         }
     }
 
     static void openSavedRingtone(ActivityAudioEditor editor, String path) {
         Intent intent = new Intent(editor, RingtoneSaveLaterActivity.class);
-        intent.putExtra("music", (Parcelable) MediaManager.getAudioByPath(editor, path));
+        intent.putExtra("music", (Parcelable) MediaManager.queryAudioByPath(editor, path));
         editor.startActivity(intent);
         // The progress dialog is dismissed only after the next screen has been started.
         Dialog dialog = editor.progressDialog;
@@ -311,14 +311,14 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
     }
 
     static void updateAudioInfo(ActivityAudioEditor editor) {
-        SoundFile soundFile = editor.waveView.getSoundFile();
+        AudioFormatReader soundFile = editor.waveView.getSoundFile();
         if (soundFile != null) {
             String format = soundFile.getFormatName() + ",";
             String sampleRate = soundFile.getSampleRate() + "Hz,";
-            String bitrate = soundFile.getBitrateKbps() + "kbps,";
+            String bitrate = soundFile.getBitrate() + "kbps,";
             // The duration is divided in whole seconds before the float cast. For example, 61500
             // ms shows as "61.0 seconds".
-            String duration = (float) (editor.audioEntity.getDuration() / 1000L) + " seconds";
+            String duration = (float) (editor.audioEntity.getDateAdded() / 1000L) + " seconds";
             editor.infoText.setText(format + sampleRate + bitrate + duration);
         } else {
             editor.infoText.setText("");
@@ -468,7 +468,7 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
             }
 
         } else if (id == R.id.audio_editor_mode_paste) {
-            if (SoundClipManager.getInstance().isActive()) {
+            if (SoundClipManager.getInstance().isEmpty()) {
                 ScreenUtils.showToast(this, 1, this.getResources().getString(R.string.clipboard_null));
             }
             if (!this.pasteModeLayout.isSelected()) {
@@ -520,8 +520,8 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
 
         this.zoomInButton.setOnClickListener(this.zoomInClickListener);
         this.zoomOutButton.setOnClickListener(this.zoomOutClickListener);
-        androidx.core.app.k.a(zoomInButton, this.getResources().getColorStateList(R.drawable.selector_image_disable));
-        androidx.core.app.k.a(zoomOutButton, this.getResources().getColorStateList(R.drawable.selector_image_disable));
+        androidx.core.widget.ImageViewCompat.setImageTintList(zoomInButton, this.getResources().getColorStateList(R.drawable.selector_image_disable));
+        androidx.core.widget.ImageViewCompat.setImageTintList(zoomOutButton, this.getResources().getColorStateList(R.drawable.selector_image_disable));
 
         this.trimModeLayout = (LinearLayout) this.findViewById(R.id.audio_editor_mode_trim);
         this.middleModeLayout = (LinearLayout) this.findViewById(R.id.audio_editor_mode_middle);
@@ -590,7 +590,7 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
         // The file is loaded here only when storage permissions are already held.
         if (!PermissionUtil.hasPermissions(this, PERMISSIONS)) {
             PermissionRequest2 request = new PermissionRequest2(this, 12306, PERMISSIONS);
-            request.setAlertParams(DimenUtil.createAlertParams(this));
+            request.setAlertParams(AlertParams.createDefault(this));
             PermissionUtil.request(request.build());
         } else {
             this.loadFromIntent(this.getIntent());
@@ -662,7 +662,7 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
         this.updateWaveView();
     }
 
-    private void scrollToStartMarker() {
+    final void scrollToStartMarker() {
         this.setScrollOffset(this.startIndex - this.viewWidth / 2);
         this.updateWaveView();
     }
@@ -678,7 +678,7 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
             // external open.
             if (this.audioEntity == null && filePath != null && filePath.length() > 0) {
 
-                audioEntity = MediaManager.getAudioByPath(this, filePath);
+                audioEntity = MediaManager.queryAudioByPath(this, filePath);
             } else if (this.audioEntity == null && (filePath == null || filePath.length() <= 0)) {
 
                 this.openedExternally = true;
@@ -691,7 +691,7 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
                         return;
                     }
                 }
-                filePath = MediaManager.getPathFromUri(data, this);
+                filePath = MediaManager.getPathFromUri(this, data);
                 if (filePath == null) {
                     ScreenUtils.showToast(this, 0, this.getResources().getString(R.string.audio_editor_error));
                     onFinishRequested();
@@ -700,10 +700,10 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
                 File audioFile = new File(filePath);
                 filePath = audioFile.getPath();
                 if (filePath != null) {
-                    this.audioEntity = MediaManager.getAudioByPath(this, filePath);
+                    this.audioEntity = MediaManager.queryAudioByPath(this, filePath);
                 }
 
-                TaskExecutor.getInstance().execute(new AudioEditorCheckRunnable(this));
+                ExecutorPool.getExecutor().execute(new AudioEditorCheckRunnable(this));
             }
 
             boolean loaded = false;
@@ -719,11 +719,11 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
                     loaded = true;
                     // A zero duration from the entity is taken from the player. If it is still
                     // zero, the file is treated as unreadable and the editor closes.
-                    if (this.audioEntity.getDuration() == 0L) {
+                    if (this.audioEntity.getDateAdded() == 0L) {
                         long duration = audioPlayer.getDuration();
-                        this.audioEntity.setDuration(duration);
+                        this.audioEntity.setDateAdded(duration);
                     }
-                    if (this.audioEntity.getDuration() == 0L) {
+                    if (this.audioEntity.getDateAdded() == 0L) {
                         loaded = false;
                     } else {
 
@@ -778,7 +778,7 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
      * Pauses the player if it is playing, passes -1 as the playback position, and refreshes the
      * zoom buttons without rewriting the time text.
      */
-    private synchronized void stopPlayback() {
+    final synchronized void stopPlayback() {
         if (audioPlayer != null && audioPlayer.isPlaying()) audioPlayer.pause();
         waveView.setPlaybackPosition(-1);
         isPlaybackActive = false;
@@ -886,7 +886,7 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
                 this.startMarkerShown = false;
             }
         } else if (!this.startMarkerShown) {
-            this.uiHandler.postDelayed(new AudioEditorDelayedRunnable(this), 0);
+            this.uiHandler.postDelayed(new AudioEditorFadeInRunnable(this), 0);
         }
 
 
@@ -900,7 +900,7 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
                 this.endMarkerShown = false;
             }
         } else if (!this.endMarkerShown) {
-            this.uiHandler.postDelayed(new AudioEditorFadeInRunnable(this), 0);
+            this.uiHandler.postDelayed(new AudioEditorAlphaTask(this), 0);
         }
 
 
@@ -1113,7 +1113,11 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
 
     @Override
     public void onPermissionsGranted(int requestCode, List list) {
-        AlertParams alertParams = DimenUtil.createAlertParams(this);
+        if (PermissionUtil.hasPermissions(this, PERMISSIONS)) {
+            this.loadFromIntent(this.getIntent());
+            return;
+        }
+        AlertParams alertParams = AlertParams.createDefault(this);
         alertParams.message = getResources().getString(R.string.permissions_storage_msg);
         PermissionRequest request = new PermissionRequest(this);
         request.setAlertParams(alertParams);
@@ -1161,7 +1165,7 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
     }
 
     @Override
-    public void onMarkerSelected(MarkerView markerView) {
+    public void onMarkerEnd(MarkerView markerView) {
         this.isMarkerAdjusting = false;
         if (markerView == this.startMarker) {
             this.setScrollOffset(this.startIndex - this.viewWidth / 2);
@@ -1169,7 +1173,7 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
             this.setScrollOffset(this.endIndex - this.viewWidth / 2);
         }
         // The redraw is posted 100 ms later instead of run inline.
-        this.uiHandler.postDelayed(new AudioEditorUpdateRunnable(this), 100L);
+        this.uiHandler.postDelayed(new AudioEditorDelayedRunnable(this), 100L);
     }
 
     @Override

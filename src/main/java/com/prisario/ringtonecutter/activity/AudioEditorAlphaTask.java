@@ -1,8 +1,7 @@
 package com.prisario.ringtonecutter.activity;
 
 /**
- * Marks the fade as restored and sets the fade view back to full opacity; alpha 255 is fully
- * opaque.
+ * Marks the end marker as shown and sets it back to full opacity; alpha 255 is fully opaque.
  */
 class AudioEditorAlphaTask implements Runnable {
 
@@ -14,7 +13,7 @@ class AudioEditorAlphaTask implements Runnable {
 
     @Override
     public void run() {
-        this.editor.alphaRestored = true;
-        this.editor.fadeView.setAlpha(255);
+        this.editor.endMarkerShown = true;
+        this.editor.endMarker.setAlpha(255);
     }
 }

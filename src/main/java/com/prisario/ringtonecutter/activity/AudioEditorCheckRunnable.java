@@ -33,7 +33,7 @@ class AudioEditorCheckRunnable implements Runnable {
             isSupport = PrefsHelper.isAudioSupported(editor.audioEntity.getPath());
         }
         if ((editor.audioEntity == null) || !isSupport) {
-            editor.onAudioUnavailable();
+            editor.onError();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.prisario.ringtonecutter.activity;
 
 /**
- * Refreshes the editor's play state when run, usually after a delay.
+ * Redraws the editor's waveform and markers when run, usually after a delay.
  */
 class AudioEditorDelayedRunnable implements Runnable {
 
@@ -24,6 +24,6 @@ class AudioEditorDelayedRunnable implements Runnable {
      */
     @Override
     public void run() {
-        editor.refreshPlayState();
+        editor.updateWaveView();
     }
 }

@@ -27,9 +27,9 @@ class AudioEditorEndFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(final View view, final boolean hasFocus) {
         // Loss of focus only clears the flag; gaining focus also notifies the editor.
-        editor.endTimeFocused = hasFocus;
+        editor.editorReady = hasFocus;
         if (hasFocus) {
-            editor.onEndTimeFocused();
+            editor.scrollToEndMarker();
         }
     }
 }

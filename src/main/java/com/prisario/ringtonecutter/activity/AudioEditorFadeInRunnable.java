@@ -24,7 +24,7 @@ class AudioEditorFadeInRunnable implements Runnable {
      */
     @Override
     public void run() {
-        editor.startMarkerVisible = true;
+        editor.startMarkerShown = true;
         // 255 is the top of the 0-255 alpha range, fully opaque.
         editor.startMarker.setAlpha(255);
     }

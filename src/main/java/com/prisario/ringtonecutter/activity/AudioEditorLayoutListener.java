@@ -28,7 +28,7 @@ class AudioEditorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     public void onGlobalLayout() {
         // Both offsets come from the end marker's width, so the two markers are assumed equally
         // wide; a 40px marker gives 20.
-        editor.startMarkerOffset = editor.endMarker.getWidth() / 2;
-        editor.endMarkerOffset = editor.endMarker.getWidth() / 2;
+        editor.startOffset = editor.endMarker.getWidth() / 2;
+        editor.endOffset = editor.endMarker.getWidth() / 2;
     }
 }

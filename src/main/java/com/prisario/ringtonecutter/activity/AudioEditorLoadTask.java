@@ -50,14 +50,14 @@ class AudioEditorLoadTask extends AsyncTask<String, Void, AudioFormatReader> {
      */
     @Override
     protected void onPostExecute(final AudioFormatReader audioDecoder) {
-        editor.loadingView.setVisibility(View.GONE);
+        editor.loadingBar.setVisibility(View.GONE);
         // A missing waveform view hides both markers and skips all setup.
-        if (editor.waveformView == null) {
+        if (editor.waveView == null) {
             editor.startMarker.setVisibility(View.GONE);
             editor.endMarker.setVisibility(View.GONE);
         } else {
             if (audioDecoder == null) {
-                ScreenUtils.showMessage(editor.getApplicationContext(), R.string.audio_editor_error);
+                ScreenUtils.showShortToast(editor.getApplicationContext(), R.string.audio_editor_error);
             } else {
                 editor.setControlsEnabled(true);
                 String[] split = editor.audioEntity.getPath()
@@ -69,21 +69,21 @@ class AudioEditorLoadTask extends AsyncTask<String, Void, AudioFormatReader> {
                     isAmr = true;
                 }
                 // Duration is passed divided by 1000, e.g. 65000 becomes 65.
-                editor.waveformView.setSoundFile(audioDecoder, editor.audioEntity.getDuration() / 1000L,
+                editor.waveView.setSoundFile(audioDecoder, editor.audioEntity.getDateAdded() / 1000L,
                         isAmr);
-                editor.waveformView.setDensity(editor.density);
-                // maxPosition must be read after setSoundFile and setDensity, since both can
+                editor.waveView.setDensity(editor.density);
+                // trackLength must be read after setSoundFile and setDensity, since both can
                 // change it.
-                editor.maxPosition = editor.waveformView.getMaxPosition();
-                editor.resetPositions();
-                editor.updateDisplay(false);
-                editor.refreshSelection();
+                editor.trackLength = editor.waveView.getMaxPos();
+                ActivityAudioEditor.resetScrollState(editor);
+                editor.updateTimeLabels(false);
+                ActivityAudioEditor.updateAudioInfo(editor);
 
                 // Restores a pending clip selection only when a clip end was recorded; cut resets
-                // clipEnd to 0 so it is skipped.
-                if (editor.restoreClipPending && editor.clipEnd > 0) {
-                    editor.restoreClipSelection();
-                    editor.restoreClipPending = false;
+                // savedEndIndex to 0 so it is skipped.
+                if (editor.pendingFlag && editor.savedEndIndex > 0) {
+                    editor.restoreSelection();
+                    editor.pendingFlag = false;
                 }
             }
         }

@@ -39,18 +39,18 @@ class AudioEditorPositionListener implements ViewTreeObserver.OnGlobalLayoutList
     @Override
     @SuppressWarnings("deprecation")
     public void onGlobalLayout() {
-        // endMarkerPending is cleared after placement, so later layouts leave the marker alone.
-        if (container.getHeight() > 0 && editor.startMarker.getVisibility() == View.VISIBLE && editor.endMarkerPending) {
+        // entityLoaded is cleared after placement, so later layouts leave the marker alone.
+        if (container.getHeight() > 0 && editor.startMarker.getVisibility() == View.VISIBLE && editor.entityLoaded) {
             // Left edge from pixel position: e.g. endPos 500, scroll 100, width 40, offset 20
             // gives 380.
-            int left = editor.endPos - editor.scrollOffset - editor.endMarker.getWidth() + editor.endMarkerOffset;
+            int left = editor.endIndex - editor.scrollPosition - editor.endMarker.getWidth() + editor.endOffset;
             // Vertical position anchors the marker's bottom at the waveform bottom minus
-            // markerBottomMargin.
+            // endMarkerPadding.
             editor.endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
                     AbsoluteLayout.LayoutParams.WRAP_CONTENT, left,
-                    editor.waveformView.getMeasuredHeight() - editor.endMarker.getHeight() - editor.markerBottomMargin));
+                    editor.waveView.getMeasuredHeight() - editor.endMarker.getHeight() - editor.endMarkerPadding));
             editor.endMarker.setVisibility(View.VISIBLE);
-            editor.endMarkerPending = false;
+            editor.entityLoaded = false;
         }
     }
 

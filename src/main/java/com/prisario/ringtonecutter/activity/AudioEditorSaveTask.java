@@ -55,14 +55,14 @@ class AudioEditorSaveTask extends AsyncTask {
         this.path = path;
         // Pixel positions are rebuilt from the typed time fields, so hand-edited times take effect
         // over the markers.
-        editor.startPos = editor.waveformView.millisToPixels((double) PrefsHelper.parseTimeToMillis(editor.startTimeEdit
+        editor.startIndex = editor.waveView.millisToPixels((double) PrefsHelper.parseTimeToMillis(editor.startTimeEdit
                 .getText().toString()));
-        editor.endPos = editor.waveformView.millisToPixels((double) PrefsHelper.parseTimeToMillis(editor.endTimeEdit
+        editor.endIndex = editor.waveView.millisToPixels((double) PrefsHelper.parseTimeToMillis(editor.endTimeEdit
                 .getText().toString()));
         // The clip is prepared on the caller's thread before the background work starts.
         SoundClipManager.getInstance().prepareClip(mode, source, path,
-                editor.waveformView, editor.startPos,
-                editor.endPos);
+                editor.waveView, editor.startIndex,
+                editor.endIndex);
     }
 
     /* (non-Javadoc)
@@ -94,7 +94,7 @@ class AudioEditorSaveTask extends AsyncTask {
                 SoundClipManager.getInstance().paste(file);
             } else {
                 // result is set only on the save branch; other branches leave it null.
-                result = SoundClipManager.getInstance().save(editor.saveType, file);
+                result = SoundClipManager.getInstance().save(editor.editMode, file);
 
             }
         } catch (Exception e) {
@@ -111,7 +111,7 @@ class AudioEditorSaveTask extends AsyncTask {
     @Override
     protected void onPostExecute(final Object result) {
         // Controls are enabled only while the waveform still exists.
-        if (editor.waveformView != null) {
+        if (editor.waveView != null) {
             editor.setControlsEnabled(true);
         }
         // Clipboard handling applies only in mode 3; each branch clears its flag and returns
@@ -123,34 +123,34 @@ class AudioEditorSaveTask extends AsyncTask {
                         .toString());
                 final int end = PrefsHelper.parseTimeToMillis(editor.endTimeEdit.getText()
                         .toString());
-                // The copied range is kept in pixels; clipEnd > 0 later triggers restoring the
+                // The copied range is kept in pixels; savedEndIndex > 0 later triggers restoring the
                 // selection.
-                editor.clipStart = editor.waveformView.millisToPixels(start);
-                editor.clipEnd = editor.waveformView.millisToPixels(end);
+                editor.savedStartIndex = editor.waveView.millisToPixels(start);
+                editor.savedEndIndex = editor.waveView.millisToPixels(end);
                 SoundClipManager.isCopy = false;
-                ScreenUtils.showToast(editor, R.string.clipboard_copy);
+                ScreenUtils.showShortToast(editor, R.string.clipboard_copy);
                 return;
             } else if (SoundClipManager.isCut) {
                 // 裁剪
-                editor.clipEnd = 0;
-                ScreenUtils.showToast(editor, R.string.clipboard_cutting);
+                editor.savedEndIndex = 0;
+                ScreenUtils.showShortToast(editor, R.string.clipboard_cutting);
                 SoundClipManager.isCut = false;
                 // Playback stops before loading the cut result so the player does not keep the old
                 // file.
-                AudioEditorSaveTask.this.editor.stopPlaying();
+                AudioEditorSaveTask.this.editor.stopPlayback();
                 Intent intent = new Intent();
                 AudioEntity paste = SoundClipManager.getInstance().getCutEntity();
                 intent.putExtra("key_load_music", (Parcelable) paste);
-                AudioEditorSaveTask.this.editor.loadMusic(intent);
+                ActivityAudioEditor.loadIntent(AudioEditorSaveTask.this.editor, intent);
                 return;
             } else if (SoundClipManager.isPaste) {
                 // 粘贴
                 SoundClipManager.isPaste = false;
-                AudioEditorSaveTask.this.editor.stopPlaying();
+                AudioEditorSaveTask.this.editor.stopPlayback();
                 Intent intent = new Intent();
                 AudioEntity paste = SoundClipManager.getInstance().getPasteEntity();
                 intent.putExtra("key_load_music", (Parcelable) paste);
-                AudioEditorSaveTask.this.editor.loadMusic(intent);
+                ActivityAudioEditor.loadIntent(AudioEditorSaveTask.this.editor, intent);
                 return;
             }
         }
@@ -158,18 +158,18 @@ class AudioEditorSaveTask extends AsyncTask {
         try {
             // Any non-zero fade runs a second processing pass into temp_out.mp3 beside the output
             // file.
-            if (AudioEditorSaveTask.this.editor.fadeInTime != 0 || AudioEditorSaveTask.this.editor.fadeOutTime != 0) {
+            if (AudioEditorSaveTask.this.editor.fadeInIndex != 0 || AudioEditorSaveTask.this.editor.fadeOutIndex != 0) {
                 File file = new File(new File(AudioEditorSaveTask.this.result.path).getParentFile(), "temp_out.mp3");
-                AudioEditorSaveTask.this.editor.audioProcessor.addOnStateListener(new FadeProcessListener(this, file));
-                AudioEditorSaveTask.this.editor.audioProcessor.setFadeIn(AudioEditorSaveTask.this.editor.fadeInTime);
-                AudioEditorSaveTask.this.editor.audioProcessor.setFadeOut(AudioEditorSaveTask.this.editor.fadeOutTime);
+                AudioEditorSaveTask.this.editor.fadeProcessor.setOnStateListener(new FadeProcessListener(this, file));
+                AudioEditorSaveTask.this.editor.fadeProcessor.setFadeIn(AudioEditorSaveTask.this.editor.fadeInIndex);
+                AudioEditorSaveTask.this.editor.fadeProcessor.setFadeOut(AudioEditorSaveTask.this.editor.fadeOutIndex);
                 // Fade finishing is handled by FadeProcessListener; the direct path below runs
                 // only without fades.
-                AudioEditorSaveTask.this.editor.audioProcessor.process(AudioEditorSaveTask.this.result.path, file.getAbsolutePath());
+                AudioEditorSaveTask.this.editor.fadeProcessor.process(AudioEditorSaveTask.this.result.path, file.getAbsolutePath());
             } else {
                 SoundClipManager.getInstance().registerSavedAudio(AudioEditorSaveTask.this.result.title, AudioEditorSaveTask.this.result.type,
                         AudioEditorSaveTask.this.result.path, AudioEditorSaveTask.this.result.duration);
-                AudioEditorSaveTask.this.editor.onSaveFinished(AudioEditorSaveTask.this.result.path);
+                ActivityAudioEditor.openSavedRingtone(AudioEditorSaveTask.this.editor, AudioEditorSaveTask.this.result.path);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,10 +26,10 @@ class AudioEditorStartFocusListener implements View.OnFocusChangeListener {
      */
     @Override
     public void onFocusChange(final View view, final boolean hasFocus) {
-        editor.startTimeFocused = hasFocus;
+        editor.waveReady = hasFocus;
         // The flag is updated on both gain and loss, but only gaining focus notifies the editor.
         if (hasFocus) {
-            editor.onStartTimeFocused();
+            editor.scrollToStartMarker();
         }
     }
 }

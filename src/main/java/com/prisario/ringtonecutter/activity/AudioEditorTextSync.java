@@ -1,7 +1,7 @@
 package com.prisario.ringtonecutter.activity;
 
 /**
- * Copies start and end positions into the time field every 100 ms; it reschedules itself until its
+ * Copies start and end positions into their time fields every 100 ms; it reschedules itself until its
  * callbacks are removed.
  */
 class AudioEditorTextSync implements Runnable {
@@ -13,16 +13,15 @@ class AudioEditorTextSync implements Runnable {
 
     @Override
     public void run() {
-        // Skipped while the field has focus so that user typing is not overwritten. When both
-        // positions change in the same tick, the end time is the one left showing.
-        if (this.editor.startPos != this.editor.lastStartPos && !this.editor.timeEdit.hasFocus()) {
-            this.editor.timeEdit.setText(ActivityAudioEditor.formatTime(this.editor, this.editor.startPos));
-            this.editor.lastStartPos = this.editor.startPos;
+        // Skipped while the field has focus so that user typing is not overwritten.
+        if (this.editor.startIndex != this.editor.pendingStartIndex && !this.editor.startTimeEdit.hasFocus()) {
+            this.editor.startTimeEdit.setText(ActivityAudioEditor.formatPixelsAsSeconds(this.editor, this.editor.startIndex));
+            this.editor.pendingStartIndex = this.editor.startIndex;
         }
-        if (this.editor.endPos != this.editor.lastEndPos && !this.editor.timeEdit.hasFocus()) {
-            this.editor.timeEdit.setText(ActivityAudioEditor.formatTime(this.editor, this.editor.endPos));
-            this.editor.lastEndPos = this.editor.endPos;
+        if (this.editor.endIndex != this.editor.pendingEndIndex && !this.editor.endTimeEdit.hasFocus()) {
+            this.editor.endTimeEdit.setText(ActivityAudioEditor.formatPixelsAsSeconds(this.editor, this.editor.endIndex));
+            this.editor.pendingEndIndex = this.editor.endIndex;
         }
-        this.editor.handler.postDelayed(this.editor.textSyncRunnable, 100L);
+        this.editor.uiHandler.postDelayed(this.editor.progressRunnable, 100L);
     }
 }

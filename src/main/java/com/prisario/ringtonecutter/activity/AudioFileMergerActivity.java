@@ -48,6 +48,7 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
     private TrackGroup taskInfo;
     private List mergeNames = new ArrayList();
     private List mergeArtist = new ArrayList();
+    private List mergePaths = new ArrayList();
     private LinearLayout ll_process;
 
 
@@ -58,8 +59,8 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
         if (seekBar.getProgress() >= 100) {
             ScreenUtils.showMessage(this, 1, getString(R.string.merger_finish_tip));
         } else {
-            RingtoneSaver.getInstance().remove(filePath);
-            MixTaskManager.getInstance().cancel();
+            RingtoneSaver.getInstance().deleteFile(filePath);
+            MixTaskManager.getInstance().cancel2();
             AndroidUtil.end(this);
         }
     }
@@ -70,9 +71,9 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
         seekBar.setProgress(100);
         tv_process.setText("100%");
         Toast.makeText(this, R.string.merger_success, Toast.LENGTH_SHORT).show();
-        // The size recorded is the sum of the input sizes computed in onCreate.
-        RingtoneSaver.getInstance().add(3, fileName, filePath, totalSizeBytes);
-        AudioEntity audioEntity = MediaManager.findAudio(this, filePath);
+        // The duration recorded is the sum of the input durations computed in onCreate.
+        RingtoneSaver.getInstance().saveRingtone(3, fileName, filePath, totalDurationMs);
+        AudioEntity audioEntity = MediaManager.queryAudioByPath(this, filePath);
         Intent intent = new Intent(this, RingtoneSaveLaterActivity.class);
         intent.putExtra("music", (Parcelable) audioEntity);
         startActivity(intent);
@@ -92,10 +93,10 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
                     ScreenUtils.showMessage(this, 1, getString(R.string.backTask_range));
                 else {
                     inBackGround = true;
-                    taskInfo.inBackground = true;
+                    taskInfo.checked = true;
                     ConvertTaskNotifier.getInstance().addTask(taskInfo);
                     // The notifier is started only when this is the only task queued.
-                    if (ConvertTaskNotifier.getInstance().getTaskCount() <= 1) ConvertTaskNotifier.getInstance().start((MyApplication.context));
+                    if (ConvertTaskNotifier.getInstance().getTaskCount() <= 1) ConvertTaskNotifier.getInstance().initNotification((MyApplication.context));
                     // The broadcast action depends on the mode; only mode 2 sends
                     // receiver_action_finish_a.
                     DimenUtil.sendBroadcast(this, mergeMode == 2 ? "receiver_action_finish_a" : "receiver_action_finish_b");
@@ -123,14 +124,14 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onCancelConfirmed() {
-        RingtoneSaver.getInstance().remove(filePath);
-        MixTaskManager.getInstance().cancel();
+        RingtoneSaver.getInstance().deleteFile(filePath);
+        MixTaskManager.getInstance().cancel2();
         AndroidUtil.end(this);
     }
 
     @Override
     public void onPermissionsGranted(int requestCode, List perms) {
-        AlertParams alertParams = DimenUtil.createAlertParams(this);
+        AlertParams alertParams = AlertParams.createDefault(this);
         alertParams.message = getResources().getString(R.string.permissions_storage_msg);
         PermissionRequest request = new PermissionRequest(this);
         request.setAlertParams(alertParams);
@@ -177,7 +178,7 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audiofile_merger_layout);
-        StatusBarHelper.getInstance().applyStyle(this, 0);
+        StatusBarHelper.getInstance().applyStatusBarWithColor(this, 0);
         findViewById(R.id.audiomerger_back).setOnClickListener(this);
         tv_name = findViewById(R.id.audioFileName);
         tv_rate = findViewById(R.id.mergerRate);
@@ -187,8 +188,8 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
         tv_waitTip = findViewById(R.id.waitText);
         findViewById(R.id.moveToBack).setOnClickListener(this);
         Intent intent = getIntent();
-        // Mode defaults to 2. In mode 2 the task size is the summed input size; other modes take
-        // the size from ClipSettings.
+        // Mode defaults to 2. In mode 2 the task duration is the summed input duration; other
+        // modes take the mix length from ClipSettings.
         mergeMode = intent.getIntExtra("AUDIO", 2);
         audioList = (List) intent.getSerializableExtra("audio_merger");
         mixerAttr = (ClipSettings) intent.getSerializableExtra("audio_mixer_attr");
@@ -200,6 +201,7 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
             AudioEntity entity = (AudioEntity) audioList.get(i);
             if (entity != null) {
                 mergeNames.add(entity.getTitle());
+                mergePaths.add(entity.getPath());
                 mergeArtist.add(entity.getArtist() != null ? entity.getArtist() : "<unknown>");
                 totalDurationMs += entity.getDuration();
                 totalSizeBytes += entity.getSize();
@@ -207,30 +209,32 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
         }
         //此处去构建任务内容
         taskInfo = new TrackGroup();
-        taskInfo.name = fileName;
+        taskInfo.title = fileName;
         taskInfo.path = filePath;
         String time = String.valueOf(System.currentTimeMillis());
 
         // The id is the last three digits of the current time in milliseconds, so it always falls
         // in 0..999. For example, ...1234567 gives 567.
-        taskInfo.taskId = Integer.parseInt(time.substring(time.length() - 3, time.length()));
+        taskInfo.startIndex = Integer.parseInt(time.substring(time.length() - 3, time.length()));
 
-        taskInfo.titles = mergeNames;
+        taskInfo.selectedList = mergeNames;
+        taskInfo.fileList = mergePaths;
         taskInfo.artists = mergeArtist;
-        taskInfo.mode = mergeMode;
-        if (taskInfo.mode == 2) {
-            taskInfo.size = totalSizeBytes;
+        taskInfo.index = mergeMode;
+        if (taskInfo.index == 2) {
+            taskInfo.duration = totalDurationMs;
         } else {
-            // When mixerAttr is null, size keeps its default and clipSettings is set to null.
-            if (mixerAttr != null) taskInfo.size = mixerAttr.size;
+            // When mixerAttr is null, duration keeps its default and clipSettings is set to null;
+            // fadeInTime holds the mix length.
+            if (mixerAttr != null) taskInfo.duration = mixerAttr.fadeInTime;
             taskInfo.clipSettings = mixerAttr;
         }
         // The task runs at once only when nothing is queued; otherwise a waiting message shows the
         // queued count.
         if (ConvertTaskNotifier.getInstance().getTaskCount() == 0) {
             //此时没有任务时立即执行任务,执行多个任务加入后台
-            MixTaskManager.getInstance().setListener(this);
-            MixTaskManager.getInstance().execute(taskInfo);
+            MixTaskManager.getInstance().setView(this);
+            MixTaskManager.getInstance().start(taskInfo);
         } else {
             ll_process.setVisibility(View.GONE);
             tv_waitTip.setVisibility(View.VISIBLE);

@@ -371,8 +371,8 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         // Adds the fragment to the container and commits. currentFragment only tracks list
         // fragments, so closing the folder view can restore the previous one.
-        transaction.a(R.id.container, fragment);
-        transaction.c();
+        transaction.add(R.id.container, fragment);
+        transaction.commit();
         this.showingFolder = fragment == this.folderFragment;
         if (!this.showingFolder) {
             this.currentFragment = fragment;

@@ -25,7 +25,7 @@ import audio.ringtonemaker.ringtone.cutter.R;
 
 import app.media.store.MediaManager;
 import app.audio.AudioSorter;
-import app.common.cutter.util.SortKeyUtil;
+import app.audio.PinyinUtil;
 import app.common.theme.DimenUtil;
 
 import com.prisario.ringtonecutter.activity.base.BaseActivity;
@@ -71,7 +71,7 @@ public class ContactActivity extends BaseActivity implements TextWatcher, View.O
         ArrayList letterContacts = new ArrayList();
         for (int index = 0; index < list.size(); index++) {
             ContactEntity entity = (ContactEntity) list.get(index);
-            String letter = SortKeyUtil.getFirstLetter(SortKeyUtil.toSortKey(((ContactEntity) list.get(index)).getName()))
+            String letter = PinyinUtil.firstLetter(PinyinUtil.toPinyin(((ContactEntity) list.get(index)).getName()))
                     .toUpperCase();
             if (letter.matches("[A-Z]")) {
                 entity.setSortLetter(letter);
@@ -190,7 +190,7 @@ public class ContactActivity extends BaseActivity implements TextWatcher, View.O
             return;
         }
         PermissionRequest2 permissionRequest = new PermissionRequest2(this, 12306, contactPermissions);
-        permissionRequest.setAlertParams(DimenUtil.createAlertParams(this));
+        permissionRequest.setAlertParams(AlertParams.createDefault(this));
         PermissionUtil.request(permissionRequest.build());
     }
 
@@ -224,7 +224,7 @@ public class ContactActivity extends BaseActivity implements TextWatcher, View.O
 
     @Override
     public void onPermissionsGranted(int requestCode, List perms) {
-        AlertParams builder = DimenUtil.createAlertParams(this);
+        AlertParams builder = AlertParams.createDefault(this);
         builder.message = getResources().getString(R.string.permissions_write_contacts_msg);
         PermissionRequest permissionRequest = new PermissionRequest(this);
         permissionRequest.setAlertParams(builder);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.audio.ImageLoaderHelper;
-import app.core.ui.DimenUtil;
+import com.lb.library.dialog.AlertParams;
 
 import audio.ringtonemaker.ringtone.cutter.R;
 
@@ -88,7 +88,7 @@ class ContactViewHolder extends ItemViewHolder implements View.OnClickListener {
             if (this.adapter.activity.musicId != -1) {
                 if (!PermissionUtil.hasPermissions(this.adapter.activity, ContactActivity.contactPermissions)) {
                     PermissionRequest2 request = new PermissionRequest2(this.adapter.activity, 12307, ContactActivity.contactPermissions);
-                    request.setParams(DimenUtil.createDialogParams(this.adapter.activity));
+                    request.setParams(AlertParams.createDefault(this.adapter.activity));
                     PermissionUtil.request(request.build());
                     return;
                 }

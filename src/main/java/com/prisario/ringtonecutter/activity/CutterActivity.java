@@ -25,7 +25,7 @@ import app.media.store.PlaybackManager;
 import app.audio.AdManager;
 import app.audio.PrefsHelper;
 import app.audio.StatusBarHelper;
-import app.core.common.DimenUtil;
+import com.lb.library.dialog.AlertParams;
 
 import com.prisario.ringtonecutter.activity.base.BaseActivity;
 import com.prisario.ringtonecutter.activity.base.BaseFragment;
@@ -259,8 +259,8 @@ public class CutterActivity extends BaseActivity implements View.OnClickListener
      */
     public void showFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a(R.id.container, fragment);
-        ft.c();
+        ft.add(R.id.container, fragment);
+        ft.commit();
         isFolderMode = fragment == folderListFragment;
         if (!isFolderMode) {
             currentFragment = fragment;
@@ -321,7 +321,7 @@ public class CutterActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         PermissionRequest request = new PermissionRequest(this);
-        request.setDialogParams(DimenUtil.createDialogParams(this));
+        request.setDialogParams(AlertParams.createDefault(this));
         request.setRequestCode(10010);
         request.build().show();
     }

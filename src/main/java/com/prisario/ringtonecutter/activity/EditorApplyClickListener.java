@@ -3,7 +3,7 @@ package com.prisario.ringtonecutter.activity;
 import android.view.View;
 
 /**
- * Closes the effect panel and commits its volume, speed, pitch and tempo to the editor.
+ * The zoom-in button: zooms the waveform in one level, as a pinch out does.
  */
 class EditorApplyClickListener implements View.OnClickListener {
     final ActivityAudioEditor editor;
@@ -14,15 +14,6 @@ class EditorApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        editor.effectView.setExpanded(false);
-        editor.volume = editor.effectView.getVolume();
-        editor.speed = editor.effectView.getSpeed();
-        editor.pitch = editor.effectView.getPitch();
-        editor.tempo = editor.effectView.getTempo();
-        // savedTempo is updated too, so it matches the newly applied tempo.
-        editor.savedTempo = editor.tempo;
-        editor.setEffectChanged(true);
-        // The effect is marked changed before the views are refreshed from it.
-        editor.updateEffectViews();
+        editor.onRestored();
     }
 }

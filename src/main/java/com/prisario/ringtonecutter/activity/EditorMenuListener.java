@@ -2,7 +2,7 @@ package com.prisario.ringtonecutter.activity;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.a3;
+import androidx.appcompat.widget.Toolbar;
 
 import app.audio.PrefsHelper;
 
@@ -17,7 +17,7 @@ import com.support.library.ScreenUtils;
 /**
  * Editor menu; copy, cut and paste each start a save task of type 3 for the clip entity.
  */
-class EditorMenuListener implements a3 {
+class EditorMenuListener implements Toolbar.OnMenuItemClickListener {
     final ActivityAudioEditor editor;
 
     EditorMenuListener(ActivityAudioEditor activityAudioEditor) {
@@ -27,11 +27,11 @@ class EditorMenuListener implements a3 {
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         // Cleared on every click, so only the paste path leaves it set for its save task.
-        editor.isPasting = false;
+        editor.pendingFlag = false;
         switch (menuItem.getItemId()) {
             case R.id.menu_editor_copy:
-                if (editor.currentAudio != null && editor.isAudioReady()) {
-                    AudioEntity copiedEntity = SoundClipManager.getInstance().copy(editor.currentAudio.getPath(), true);
+                if (editor.audioEntity != null && editor.hasWaveform()) {
+                    AudioEntity copiedEntity = SoundClipManager.getInstance().copy(editor.audioEntity.getPath(), true);
                     new AudioEditorSaveTask(editor, 3, copiedEntity.getTitle(), copiedEntity.getPath()).executeOnExecutor(editor.executor, new String[0]);
                 }
                 break;
@@ -40,8 +40,8 @@ class EditorMenuListener implements a3 {
                 if (editor.audioPlayer.isPlaying()) {
                     editor.audioPlayer.pause();
                 }
-                if (editor.currentAudio != null && editor.isAudioReady()) {
-                    AudioEntity cutEntity = SoundClipManager.getInstance().cut(editor.currentAudio);
+                if (editor.audioEntity != null && editor.hasWaveform()) {
+                    AudioEntity cutEntity = SoundClipManager.getInstance().cut(editor.audioEntity);
                     new AudioEditorSaveTask(editor, 3, cutEntity.getTitle(), cutEntity.getPath()).executeOnExecutor(editor.executor, new String[0]);
                 }
                 break;
@@ -49,43 +49,43 @@ class EditorMenuListener implements a3 {
                 if (editor.audioPlayer.isPlaying()) {
                     editor.audioPlayer.pause();
                 }
-                if (editor.currentAudio != null && editor.isAudioReady()) {
+                if (editor.audioEntity != null && editor.hasWaveform()) {
                     // Paste needs a clip whose file extension matches the current audio; otherwise
                     // a toast is shown and nothing changes.
                     if (SoundClipManager.getInstance().isEmpty()) {
-                        ScreenUtils.showToast(editor, R.string.clipboard_null);
+                        ScreenUtils.showShortToast(editor, R.string.clipboard_null);
                         return true;
-                    } else if (!FileUtil.getFileExtension(editor.currentAudio.getPath(), false).equals(FileUtil.getFileExtension(SoundClipManager.getInstance().getClipFile().getPath(), false))) {
-                        ScreenUtils.showToast(editor, R.string.paste_error);
+                    } else if (!FileUtil.getFileExtension(editor.audioEntity.getPath(), false).equals(FileUtil.getFileExtension(SoundClipManager.getInstance().getClipFile().getPath(), false))) {
+                        ScreenUtils.showShortToast(editor, R.string.paste_error);
                         return true;
                     } else {
-                        AudioEntity pastedEntity = SoundClipManager.getInstance().paste(editor.currentAudio);
+                        AudioEntity pastedEntity = SoundClipManager.getInstance().paste(editor.audioEntity);
                         // Set before the task starts so the task sees a paste in progress.
-                        editor.isPasting = true;
+                        editor.pendingFlag = true;
                         new AudioEditorSaveTask(editor, 3, pastedEntity.getTitle(), pastedEntity.getPath()).executeOnExecutor(editor.executor, new String[0]);
                     }
                 }
                 break;
             case R.id.menu_editor_reset:
-                if (editor.effectView != null && editor.isAudioReady()) {
-                    editor.resetEdit();
+                if (editor.waveView != null && editor.hasWaveform()) {
+                    ActivityAudioEditor.resetToTrimMode(editor);
                 }
                 break;
             case R.id.menu_editor_save:
                 if (editor.audioPlayer.isPlaying()) {
                     editor.audioPlayer.pause();
                 }
-                if (editor.saveButton.isEnabled()) {
+                if (editor.playButton.isEnabled()) {
                     // Mode 2 also needs a non-empty clipboard before it can save.
                     if (editor.editMode != 2 || !SoundClipManager.getInstance().isEmpty()) {
                         // A selection that parses to zero or less milliseconds is refused.
-                        if (PrefsHelper.parseTimeToMillis(editor.selectedTimeText.getText().toString()) <= 0) {
-                            ScreenUtils.showToast(editor, R.string.select_time);
+                        if (PrefsHelper.parseTimeToMillis(editor.lengthText.getText().toString()) <= 0) {
+                            ScreenUtils.showShortToast(editor, R.string.select_time);
                             return true;
                         }
-                        ActivityAudioEditor.saveRingtone(editor);
+                        ActivityAudioEditor.showSaveDialog(editor);
                     } else {
-                        ScreenUtils.showToast(editor, R.string.clipboard_null);
+                        ScreenUtils.showShortToast(editor, R.string.clipboard_null);
                         return true;
                     }
                 }

@@ -1,10 +1,11 @@
 package com.prisario.ringtonecutter.activity;
 
 import app.audio.KeyboardListener;
+import audio.ringtonemaker.ringtone.cutter.R;
 
 /**
- * Hides the bottom layout while the soft keyboard is up and replays pending play or seek once it
- * closes.
+ * Hides the bottom banner while the soft keyboard is up and applies the typed start or end time
+ * once it closes.
  */
 class EditorPlaybackListener implements KeyboardListener {
     final ActivityAudioEditor editor;
@@ -15,22 +16,22 @@ class EditorPlaybackListener implements KeyboardListener {
 
     @Override
     public void onKeyboardHidden() {
-        if (editor.pendingPlay) {
-            ActivityAudioEditor.applyPendingPlay(editor);
+        if (editor.waveReady) {
+            ActivityAudioEditor.applyStartTimeInput(editor);
         }
-        if (editor.pendingSeek) {
-            ActivityAudioEditor.applyPendingSeek(editor);
+        if (editor.editorReady) {
+            ActivityAudioEditor.applyEndTimeInput(editor);
         }
         // 4 is View.INVISIBLE and 0 is View.VISIBLE; a GONE layout is left as it is.
-        if (editor.bottomLayout.getVisibility() == 4) {
-            editor.bottomLayout.setVisibility(0);
+        if (editor.findViewById(R.id.main_adv_banner_layout).getVisibility() == 4) {
+            editor.findViewById(R.id.main_adv_banner_layout).setVisibility(0);
         }
     }
 
     @Override
     public void onKeyboardShown(int height) {
-        if (editor.bottomLayout.getVisibility() == 0) {
-            editor.bottomLayout.setVisibility(4);
+        if (editor.findViewById(R.id.main_adv_banner_layout).getVisibility() == 0) {
+            editor.findViewById(R.id.main_adv_banner_layout).setVisibility(4);
         }
     }
 }

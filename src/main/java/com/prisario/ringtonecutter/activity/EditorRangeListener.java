@@ -14,9 +14,9 @@ class EditorRangeListener implements OnFadeChangeListener {
 
     @Override
     public void onFadeChanged(int fadeIn, int fadeOut) {
-        editor.fadeInDuration = fadeIn;
-        editor.fadeOutDuration = fadeOut;
+        editor.fadeInIndex = fadeIn;
+        editor.fadeOutIndex = fadeOut;
         // The player is updated after the fields, so both always hold the same fade values.
-        editor.audioPlayer.setFadeDuration(fadeIn, fadeOut);
+        editor.audioPlayer.setFadeDurations(fadeIn, fadeOut);
     }
 }

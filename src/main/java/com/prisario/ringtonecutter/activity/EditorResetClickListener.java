@@ -3,7 +3,7 @@ package com.prisario.ringtonecutter.activity;
 import android.view.View;
 
 /**
- * Resets the effect panel to defaults and applies those defaults just as Apply does.
+ * The zoom-out button: zooms the waveform out one level, as a pinch in does.
  */
 class EditorResetClickListener implements View.OnClickListener {
     final ActivityAudioEditor editor;
@@ -14,13 +14,6 @@ class EditorResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        editor.effectView.reset();
-        editor.volume = editor.effectView.getVolume();
-        editor.speed = editor.effectView.getSpeed();
-        editor.pitch = editor.effectView.getPitch();
-        editor.tempo = editor.effectView.getTempo();
-        editor.savedTempo = editor.tempo;
-        editor.setEffectChanged(true);
-        editor.updateEffectViews();
+        editor.onReset();
     }
 }

@@ -71,7 +71,7 @@ class FadeProcessListener implements AudioStateListener {
             default:
                 break;
         }
-        ScreenUtils.showMessageText(task.editor, 1, msg);
+        ScreenUtils.showToast(task.editor, 1, msg);
 
         // Dismisses the dialog on error so it does not stay open.
         if (task.editor.progressDialog != null) {
@@ -127,7 +127,7 @@ class FadeProcessListener implements AudioStateListener {
                 // faded audio.
                 SoundClipManager.getInstance().registerSavedAudio(task.result.title, task.result.type,
                         task.result.path, task.result.duration);
-                task.editor.onSaveFinished(task.result.path);
+                ActivityAudioEditor.openSavedRingtone(task.editor, task.result.path);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(task.editor, R.string.save_error, Toast.LENGTH_SHORT).show();

@@ -35,8 +35,8 @@ public class FolderActivity extends BaseActivity {
         bundle.putInt("currentType", 1);
         folderFragment.setArguments(bundle);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a(R.id.folder_container, folderFragment);
-        ft.c();
+        ft.add(R.id.folder_container, folderFragment);
+        ft.commit();
         // The listener is set after the transaction is committed; commit runs later, so it is in
         // place before the fragment's views are built.
         folderFragment.setFolderListener(this);

@@ -10,11 +10,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import audio.ringtonemaker.ringtone.cutter.R;
 
-import com.prisario.adv.AdController;
+import com.prisario.adv.AdvManager;
 import com.prisario.adv.interstitial.ConditionalShower;
 import com.prisario.adv.interstitial.LimitShower;
 import com.prisario.adv.request.AdRequestManager;
@@ -28,7 +29,7 @@ import com.prisario.ringtonecutter.activity.folder.FolderBrowserFragment;
 import com.prisario.ringtonecutter.activity.folder.MainFragment;
 import com.prisario.ringtonecutter.view.AppWalNumView;
 import com.support.library.AndroidUtil;
-import com.support.library.UiHandler;
+import com.support.library.MainHandler;
 import com.lb.library.dialog.AlertParams;
 import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionUtil;
@@ -45,7 +46,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     MainFragment homeFragment;
     FolderBrowserFragment menuFragment;
-    androidx.fragment.app.l currentFragment;
+    androidx.fragment.app.Fragment currentFragment;
     private int menuIndex;
     public DrawerLayout drawerLayout;
 
@@ -55,28 +56,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private AppWalNumView appWallNumView;
 
     // Adds the given fragment to the main frame and remembers it as the current one
-    static void switchFragment(MainActivity activity, androidx.fragment.app.l fragment) {
+    static void switchFragment(MainActivity activity, androidx.fragment.app.Fragment fragment) {
         activity.currentFragment = fragment;
-        androidx.fragment.app.p0 transaction = activity.u().a();
-        transaction.a(R.id.main_frame_layout, fragment);
-        transaction.c();
+        androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.main_frame_layout, fragment);
+        transaction.commit();
     }
 
     /**
-     * Gravity 3 is the left edge. Menu colors refresh only when the drawer closes, so a menuIndex
+     * GravityCompat.START is the left edge. Menu colors refresh only when the drawer closes, so a menuIndex
      * change shows once the drawer is shut.
      */
     public void toggleDrawer() {
-        if (drawerLayout.c(3)) {
-            drawerLayout.a(3);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             updateMenuColors();
-        } else drawerLayout.d(3);
+        } else drawerLayout.openDrawer(GravityCompat.START);
     }
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.c(3)) {
-            drawerLayout.a(3);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
 
@@ -99,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             shower.setShowIfLoaded(true);
             shower.setFullScreen(false);
             shower.setOnClosed(appInitRunnable);
-            AdController.getInstance().registerShower("ADMOB_INTERSTITIAL_EXIT", shower);
+            AdvManager.getInstance().setShower("ADMOB_INTERSTITIAL_EXIT", shower);
             AdRequestManager.setExitRequest(false);
         }
         MyApplication.debug = false;
@@ -116,7 +117,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     menuIndex = 0;
                     toggleDrawer();
                     // The delayed runnables run 400 ms later, after the drawer starts closing.
-                    UiHandler.getInstance().postDelayed(new MainActivityInitRunnable(this), 400);
+                    MainHandler.getInstance().postDelayed(new MainActivityInitRunnable(this), 400);
                 }
                 break;
             case R.id.drawer_menu_item2:
@@ -125,7 +126,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     menuIndex = 1;
                     toggleDrawer();
                     AdManager.showInterstitial(this, true);
-                    UiHandler.getInstance().postDelayed(new MainActivityRefreshRunnable(this), 400);
+                    MainHandler.getInstance().postDelayed(new MainActivityRefreshRunnable(this), 400);
                 }
                 break;
             case R.id.drawer_menu_item3:
@@ -133,16 +134,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 AndroidUtil.start(this, RecordActivity.class);
                 PrefsHelper.setAdEnabled(true);
                 AdManager.showInterstitial(this, true);
-                UiHandler.getInstance().postDelayed(new MainActivityStartupRunnable(this), 400);
+                MainHandler.getInstance().postDelayed(new MainActivityStartupRunnable(this), 400);
                 break;
             case R.id.drawer_menu_item4:
                 PrefsHelper.setAdEnabled(true);
                 AdManager.showInterstitialWithCallback(this, true, new MainActivityOpenSettingsRunnable(this));
-                UiHandler.getInstance().postDelayed(new MainActivityResumeRunnable(this), 400);
+                MainHandler.getInstance().postDelayed(new MainActivityResumeRunnable(this), 400);
                 break;
             case R.id.drawer_menu_item5:
                 AndroidUtil.start(this, ScanActivity.class);
-                UiHandler.getInstance().postDelayed(new MainActivityDelayedRunnable(this), 400);
+                MainHandler.getInstance().postDelayed(new MainActivityDelayedRunnable(this), 400);
                 PrefsHelper.setAdEnabled(true);
                 break;
             case R.id.drawer_menu_item6:
@@ -160,7 +161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List list) {
-        AlertParams alertParams = DimenUtil.newAlertParams(this);
+        AlertParams alertParams = AlertParams.createDefault(this);
         // Request code 12306 selects the contacts message; every other code uses the storage
         // message.
         alertParams.message = requestCode == 12306 ? getResources().getString(R.string.permissions_contact_msg) :
@@ -196,8 +197,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         drawerLayout = findViewById(R.id.main_drawer_layout);
         drawerLayout.setFocusableInTouchMode(true);
         // Lock mode 0 on both the left (3) and right (5) drawers.
-        drawerLayout.a(0, 3);
-        drawerLayout.a(0, 5);
+        drawerLayout.setDrawerLockMode(0, 3);
+        drawerLayout.setDrawerLockMode(0, 5);
         FrameLayout folderLayout = findViewById(R.id.main_menu_fragment);
         DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) folderLayout.getLayoutParams();
         TextView textView = findViewById(R.id.drawer_app_name);
@@ -253,14 +254,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // can show from the next creation on when an ad is ready and a request is allowed.
         if (PrefsHelper.isShowGiftDialog()) {
             if (!PrefsHelper.isEnterApp()) {
-                if (!AdRequestManager.isRequesting() && AdController.getInstance().isAdReady()
+                if (!AdRequestManager.isRequesting() && AdvManager.getInstance().isAdReady()
                         && AdRequestManager.canRequest()) {
                     AppWallManager.getInstance().show(this, null);
                     AdRequestManager.setRequested(true);
                 }
             }
         } else PrefsHelper.setShowGiftDialog(true);
-        AppWallManager.getInstance().addListener(this);
+        AppWallManager.getInstance().addDataListener(this);
     }
 
     @Override
@@ -283,7 +284,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // flag is kept for later.
         if (PrefsHelper.isAdEnabled() && currentFragment == homeFragment) {
             if (!PrefsHelper.isEnterApp()) {
-                AdController controller = AdController.getInstance();
+                AdvManager controller = AdvManager.getInstance();
                 // All three cases require no pending count. A pending ad or a positive interval
                 // resets the interval to 0, while an interval of -1 sets it to 1.
                 boolean needPending = AdRequestManager.hasPendingAd() &&

@@ -3,7 +3,7 @@ package com.prisario.ringtonecutter.activity;
 import com.prisario.ringtonecutter.activity.base.MyApplication;
 
 /**
- * Runs the application-wide init.
+ * Closes every activity of the app (the exit path).
  */
 class MainActivityAppInitRunnable implements Runnable {
 
@@ -26,6 +26,6 @@ class MainActivityAppInitRunnable implements Runnable {
      */
     @Override
     public void run() {
-        MyApplication.init();
+        MyApplication.finishAll();
     }
 }

@@ -175,7 +175,7 @@ public class MixerViewActivity extends BaseActivity implements View.OnClickListe
                 playButton.setImageResource(R.drawable.vector_icon_mixplay);
                 if (mergeList != null) {
                     mergeDialog = AudioMergerDialog.newInstance(this, mergeList, 1);
-                    mergeDialog.show(u(), null);
+                    mergeDialog.show(getSupportFragmentManager(), null);
                     mergeDialog.setResultListener(this);
                 }
                 break;

@@ -122,11 +122,11 @@ public class OutFolderActivity extends BaseActivity implements View.OnClickListe
         fragmentArrayList.add(this.cutterFragment);
         fragmentArrayList.add(this.mergerFragment);
         fragmentArrayList.add(this.mixerFragment);
-        this.pagerAdapter = new TabPagerAdapter(this, this.u(), fragmentArrayList, titles);
+        this.pagerAdapter = new TabPagerAdapter(this, this.getSupportFragmentManager(), fragmentArrayList, titles);
         this.pager.setAdapter(this.pagerAdapter);
-        d.g.g.h0.a(this.tabLayout, 10.0F);
+        androidx.core.view.ViewCompat.setElevation(this.tabLayout, 10.0F);
         this.tabLayout.setupWithViewPager(this.pager);
-        this.pager.a(this);
+        this.pager.addOnPageChangeListener(this);
         this.cutterFragment.setItemCallback(this);
         this.mergerFragment.setItemCallback(this);
         this.mixerFragment.setItemCallback(this);
@@ -411,7 +411,7 @@ public class OutFolderActivity extends BaseActivity implements View.OnClickListe
         super.onRestart();
         // Only a notification-launched instance clears finished notifications when it restarts.
         if ((this.getIntent().getAction() != null) && (this.getIntent().getAction().equals("notify_action"))) {
-            ConvertTaskNotifier.getInstance().clearFinishedNotifications();
+            ConvertTaskNotifier.getInstance().cancelFinishedNotifications();
         }
     }
 
@@ -425,10 +425,10 @@ public class OutFolderActivity extends BaseActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
         // The fragment status is refreshed only when playback was actually running, so it reflects
-        // the paused position. pager.c() is used here as the page index.
+        // the paused position of the page shown.
         if (PlaybackManager.getInstance().isPlaying()) {
             PlaybackManager.getInstance().pause();
-            switch (this.pager.c()) {
+            switch (this.pager.getCurrentItem()) {
                 case 0:
                     if (this.cutterFragment != null) {
                         this.cutterFragment.updateStorageInfo();

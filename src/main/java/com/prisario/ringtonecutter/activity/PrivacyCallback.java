@@ -22,9 +22,9 @@ class PrivacyCallback implements PrivacyCallbackInterface {
     public void onAccepted() {
         // Launches from a notification go straight to the main page instead of the next page.
         if (!owner.activity.startFromNotification) {
-            WelcomeActivity.startNextPage(owner.activity);
+            WelcomeActivity.showInterstitialAd(owner.activity);
         } else {
-            WelcomeActivity.startMainPage(owner.activity);
+            WelcomeActivity.startMainActivity(owner.activity);
         }
     }
 }

@@ -28,6 +28,6 @@ class ProcessingDialogCancelListener implements OnProgressCancelListener {
     @Override
     public void onProgressCancel(final ProgressDialog progressDialog) {
         // Reaches the editor through FadeProcessListener and its save task.
-        task.task.editor.audioProcessor.cancel();
+        task.task.editor.fadeProcessor.cancel();
     }
 }

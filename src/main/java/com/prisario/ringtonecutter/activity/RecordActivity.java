@@ -35,7 +35,7 @@ import com.support.library.Logger;
 import com.support.library.ScreenUtils;
 import com.lb.library.dialog.AlertParams;
 import com.lb.library.permission.PermissionRequest;
-import com.lb.library.permission.PermissionRequestBuilder;
+import com.lb.library.permission.PermissionRequest2;
 import com.lb.library.permission.PermissionUtil;
 import com.lb.library.thread.TokenHandler;
 
@@ -361,12 +361,12 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 }
 
             } else {
-                AlertParams alertParams = DimenUtil.createAlertParams(this);
+                AlertParams alertParams = AlertParams.createDefault(this);
                 alertParams.message = getResources().getString(R.string.permissions_record_msg);
-                PermissionRequestBuilder permissionRequest = new PermissionRequestBuilder(this, 12306, recordPermissions);
+                PermissionRequest2 permissionRequest = new PermissionRequest2(this, 12306, recordPermissions);
                 // 设置弹窗参数
                 permissionRequest.setAlertParams(alertParams);
-                PermissionUtil.requestPermissions(permissionRequest.toRequest());
+                PermissionUtil.requestPermissions(permissionRequest.build());
             }
         }
     }
@@ -409,7 +409,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        AlertParams alertParams = DimenUtil.createAlertParams(this);
+        AlertParams alertParams = AlertParams.createDefault(this);
         alertParams.message = getResources().getString(R.string.permissions_record_msg);
         // Builds a fresh request with the same 12306 code, so the result lands in onActivityResult
         // and onPermissionsDenied of this screen.

@@ -6,7 +6,7 @@ import app.ringtone.dialog.RecordCancelListener;
 
 import audio.ringtonemaker.ringtone.cutter.R;
 
-import com.prisario.audio.thread.ThreadPool;
+import com.prisario.audio.executor.ExecutorPool;
 import com.support.library.AndroidUtil;
 
 /**
@@ -35,7 +35,7 @@ class RecordConfirmCallback implements RecordCancelListener {
             activity.isPaused = false;
             activity.recordingView.setVisibility(View.VISIBLE);
             // resume the recording in the background
-            ThreadPool.getExecutor().execute(new RecordResumeRunnable(activity));
+            ExecutorPool.getExecutor().execute(new RecordResumeRunnable(activity));
             activity.pauseRequested = false;
             activity.pauseButton.setImageResource(R.drawable.ic_pause);
         }

@@ -33,10 +33,10 @@ class RecordSaveCallback implements OnRecordResultListener {
     @Override
     public void onRecordResult(boolean save) {
         // Cleared first so the dismiss listener no longer treats the dialog as awaiting a result.
-        activity.waitingSaveResult = false;
+        activity.mergeRequested = false;
         if (save) {
-            if (!MediaManager.insertRingtone(context, path, activity.saveType)) {
-                ScreenUtils.showToast(context, R.string.record_save_failed);
+            if (!MediaManager.insertRingtone(context, path, activity.elapsedSeconds)) {
+                ScreenUtils.showShortToast(context, R.string.record_save_failed);
             } else {
                 AudioEntity audioEntity = new AudioEntity();
                 audioEntity.setPath(path);
@@ -44,17 +44,17 @@ class RecordSaveCallback implements OnRecordResultListener {
                 // count.
                 audioEntity.setFileSize(System.currentTimeMillis());
                 audioEntity.setTitle(FileUtil.getFileName(path));
-                ActivityAudioEditor.open(activity, audioEntity);
-                activity.resetRecord();
+                ActivityAudioEditor.startEditor(activity, audioEntity);
+                activity.resetTimer();
             }
         } else {
             // Discarding deletes the recorded file; the return value of delete is ignored.
             file.delete();
-            activity.resetRecord();
+            activity.resetTimer();
         }
         // Finishing and cancelling notification id 1 happen for every outcome, including a failed
         // insert.
-        if (activity.finishAfterSave) {
+        if (activity.stoppedByUser) {
             AndroidUtil.end(activity);
         }
         if (activity.notificationManager != null) {

@@ -24,6 +24,7 @@ import app.media.store.PlaybackManager;
 import app.audio.AudioSorter;
 import app.audio.PrefsHelper;
 import app.ringtone.ui.DimenUtil;
+import com.lb.library.dialog.AlertParams;
 
 import com.prisario.ringtonecutter.activity.base.BaseActivity;
 import com.prisario.ringtonecutter.entity.AudioEntity;
@@ -174,7 +175,7 @@ public class RingtoneListActivity extends BaseActivity {
         // 创建权限申请类
         PermissionRequest permissionRequest = new PermissionRequest(this);
         // 设置弹窗参数
-        permissionRequest.setAlertParams(DimenUtil.createAlertParams(this));
+        permissionRequest.setAlertParams(AlertParams.createDefault(this));
         // The request code is fixed at 12306 whichever action asked for the permission.
         permissionRequest.setRequestCode(12306);
         // 发起申请

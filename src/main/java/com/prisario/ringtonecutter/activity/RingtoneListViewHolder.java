@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.media.store.MediaManager;
 import app.media.store.PlaybackManager;
-import app.common.util.AppUtil;
+import com.lb.library.dialog.AlertParams;
 
 import audio.ringtonemaker.ringtone.cutter.R;
 
@@ -75,7 +75,7 @@ class RingtoneListViewHolder extends ItemViewHolder implements View.OnClickListe
             activity.selectedUri = Uri.withAppendedPath(MediaManager.audioUri, "" + audioEntity.getId());
             if (!PermissionUtil.hasPermissions(activity, RingtoneListActivity.PERMISSIONS)) {
                 PermissionRequest2 request = new PermissionRequest2(activity, 12306, RingtoneListActivity.PERMISSIONS);
-                request.setDialogParams(AppUtil.createPermissionDialogParams(activity));
+                request.setDialogParams(AlertParams.createDefault(activity));
                 PermissionUtil.requestPermissions(request.build());
                 return;
             }

@@ -2,9 +2,9 @@ package com.prisario.ringtonecutter.activity;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.a3;
+import androidx.appcompat.widget.Toolbar;
 
-import app.common.util.AppUtil;
+import com.lb.library.dialog.AlertParams;
 
 import audio.ringtonemaker.ringtone.cutter.R;
 
@@ -14,7 +14,7 @@ import com.lb.library.permission.PermissionUtil;
 /**
  * Menu handler for restoring the ringtone; every click counts as handled.
  */
-class RingtoneRestoreMenuListener implements a3 {
+class RingtoneRestoreMenuListener implements Toolbar.OnMenuItemClickListener {
     final RingtoneListActivity activity;
 
     RingtoneRestoreMenuListener(RingtoneListActivity ringtoneListActivity) {
@@ -28,7 +28,7 @@ class RingtoneRestoreMenuListener implements a3 {
             // its result; with permission it runs now.
             if (!PermissionUtil.hasPermissions(activity, RingtoneListActivity.PERMISSIONS)) {
                 PermissionRequest2 request = new PermissionRequest2(activity, 12307, RingtoneListActivity.PERMISSIONS);
-                request.setDialogParams(AppUtil.createPermissionDialogParams(activity));
+                request.setDialogParams(AlertParams.createDefault(activity));
                 PermissionUtil.requestPermissions(request.build());
             } else {
                 activity.restoreRingtone();

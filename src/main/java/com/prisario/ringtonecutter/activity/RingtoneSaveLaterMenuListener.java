@@ -2,7 +2,7 @@ package com.prisario.ringtonecutter.activity;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.a3;
+import androidx.appcompat.widget.Toolbar;
 
 import audio.ringtonemaker.ringtone.cutter.R;
 
@@ -14,7 +14,7 @@ import com.support.library.AndroidUtil;
 /**
  * Handles the toolbar menu of the save-later screen; every item is reported as consumed.
  */
-class RingtoneSaveLaterMenuListener implements a3 {
+class RingtoneSaveLaterMenuListener implements Toolbar.OnMenuItemClickListener {
 
     /**
      * {@link #activity}的引用
@@ -31,7 +31,7 @@ class RingtoneSaveLaterMenuListener implements a3 {
     }
 
     /* (non-Javadoc)
-     * @see androidx.appcompat.widget.a3#onMenuItemClick(android.view.MenuItem)
+     * @see androidx.appcompat.widget.Toolbar.OnMenuItemClickListener#onMenuItemClick(android.view.MenuItem)
      */
     @Override
     public boolean onMenuItemClick(final MenuItem item) {

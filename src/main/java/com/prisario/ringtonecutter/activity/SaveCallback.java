@@ -17,7 +17,7 @@ class SaveCallback implements OnIndexedNameListener {
     @Override
     public void onNameSelected(int type, String name, String path) {
         // The details are logged only in debug builds.
-        if (Logger.isDebug) {
+        if (Logger.debugEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("保存类型：");
             sb.append(type);
@@ -25,7 +25,7 @@ class SaveCallback implements OnIndexedNameListener {
             sb.append(name);
             sb.append(" 输出路径：");
             sb.append(path);
-            Logger.log(ActivityAudioEditor.TAG, sb.toString());
+            Logger.logInfo(ActivityAudioEditor.TAG, sb.toString());
         }
         // Runs on the editor's own executor, not the default serial one.
         new AudioEditorSaveTask(editor, type, name, path).executeOnExecutor(editor.executor, new String[0]);

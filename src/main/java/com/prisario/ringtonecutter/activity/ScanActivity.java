@@ -89,7 +89,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
                     content, shapeDrawable);
         } else {
             GradientDrawable pressedDrawable = new GradientDrawable();
-            pressedDrawable.setStroke(borderSize, d.g.b.a.b(color, 26));
+            pressedDrawable.setStroke(borderSize, androidx.core.graphics.ColorUtils.setAlphaComponent(color, 26));
             pressedDrawable.setCornerRadius(radius);
 
             GradientDrawable drawable = new GradientDrawable();
@@ -142,7 +142,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
                 return;
             case 1:
                 // State 1 requires a non-null info; a null one would throw here.
-                Logger.log("scanActivity", info.toString());
+                Logger.logInfo("scanActivity", info.toString());
                 this.scanView.start();
                 this.pathText.setText(getString(R.string.scaning) + info.toString());
                 this.addText.setText("");
@@ -180,7 +180,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
             switch (scanner.getState()) {
                 case 0:
                     this.initialCount = PrefsHelper.getTotalSize();
-                    Logger.log("xaodadjadsdj", this.initialCount + "_------");
+                    Logger.logInfo("xaodadjadsdj", this.initialCount + "_------");
                     scanner.startScan();
                     return;
                 case 4:

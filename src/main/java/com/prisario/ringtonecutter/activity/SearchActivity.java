@@ -209,7 +209,7 @@ public class SearchActivity extends BaseActivity implements SearchListener, Data
             window.setStatusBarColor(getResources().getColor(R.color.theme_bar_color));
             window.getDecorView().setSystemUiVisibility(1280);
         }
-        DimenUtil.fitStatusBar(findViewById(R.id.status_bar_space));
+        DimenUtil.setStatusBarHeight(findViewById(R.id.status_bar_space));
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setNavigationOnClickListener(new SearchBackClickListener(this));

@@ -8,7 +8,7 @@ import audio.ringtonemaker.ringtone.cutter.R;
 import com.prisario.ringtonecutter.entity.AudioEntity;
 import com.prisario.ringtonecutter.view.recycle.ItemViewHolder;
 import com.support.library.DateUtil;
-import com.support.library.TaskExecutor;
+import com.prisario.audio.executor.ExecutorPool;
 
 /**
  * Row showing one audio file's title and date added. A tap confirms that file as the selection.
@@ -40,8 +40,8 @@ class SelectedAudioViewHolder extends ItemViewHolder implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // The check and result handling run through TaskExecutor instead of directly in the click
+        // The check and result handling run through ExecutorPool instead of directly in the click
         // handler.
-        TaskExecutor.getInstance().execute(new RingtoneConfirmTask(this));
+        ExecutorPool.getExecutor().execute(new RingtoneConfirmTask(this));
     }
 }

@@ -35,7 +35,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.hot_app:
-                AppWallManager.getInstance().openWall((Context) this);
+                AppWallManager.getInstance().open((Context) this);
                 return;
             case R.id.private_policy:
                 PolicyParams item = new PolicyParams();
@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             window.setStatusBarColor(getResources().getColor(R.color.theme_bar_color));
             window.getDecorView().setSystemUiVisibility(1280);
         }
-        DimenUtil.fitStatusBar(findViewById(R.id.status_bar_space));
+        DimenUtil.setStatusBarHeight(findViewById(R.id.status_bar_space));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.left_menu_setting);
@@ -91,9 +91,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         this.wallNumView = (AppWalNumView) findViewById(R.id.appwall_num);
         // The badge is shown only while the app wall reports new items. INVISIBLE keeps its layout
         // space.
-        if (AppWallManager.getInstance().getNewCount() > 0) {
+        if (AppWallManager.getInstance().getCount() > 0) {
             this.wallNumView.setVisibility(View.VISIBLE);
-            this.wallNumView.setText(String.valueOf(AppWallManager.getInstance().getNewCount()));
+            this.wallNumView.setText(String.valueOf(AppWallManager.getInstance().getCount()));
         } else {
             this.wallNumView.setVisibility(View.INVISIBLE);
         }
@@ -105,9 +105,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Mirrors the badge logic in onCreate; both must stay in step.
      */
     public void onDataChanged() {
-        if (AppWallManager.getInstance().getNewCount() > 0) {
+        if (AppWallManager.getInstance().getCount() > 0) {
             this.wallNumView.setVisibility(View.VISIBLE);
-            this.wallNumView.setText(String.valueOf(AppWallManager.getInstance().getNewCount()));
+            this.wallNumView.setText(String.valueOf(AppWallManager.getInstance().getCount()));
             return;
         }
         this.wallNumView.setVisibility(View.INVISIBLE);

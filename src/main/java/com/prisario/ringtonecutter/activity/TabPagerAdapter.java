@@ -2,14 +2,14 @@ package com.prisario.ringtonecutter.activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pager adapter over a fixed fragment list, with the titles list optional.
  */
-class TabPagerAdapter extends k0 {
+class TabPagerAdapter extends FragmentPagerAdapter {
     private List fragments;
     private List titles;
     final OutFolderActivity activity;

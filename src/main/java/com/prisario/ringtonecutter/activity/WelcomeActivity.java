@@ -10,12 +10,11 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.audio.PrefsHelper;
-import app.core.ui.DimenUtil;
 
 import audio.ringtonemaker.ringtone.cutter.R;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.prisario.adv.AdManager;
+import com.prisario.adv.AdvManager;
 import com.prisario.adv.interstitial.InterstitialOptions;
 import com.prisario.adv.request.AdRequestManager;
 import com.prisario.ringtonecutter.activity.base.BaseActivity;
@@ -42,7 +41,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     static void showInterstitialAd(WelcomeActivity activity) {
         WelcomeAdListener listener = new WelcomeAdListener(activity);
-        AdManager adManager = AdManager.getInstance();
+        AdvManager adManager = AdvManager.getInstance();
         InterstitialOptions options = new InterstitialOptions(activity);
         options.setEnabled(true);
         options.setListener(listener);
@@ -97,7 +96,7 @@ public class WelcomeActivity extends BaseActivity {
         }
         this.startFromNotification = getIntent().getBooleanExtra("start_activity", false);
         if (this.startFromNotification) {
-            AdManager.getInstance();
+            AdvManager.getInstance();
             AdRequestManager.setStartActivity(true);
         }
         PrefsHelper.setEnterApp(false);
@@ -110,7 +109,7 @@ public class WelcomeActivity extends BaseActivity {
         if (!PermissionUtil.hasPermissions(this, PERMISSIONS)) {
             // 12306 must match the check in onActivityResult and the code in onPermissionsDenied.
             PermissionRequest2 permissionRequest = new PermissionRequest2(this, 12306, PERMISSIONS);
-            permissionRequest.setParams(DimenUtil.createDialogParams(this));
+            permissionRequest.setParams(AlertParams.createDefault(this));
             PermissionUtil.request(permissionRequest.build());
         } else {
             // The delay is 1800 ms, and message 0 is handled by WelcomeHandler.
@@ -120,7 +119,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        AlertParams alertParams = DimenUtil.createDialogParams(this);
+        AlertParams alertParams = AlertParams.createDefault(this);
         alertParams.message = getResources().getString(R.string.permissions_storage_msg);
         PermissionRequest permissionRequest = new PermissionRequest(this);
         permissionRequest.setParams(alertParams);

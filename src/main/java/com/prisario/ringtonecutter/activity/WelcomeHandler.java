@@ -25,16 +25,16 @@ class WelcomeHandler extends Handler {
         if (message.what == 0) {
             // The audio repository is loaded only once, because the flag is cleared right after.
             if (activity.finishOnDeny) {
-                AudioRepository.getInstance().load(activity);
+                AudioRepository.getInstance().loadAll(activity);
                 activity.finishOnDeny = false;
             }
             if (PrivacyChecker.shouldShow(activity)) {
                 // When the policy must be shown, navigation waits for the privacy callback.
                 PrivacyPolicyLoader.show(activity, "https://policy.example/privacy.txt", new PrivacyCallback(this));
             } else if (!activity.startFromNotification) {
-                WelcomeActivity.startNextPage(activity);
+                WelcomeActivity.showInterstitialAd(activity);
             } else {
-                WelcomeActivity.startMainPage(activity);
+                WelcomeActivity.startMainActivity(activity);
             }
         }
     }

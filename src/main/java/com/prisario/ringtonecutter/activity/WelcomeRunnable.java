@@ -12,6 +12,6 @@ class WelcomeRunnable implements Runnable {
 
     @Override
     public void run() {
-        WelcomeActivity.startMainPage(activity);
+        WelcomeActivity.startMainActivity(activity);
     }
 }

@@ -12,6 +12,7 @@ public class TrackGroup {
     public int count;
     public long duration;
     public List fileList;
+    public List artists;
     public boolean checked;
     public String path;
     public List selectedList;

@@ -35,7 +35,7 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
         // Refreshes the count before registering so the badge is correct on attach without waiting
         // for a callback.
         onDataChanged();
-        AppWallManager.getInstance().registerListener(this);
+        AppWallManager.getInstance().addDataListener(this);
         super.onAttachedToWindow();
     }
 

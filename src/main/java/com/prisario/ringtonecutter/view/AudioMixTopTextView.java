@@ -85,14 +85,14 @@ public class AudioMixTopTextView extends View {
             positionText = PrefsHelper.formatDuration(position);
             // If the centred position label would reach the duration label (with an 8dp gap), it
             // is pushed left to a fixed slot.
-            if (viewWidth - (postX + measureTextWidth(positionText) / 2) - DimenUtil.dpToPixel(context, 8) <= measureTextWidth(durationText)) {
-                positionX = viewWidth - measureTextWidth(durationText) * 2 - DimenUtil.dpToPixel(context, 10);
+            if (viewWidth - (postX + measureTextWidth(positionText) / 2) - DimenUtil.dp2px(context, 8) <= measureTextWidth(durationText)) {
+                positionX = viewWidth - measureTextWidth(durationText) * 2 - DimenUtil.dp2px(context, 10);
             } else if (postX - measureTextWidth("00:00.0") / 2 <= measureTextWidth("00:00.0")) {
-                positionX = measureTextWidth("00:00.0") + DimenUtil.dpToPixel(context, 10);
+                positionX = measureTextWidth("00:00.0") + DimenUtil.dp2px(context, 10);
             } else {
                 positionX = postX - measureTextWidth(positionText) / 2;
             }
-            durationX = viewWidth - measureTextWidth(durationText) - DimenUtil.dpToPixel(context, 2);
+            durationX = viewWidth - measureTextWidth(durationText) - DimenUtil.dp2px(context, 2);
         }
     }
 }

@@ -3,6 +3,8 @@ package com.lb.library.image.cache;
 import java.io.Closeable;
 import java.io.InputStream;
 
+import app.media.util.DimenUtil;
+
 /**
  * A snapshot of the values for an entry.
  */
@@ -30,7 +32,7 @@ public final class Snapshot implements Closeable {
 		// Closes every stream and ignores failures, so one bad stream does not keep the others
 		// open.
 		for (InputStream in : ins) {
-			StreamUtil.closeQuietly(in);
+			DimenUtil.closeQuietly(in);
 		}
 	}
 }

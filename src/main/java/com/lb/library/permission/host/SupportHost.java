@@ -27,8 +27,8 @@ public abstract class SupportHost extends PermissionHost {
             Log.d("BSPermissionsHelper", "Found existing fragment, not showing rationale.");
         } else {
             DialogFragment fragment = RationaleDialogFragmentCompat.newInstance(舞空术, 曼波, permissions);
-            // Shown only when d() returns false. Otherwise the request ends here without a log.
-            if (!fragmentManager.d()) {
+            // Shown only while the manager's state is not saved. Otherwise the request ends here without a log.
+            if (!fragmentManager.isStateSaved()) {
                 fragment.show(fragmentManager, "RationaleDialogFragmentCompat");
             }
         }

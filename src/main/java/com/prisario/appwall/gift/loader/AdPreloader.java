@@ -22,7 +22,7 @@ class AdPreloader implements Runnable {
 			GiftEntity entity = (GiftEntity) o;
 			if (!entity.isInstalled()) {
 				//+cache广告图片
-				AdImageLoader.preloadImage(entity.getIconPath());
+				AdImageLoader.preloadImage(entity.getIconUrl());
 			}
 		}
 	}

@@ -27,7 +27,7 @@ public class GiftListLoader {
      */
     public boolean loadGiftList(Context context, List gifts, String url, String baseUrl, String category, GiftVersion version, boolean isGame)
     {
-        if (Logger.debug) {
+        if (Logger.debugEnabled) {
             Log.e("GiftNetLoader", "loadGiftListFromNet:" + Locale.getDefault().getLanguage());
         }
         String content = GiftFetcher.fetchContent(url);
@@ -112,7 +112,7 @@ public class GiftListLoader {
                     {
                         CommonUtil.closeQuietly(stream);
                     }
-                    if (Logger.debug) {
+                    if (Logger.debugEnabled) {
                         Log.e("XmlParser", "loadLanguageStrings:" + strings.toString());
                     }
                     GiftDBManager.getInstance().saveStrings(strings);

@@ -110,7 +110,7 @@ class NetLoadThread extends Thread {
 					}
 
 					//++加载弹窗游戏列表
-					AppWallImageSource gameSource = GiftFetcher.fetchSource(context, "pop_game.properties", null);
+					AppWallImageSource gameSource = GiftFetcher.loadConfig(context, "pop_game.properties", null);
 					if (gameSource != null) {
 						prefs = AppWallPrefs.getPreferences();
 						if (CommonUtil.isUrlChanged(prefs != null ? prefs.getString("lastUrl2", "") : "", gameSource.getSecondaryUrl())) {
@@ -144,16 +144,16 @@ class NetLoadThread extends Thread {
 						entities = GiftDBManager.getInstance().loadGifts(context, versionNetFinal);
 					}
 				} else {
-					if (GiftFetcher.debug) {
+					if (GiftFetcher.DEBUG) {
 						Log.i("DataSource", "GiftNetLoader: version not changed");
 					}
 				}
 			} else {
-				if (GiftFetcher.debug) {
+				if (GiftFetcher.DEBUG) {
 					Log.i("DataSource", "GiftNetLoader: getVersion failed");
 				}
 			}
-		} else if (GiftFetcher.debug) {
+		} else if (GiftFetcher.DEBUG) {
 			Log.i("DataSource", "GiftNetLoader: net disconnected");
 		}
 		// Cleared before posting so a reload may start from inside the result callback.

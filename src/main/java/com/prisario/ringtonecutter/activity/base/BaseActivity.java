@@ -9,7 +9,7 @@ import android.provider.DocumentsContract;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.q;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import audio.ringtonemaker.ringtone.cutter.R;
 
@@ -31,7 +31,7 @@ public class BaseActivity extends AppCompatActivity
     implements PermissionCallbacks, SelectionMarker {
   static {
     // Runs once when the class loads, before any activity is created.
-    q.a(true);
+    AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
   }
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -80,14 +80,14 @@ public class BaseActivity extends AppCompatActivity
   @Override
   public void setContentView(int layoutResId) {
     // The layout goes through the compat delegate, so the super setContentView is bypassed.
-    w().c(layoutResId);
+    getDelegate().setContentView(layoutResId);
     // Translucent status bar is only requested on API 19 and above.
     if (Build.VERSION.SDK_INT >= 19) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
   }
 
-  public void onPermissionsGranted(int requestCode, List list) {
+  public void onPermissionsGranted(int requestCode, List<String> list) {
   }
 
   /**
@@ -96,7 +96,7 @@ public class BaseActivity extends AppCompatActivity
   protected void onFinishRequested() {
   }
 
-  public void onPermissionsDenied(int requestCode, List list) {
+  public void onPermissionsDenied(int requestCode, List<String> list) {
   }
 
   @Override

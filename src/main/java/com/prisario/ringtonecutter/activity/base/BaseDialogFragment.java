@@ -79,6 +79,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
   public void show(FragmentManager fragmentManager, String str) {
     FragmentTransaction transaction = fragmentManager.beginTransaction();
     transaction.add(this, str);
-    transaction.b();
+    transaction.commitAllowingStateLoss();
   }
 }

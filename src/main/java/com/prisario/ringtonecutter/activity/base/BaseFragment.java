@@ -33,7 +33,7 @@ public class BaseFragment extends Fragment
 
   @Override
   public void onAttach(Activity activity) {
-    Logger.log(getClass().getSimpleName(), "onAttach");
+    Logger.logInfo(getClass().getSimpleName(), "onAttach");
     // The activity is stored before super.onAttach, so it is already set during the super call.
     this.activity = activity;
     super.onAttach(activity);
@@ -46,26 +46,26 @@ public class BaseFragment extends Fragment
 
   @Override
   public void onConfigurationChanged(Configuration configuration) {
-    Logger.log(getClass().getSimpleName(), "onConfigurationChanged");
+    Logger.logInfo(getClass().getSimpleName(), "onConfigurationChanged");
     super.onConfigurationChanged(configuration);
   }
 
   @Override
   public void onCreate(Bundle bundle) {
-    Logger.log(getClass().getSimpleName(), "onCreate");
+    Logger.logInfo(getClass().getSimpleName(), "onCreate");
     super.onCreate(bundle);
   }
 
   @Override
   public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-    Logger.log(getClass().getSimpleName(), "onCreateView");
+    Logger.logInfo(getClass().getSimpleName(), "onCreateView");
     // The default returns no view; subclasses must override it to show content.
     return super.onCreateView(layoutInflater, viewGroup, bundle);
   }
 
   @Override
   public void onDestroy() {
-    Logger.log(getClass().getSimpleName(), "onDestroy");
+    Logger.logInfo(getClass().getSimpleName(), "onDestroy");
     super.onDestroy();
   }
 
@@ -92,28 +92,28 @@ public class BaseFragment extends Fragment
   }
 
   @Override
-  public void onPermissionsDenied(int requestCode, List list) {
+  public void onPermissionsDenied(int requestCode, List<String> list) {
   }
 
   @Override
-  public void onPermissionsGranted(int requestCode, List list) {
+  public void onPermissionsGranted(int requestCode, List<String> list) {
   }
 
   @Override
   public void onResume() {
-    Logger.log(getClass().getSimpleName(), "onResume");
+    Logger.logInfo(getClass().getSimpleName(), "onResume");
     super.onResume();
   }
 
   @Override
   public void onSaveInstanceState(Bundle bundle) {
-    Logger.log(getClass().getSimpleName(), "onSaveInstanceState");
+    Logger.logInfo(getClass().getSimpleName(), "onSaveInstanceState");
     super.onSaveInstanceState(bundle);
   }
 
   @Override
   public void onStart() {
-    Logger.log(getClass().getSimpleName(), "onStart");
+    Logger.logInfo(getClass().getSimpleName(), "onStart");
     super.onStart();
   }
 }

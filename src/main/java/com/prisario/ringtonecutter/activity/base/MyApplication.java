@@ -42,13 +42,13 @@ public class MyApplication extends MultiDexApplication {
 
   public void onCreate() {
     super.onCreate();
-    Logger.debug = false;
+    Logger.debugEnabled = false;
     context = getApplicationContext();
     ActivityTracker.getInstance().init(this);
-    ActivityTracker.getInstance().setDebug(Logger.debug);
+    ActivityTracker.getInstance().setDebug(Logger.debugEnabled);
 
-    // With Logger.debug forced to false just above, the crash handler is always installed.
-    if (!Logger.debug) {
+    // With Logger.debugEnabled forced to false just above, the crash handler is always installed.
+    if (!Logger.debugEnabled) {
       CrashHandler.getInstance().install("RingtoneCutter");
     }
     AndroidUtil.initialize(context, 1612010282);

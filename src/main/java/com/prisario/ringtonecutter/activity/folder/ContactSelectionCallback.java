@@ -17,6 +17,6 @@ class ContactSelectionCallback implements DeleteCallback {
     @Override
     public void onConfirm() {
         // The second argument differs from the other fragment's delete callback, which passes 0.
-        AudioRepository.getInstance().deleteEntities(fragment.selectedEntities, 2);
+        AudioRepository.getInstance().deleteAudios(fragment.selectedEntities, 2);
     }
 }

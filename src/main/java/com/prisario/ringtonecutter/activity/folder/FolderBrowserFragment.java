@@ -132,7 +132,7 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
     public void openSelected(boolean isAsync) {
         // A forward move clears the flag that goUp sets.
         pendingNavigation = false;
-        Logger.log(TAG, "before --- :" + currentFile);
+        Logger.logInfo(TAG, "before --- :" + currentFile);
 
         // Get the currently selected file
         if (currentFile == null) {
@@ -194,7 +194,7 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
             }
         }
 
-        Logger.log(TAG, "after --- :" + currentFile);
+        Logger.logInfo(TAG, "after --- :" + currentFile);
     }
 
     @Override

@@ -7,10 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.GravityCompat;
+
 import audio.ringtonemaker.ringtone.cutter.R;
 
 import app.audio.PrefsHelper;
-import app.core.ui.DimenUtil;
+import com.lb.library.dialog.AlertParams;
 
 import com.prisario.ringtonecutter.activity.AudioMixActivity;
 import com.prisario.ringtonecutter.activity.ContactsActivity;
@@ -44,9 +46,9 @@ public class MainFragment extends BaseFragment {
      * openByCode with the same request code.
      */
     public void startActivityWithPermission(int requestCode, String[] permissions, Class cls, int classType) {
-        if (!PermissionUtil.hasPermissions(MyApplication.instance, permissions)) {
+        if (!PermissionUtil.hasPermissions(MyApplication.context, permissions)) {
             PermissionRequest2 permissionRequest2 = new PermissionRequest2(this.activity, requestCode, permissions);
-            permissionRequest2.setDialogParams(DimenUtil.getDialogParams(this.activity));
+            permissionRequest2.setDialogParams(AlertParams.createDefault(this.activity));
             PermissionUtil.requestPermissions(permissionRequest2.build());
             return;
         }
@@ -99,8 +101,8 @@ public class MainFragment extends BaseFragment {
                 // Closes the drawer first when it is open. The settings screen is then opened
                 // after a 400 ms delay, presumably so the drawer's close animation is not cut
                 // short.
-                if (baseActivity.drawerLayout.c(3)) {
-                    baseActivity.drawerLayout.a(3);
+                if (baseActivity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    baseActivity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 MainHandler.getInstance().postDelayed(new SettingStartRunnable(this), 400L);
                 break;

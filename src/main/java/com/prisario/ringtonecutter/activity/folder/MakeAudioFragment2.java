@@ -73,7 +73,7 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
         if (null == audioAdapter) return;
         List list = MusicWrapper.getInstance().getItems();
         AudioSorter.sortByTitle(list);
-        Logger.log("xaiocacajcjs", list.size() + "_----sizze");
+        Logger.logInfo("xaiocacajcjs", list.size() + "_----sizze");
         audioEntities.clear();
         audioEntities.addAll(list);
         updateSelectionUi();

@@ -13,6 +13,6 @@ class RefreshCallback implements DeleteCallback {
     @Override
     public void onConfirm() {
         // Deletes the fragment's selected list with mode 1 once the user confirms.
-        AudioRepository.getInstance().deleteEntities(outer.selectedList, 1);
+        AudioRepository.getInstance().deleteAudios(outer.selectedList, 1);
     }
 }

@@ -18,6 +18,6 @@ class SelectionCallback implements DeleteCallback {
     public void onConfirm() {
         // Reads the selection at confirm time, not at construction, so items chosen after the
         // dialog opened are included.
-        AudioRepository.getInstance().deleteEntities(fragment.selectedList, 0);
+        AudioRepository.getInstance().deleteAudios(fragment.selectedList, 0);
     }
 }

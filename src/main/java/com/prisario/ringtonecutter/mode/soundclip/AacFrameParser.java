@@ -196,4 +196,14 @@ public class AacFrameParser extends AudioFormatReader {
         return 1024;
     }
 
+    @Override
+    public int getFrameOffset(int frame) {
+        return offsets[frame];
+    }
+
+    @Override
+    public int getFrameSize(int frame) {
+        return frameSizes[frame];
+    }
+
 }

@@ -93,7 +93,7 @@ public class SoundWaveData {
             return new ArrayList(0);
         }
         // Total duration in milliseconds: frame duration times frame count.
-        float t = (source == null ? 1 : (source.getSamplesPerFrame() * 1000.0f / source.getSampleRate() * source.getNumFrames()));
+        float t = (source == null ? 1 : (source.getSamplesPerFrame() * 1000.0f / source.getSampleRate() * source.getFrameCount()));
         float perSec = getPixelsPerSecond();
         // Label spacing in seconds: 2 at zoom 0, otherwise scale*5/2, e.g. zoom 2 gives scale 4
         // and a 10 second step.
@@ -118,8 +118,8 @@ public class SoundWaveData {
         if (child != null) {
             // Each frame gain is smoothed with its neighbours using a 3-point average, or 2-point
             // at the ends.
-            int nrsamples = child.getNumFrames();
-            int[] wavedata = source.getFrameGains();
+            int nrsamples = child.getFrameCount();
+            int[] wavedata = source.getAmplitudes();
             float[] v = new float[nrsamples];
             if (nrsamples == 1) {
                 v[0] = (float) wavedata[0];

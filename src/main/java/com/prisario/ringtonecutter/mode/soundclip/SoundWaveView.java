@@ -13,7 +13,7 @@ import android.widget.Scroller;
 
 import audio.ringtonemaker.ringtone.cutter.R;
 import base.common.util.DimenUtil;
-import com.support.library.SelectorUtils;
+import com.support.library.DrawableUtils;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
         backgroundColor = 0x26000000;
         selectionColor = 0x00000000;
         highlightColor = 0xffFF0000;
-        handleDrawable = SelectorUtils.createSelector(c, new int[] {R.drawable.sound_clip_left, R.drawable.sound_clip_right});
+        handleDrawable = DrawableUtils.createResourceSelector(c, new int[] {R.drawable.sound_clip_left, R.drawable.sound_clip_right});
         waveModel = new SoundWaveData(null);
     }
 
@@ -339,7 +339,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
         super.onSizeChanged(w, h, oldw, oldh);
         // Zero-width layouts are skipped, since wave geometry depends on width.
         if (w > 0) {
-            waveModel.updateSize(w, h, getTextHeight() + 16, getPaddingLeft(), getPaddingRight());
+            waveModel.buildLines(w, h, getTextHeight() + 16, getPaddingLeft(), getPaddingRight());
             if (waveModel.getSource() != null) {
                 // On the first layout with a source, the right handle goes to mid view. Later
                 // layouts re-apply the current positions so rects and clamps follow the new size.
@@ -408,10 +408,10 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
         canvas.drawLine(this.rightPosition, 0, this.rightPosition, getHeight(), markerPaint);
 
         if (handleDrawable != null) {
-            handleDrawable.setState(TouchTarget.DRAG_LEFT == dragTarget ? SelectorUtils.STATE_SELECTED : SelectorUtils.STATE_NORMAL);
+            handleDrawable.setState(TouchTarget.DRAG_LEFT == dragTarget ? DrawableUtils.selectedEnabledState : DrawableUtils.emptyState);
             handleDrawable.setBounds(leftHandleRect);
             handleDrawable.draw(canvas);
-            handleDrawable.setState(TouchTarget.DRAG_RIGHT == dragTarget ? SelectorUtils.STATE_SELECTED : SelectorUtils.STATE_NORMAL);
+            handleDrawable.setState(TouchTarget.DRAG_RIGHT == dragTarget ? DrawableUtils.selectedEnabledState : DrawableUtils.emptyState);
             handleDrawable.setBounds(rightHandleRect);
             handleDrawable.draw(canvas);
         }

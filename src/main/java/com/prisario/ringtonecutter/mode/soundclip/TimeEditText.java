@@ -74,7 +74,7 @@ public class TimeEditText extends AppCompatEditText implements TextWatcher {
                     setSelection(PrefsHelper.formatSeconds(time).length());
                 }
             } catch (Exception e) {
-                if (Logger.DEBUG) {
+                if (Logger.debugEnabled) {
                     e.printStackTrace();
                 }
             }

@@ -25,7 +25,7 @@ class TimeEditorActionListener implements TextView.OnEditorActionListener {
         // Only the Done action is handled; returning false lets other actions use their default
         // behaviour.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            ScreenUtils.hideSoftInput(this.editText, editText.context);
+            ScreenUtils.hideKeyboard(this.editText, editText.context);
             int time;
             String time2 = v.getText().toString().trim();
             if (TextUtils.isEmpty(time2)) {
@@ -68,7 +68,7 @@ class TimeEditorActionListener implements TextView.OnEditorActionListener {
                     this.editText.timeListener.onTimeChanged(this.editText, time);
                 }
             } catch (Exception e) {
-                if (Logger.debug) {
+                if (Logger.debugEnabled) {
                     e.printStackTrace();
                 }
             }

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Passes flings to the AudioWaveView's waveScroller; other gestures keep the default behaviour.
+ * Passes flings to the AudioWaveView's control listener; other gestures keep the default behaviour.
  */
 class WaveGestureListener extends GestureDetector.SimpleOnGestureListener {
     final AudioWaveView view;
@@ -15,7 +15,7 @@ class WaveGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float vX, float vY) {
-        view.waveScroller.fling(vX);
+        view.controlListener.onPositionChanged(vX);
         return true;
     }
 }

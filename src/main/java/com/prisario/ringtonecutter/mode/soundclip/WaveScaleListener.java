@@ -20,12 +20,12 @@ class WaveScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
         // Compared with the factor at the last step, not at gesture start, so a long pinch can
         // fire several steps.
         if (detector.getScaleFactor() - lastScaleFactor > 0.2) {
-            if (view.zoomController != null) {
-                view.zoomController.zoomIn();
+            if (view.stateListener != null) {
+                view.stateListener.onRestored();
             }
         } else if (detector.getScaleFactor() - lastScaleFactor < -0.2) {
-            if (view.zoomController != null) {
-                view.zoomController.zoomOut();
+            if (view.controlListener != null) {
+                view.controlListener.onReset();
             }
         } else {
             return false;

@@ -4,18 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.b2;
-import androidx.recyclerview.widget.h2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.support.library.Logger;
 
 /**
- * Layout manager that logs and swallows any exception thrown during super.c.
+ * Layout manager that logs and swallows any exception thrown during super.onLayoutChildren.
  */
 public class CatchLinearManager extends LinearLayoutManager {
 
     public CatchLinearManager(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     public CatchLinearManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -23,12 +22,12 @@ public class CatchLinearManager extends LinearLayoutManager {
     }
 
     @Override
-    public void c(b2 recycler, h2 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             // The failure is only logged, so the list may stay partly laid out.
-            Logger.log("recycler", e.getMessage());
+            Logger.logInfo("recycler", e.getMessage());
         }
     }
 }

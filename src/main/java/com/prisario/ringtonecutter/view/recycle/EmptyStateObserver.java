@@ -1,11 +1,11 @@
 package com.prisario.ringtonecutter.view.recycle;
 
-import androidx.recyclerview.widget.h1;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Every callback is empty, so adapter changes never update the empty view on their own.
  */
-class EmptyStateObserver extends h1 {
+class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
 
     final MusicRecyclerView owner;
 
@@ -13,15 +13,15 @@ class EmptyStateObserver extends h1 {
         this.owner = owner;
     }
 
-    @Override // androidx.recyclerview.widget.h1
-    public void a() {
+    @Override
+    public void onChanged() {
     }
 
-    @Override // androidx.recyclerview.widget.h1
-    public void a(int itemPositionStart, int itemCount) {
+    @Override
+    public void onItemRangeInserted(int itemPositionStart, int itemCount) {
     }
 
-    @Override // androidx.recyclerview.widget.h1
-    public void b(int itemPositionStart, int itemCount) {
+    @Override
+    public void onItemRangeRemoved(int itemPositionStart, int itemCount) {
     }
 }

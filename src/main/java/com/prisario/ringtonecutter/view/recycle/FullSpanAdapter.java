@@ -5,17 +5,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.f1;
-import androidx.recyclerview.widget.k2;
-import androidx.recyclerview.widget.u1;
 
 /**
  * Adapter in which view type 0 marks a full-width row. As written, every item reports type 1.
  */
-public abstract class FullSpanAdapter extends f1 {
+public abstract class FullSpanAdapter extends RecyclerView.Adapter {
 
-    @Override // androidx.recyclerview.widget.f1
-    public void onBindViewHolder(k2 holder, int position) {
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder new_holder = (ItemViewHolder) holder;
         // Type-0 rows are never bound. The subclass binds all other rows at their current layout
         // position.
@@ -24,12 +21,12 @@ public abstract class FullSpanAdapter extends f1 {
         }
     }
 
-    @Override // androidx.recyclerview.widget.f1
-    public k2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return onCreateItemViewHolder(parent, viewType);
     }
 
-    @Override // androidx.recyclerview.widget.f1
+    @Override
     public int getItemViewType(int position) {
         return 1;
     }
@@ -40,30 +37,30 @@ public abstract class FullSpanAdapter extends f1 {
 
     public abstract void onBindItemViewHolder(ItemViewHolder holder, int position);
 
-    @Override // androidx.recyclerview.widget.f1
+    @Override
     public int getItemCount() {
         return getItemTotal();
     }
 
-    @Override // androidx.recyclerview.widget.f1
+    @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        u1 manager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
-            gridLayoutManager.a(new HeaderSpanLookup(this, gridLayoutManager));
+            gridLayoutManager.setSpanSizeLookup(new HeaderSpanLookup(this, gridLayoutManager));
         }
     }
 
     @Override
-    public void onViewAttachedToWindow(k2 holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         ItemViewHolder vh = (ItemViewHolder) holder;
         super.onViewAttachedToWindow(vh);
         ViewGroup.LayoutParams layoutParams = vh.itemView.getLayoutParams();
         // In a staggered grid, only the item at position 0 spans the full width.
         if (layoutParams != null && (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams)) {
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
-            params.a(vh.getLayoutPosition() == 0);
+            params.setFullSpan(vh.getLayoutPosition() == 0);
         }
     }
 }

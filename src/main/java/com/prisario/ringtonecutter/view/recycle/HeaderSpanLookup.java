@@ -1,9 +1,8 @@
 package com.prisario.ringtonecutter.view.recycle;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.z;
 
-class HeaderSpanLookup extends z {
+class HeaderSpanLookup extends GridLayoutManager.SpanSizeLookup {
 
     final FullSpanAdapter adapter;
     final GridLayoutManager layoutManager;
@@ -15,8 +14,8 @@ class HeaderSpanLookup extends z {
 
     // view type 0 spans the whole row
     @Override
-    public int a(int position) {
-        // A full-row item takes every span, A() of the manager. All other items take one cell.
-        return adapter.getItemViewType(position) == 0 ? layoutManager.A() : 1;
+    public int getSpanSize(int position) {
+        // A full-row item takes every span, getSpanCount() of the manager. All other items take one cell.
+        return adapter.getItemViewType(position) == 0 ? layoutManager.getSpanCount() : 1;
     }
 }

@@ -2,12 +2,12 @@ package com.prisario.ringtonecutter.view.recycle;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.k2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Plain holder. FullSpanAdapter casts every holder to this type.
  */
-public class ItemViewHolder extends k2 {
+public class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public ItemViewHolder(View itemView) {
         super(itemView);

@@ -5,15 +5,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1;
-import androidx.recyclerview.widget.h1;
 
 import java.util.List;
 
 public class MusicRecyclerView extends RecyclerView {
 
     private View emptyView;
-    private final h1 dataObserver;
+    private final RecyclerView.AdapterDataObserver dataObserver;
 
     public MusicRecyclerView(Context context) {
         super(context);
@@ -55,10 +53,10 @@ public class MusicRecyclerView extends RecyclerView {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView
-    public void setAdapter(f1 newAdapter) {
+    public void setAdapter(Adapter newAdapter) {
         // Unregister from the old adapter first, so that one observer is never attached to two
         // adapters.
-        f1 oldAdapter = getAdapter();
+        Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
             oldAdapter.unregisterAdapterDataObserver(dataObserver);
         }

@@ -1,0 +1,23 @@
+package app.file;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import java.io.File;
+
+public class DimenUtil {
+
+    public static String getParentPath(String path) {
+        return new File(path).getParent();
+    }
+
+    /**
+     * Asks for audio focus before playback starts, so other players pause.
+     */
+    public static void requestAudioFocus(Context context) {
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        }
+    }
+}

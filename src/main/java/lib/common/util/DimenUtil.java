@@ -1,0 +1,10 @@
+package lib.common.util;
+
+import android.content.Context;
+
+public class DimenUtil {
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
