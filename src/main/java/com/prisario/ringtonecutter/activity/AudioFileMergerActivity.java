@@ -57,7 +57,7 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
         // A progress of 100 means the merge is complete, so cancelling is refused and only a
         // message is shown.
         if (seekBar.getProgress() >= 100) {
-            ScreenUtils.showMessage(this, 1, getString(R.string.merger_finish_tip));
+            ScreenUtils.showToast(this, 1, getString(R.string.merger_finish_tip));
         } else {
             RingtoneSaver.getInstance().deleteFile(filePath);
             MixTaskManager.getInstance().cancel2();
@@ -90,7 +90,7 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
             case R.id.moveToBack:
                 // No more than 5 tasks may run in the background; above that the move is refused.
                 if (ConvertTaskNotifier.getInstance().getTaskCount() > 5) //此时大于5个任务执行
-                    ScreenUtils.showMessage(this, 1, getString(R.string.backTask_range));
+                    ScreenUtils.showToast(this, 1, getString(R.string.backTask_range));
                 else {
                     inBackGround = true;
                     taskInfo.checked = true;
@@ -101,7 +101,7 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
                     // receiver_action_finish_a.
                     DimenUtil.sendBroadcast(this, mergeMode == 2 ? "receiver_action_finish_a" : "receiver_action_finish_b");
                     DimenUtil.sendBroadcast(this, "receiver_action_finish_c");
-                    ScreenUtils.showMessage(this, 1, getString(R.string.backTask));
+                    ScreenUtils.showToast(this, 1, getString(R.string.backTask));
                     AndroidUtil.end(this);
                 }
                 break;
@@ -118,7 +118,7 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         if (inBackGround)
-            ScreenUtils.showMessage(this, 1, AudioFileMergerActivity.this.getResources().getString(R.string.last_taskTip));
+            ScreenUtils.showToast(this, 1, AudioFileMergerActivity.this.getResources().getString(R.string.last_taskTip));
     }
 
 
@@ -203,7 +203,7 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
                 mergeNames.add(entity.getTitle());
                 mergePaths.add(entity.getPath());
                 mergeArtist.add(entity.getArtist() != null ? entity.getArtist() : "<unknown>");
-                totalDurationMs += entity.getDuration();
+                totalDurationMs += entity.getDateAdded();
                 totalSizeBytes += entity.getSize();
             }
         }

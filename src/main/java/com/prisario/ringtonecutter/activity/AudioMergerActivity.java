@@ -91,7 +91,7 @@ public class AudioMergerActivity extends BaseActivity implements View.OnClickLis
         dragCallback.setItemAdapter(audioAdapter);
         audioAdapter.setListener(this);
 
-        musicList.setLayoutManager(new LinearLayoutManager(1, false));
+        musicList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         musicList.setAdapter(audioAdapter);
         RingtonePlayer.getInstance().setProgressListener(audioAdapter);
         if (savedInstanceState == null)

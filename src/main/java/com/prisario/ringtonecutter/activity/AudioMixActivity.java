@@ -189,7 +189,7 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
                 if (this.searchEditText.getText().length() > 0) {
                     this.searchEditText.setText("");
                 }
-                ScreenUtils.hideSoftInput(this.searchEditText, this);
+                ScreenUtils.hideKeyboard(this.searchEditText, this);
                 break;
             case R.id.main_search:
                 this.viewFlipper.showNext();
@@ -198,7 +198,7 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
                 this.searchEditText.setFocusable(true);
                 this.searchEditText.setFocusableInTouchMode(true);
                 this.searchEditText.requestFocus();
-                ScreenUtils.showSoftInput(this.searchEditText, this);
+                ScreenUtils.hideKeyboardDelayed(this.searchEditText, this);
                 // Message 1 goes to the handler after 500 ms. onDestroy removes it so it does not
                 // reach a finished activity.
                 this.handler.sendEmptyMessageDelayed(1, 500);

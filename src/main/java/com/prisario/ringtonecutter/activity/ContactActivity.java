@@ -113,7 +113,7 @@ public class ContactActivity extends BaseActivity implements TextWatcher, View.O
                 // Close with empty input leaves search mode and restores the full list. Close with
                 // text only clears the input, which refilters through onTextChanged.
                 if ("".equals(this.searchInput.getText().toString().trim())) {
-                    ScreenUtils.hideSoftInput(this.searchInput, this);
+                    ScreenUtils.hideKeyboard(this.searchInput, this);
                     if (R.id.selected_search_view == this.searchSwitcher.getCurrentView().getId()) {
                         this.searchSwitcher.showPrevious();
                     }
@@ -133,7 +133,7 @@ public class ContactActivity extends BaseActivity implements TextWatcher, View.O
                 if (R.id.selected_default_view == this.searchSwitcher.getCurrentView().getId()) {
                     this.searchSwitcher.showNext();
                     this.searchInput.requestFocus();
-                    ScreenUtils.showSoftInput(this.searchInput, this);
+                    ScreenUtils.hideKeyboardDelayed(this.searchInput, this);
                     return;
                 }
                 return;
@@ -252,7 +252,7 @@ public class ContactActivity extends BaseActivity implements TextWatcher, View.O
 
     @Override
     protected void onPause() {
-        ScreenUtils.hideSoftInput(this.searchInput, this);
+        ScreenUtils.hideKeyboard(this.searchInput, this);
         super.onPause();
     }
 

@@ -44,7 +44,7 @@ class ContactAdapter extends FullSpanAdapter {
      */
     public int findPositionByLetter(int letter) {
         for (int position = 0; position < getItemTotal(); position++) {
-            String sortKey = ((ContactEntity) contacts.get(position)).getSortKey();
+            String sortKey = ((ContactEntity) contacts.get(position)).getSortLetter();
             // An empty sort key would throw here, since charAt(0) is read without a length check.
             if (sortKey != null && sortKey.toUpperCase().charAt(0) == letter) {
                 return position;
@@ -72,6 +72,6 @@ class ContactAdapter extends FullSpanAdapter {
      * Unlike findPositionByLetter this does not upper-case, and a null sort key yields 0.
      */
     public int getLetterAt(int position) {
-        return ((ContactEntity) contacts.get(position)).getSortKey() != null ? ((ContactEntity) contacts.get(position)).getSortKey().charAt(0) : 0;
+        return ((ContactEntity) contacts.get(position)).getSortLetter() != null ? ((ContactEntity) contacts.get(position)).getSortLetter().charAt(0) : 0;
     }
 }

@@ -42,40 +42,40 @@ class ContactLoadTask extends AsyncTask<String, Void, List<ContactEntity>> {
         this.activity.loaded = true;
         LoadingDialog.getInstance().dismiss();
         if (contacts == null || contacts.isEmpty()) {
-            this.activity.emptyText.setText(R.string.contact_null);
+            this.activity.emptyView.setText(R.string.contact_null);
             this.activity.recyclerView.updateEmptyState(contacts);
         } else {
-            this.activity.allContacts.clear();
-            this.activity.allContacts.addAll(contacts);
+            this.activity.contacts.clear();
+            this.activity.contacts.addAll(contacts);
             if (this.activity.searchKeyword != null) {
-                this.activity.displayContacts.clear();
-                for (ContactEntity next : (List<ContactEntity>) this.activity.allContacts) {
+                this.activity.filteredContacts.clear();
+                for (ContactEntity next : (List<ContactEntity>) this.activity.contacts) {
                     // The keyword is compared without lowercasing it, so it must already be
                     // lowercase. Contacts with a null name never match.
                     if (next.getName() != null && next.getName().toLowerCase().contains(this.activity.searchKeyword)) {
-                        this.activity.displayContacts.add(next);
+                        this.activity.filteredContacts.add(next);
                     }
                 }
-                if (this.activity.displayContacts.size() == 0) {
-                    this.activity.emptyText.setText(R.string.search_null);
+                if (this.activity.filteredContacts.size() == 0) {
+                    this.activity.emptyView.setText(R.string.search_null);
                 }
             } else {
-                this.activity.displayContacts.clear();
-                this.activity.displayContacts.addAll(contacts);
+                this.activity.filteredContacts.clear();
+                this.activity.filteredContacts.addAll(contacts);
             }
-            // splitByLetter returns a new list and presumably fills nonLetterContacts with
+            // groupByFirstLetter returns a new list and fills otherContacts with
             // contacts that do not start with a letter. Those are appended after sorting, so they
             // come last.
-            this.activity.displayContacts = ContactActivity.splitByLetter(this.activity, this.activity.displayContacts);
-            Collections.sort(this.activity.displayContacts, new NameComparator());
+            this.activity.filteredContacts = ContactActivity.groupByFirstLetter(this.activity, this.activity.filteredContacts);
+            Collections.sort(this.activity.filteredContacts, new NameComparator());
             // Contacts not starting with a letter go to the end
-            if (this.activity.nonLetterContacts.size() > 0) {
-                if (this.activity.displayContacts == null) {
-                    this.activity.displayContacts = new ArrayList();
+            if (this.activity.otherContacts.size() > 0) {
+                if (this.activity.filteredContacts == null) {
+                    this.activity.filteredContacts = new ArrayList();
                 }
-                this.activity.displayContacts.addAll(this.activity.nonLetterContacts);
+                this.activity.filteredContacts.addAll(this.activity.otherContacts);
             }
-            this.activity.adapter.setContacts(this.activity.displayContacts);
+            this.activity.adapter.setContacts(this.activity.filteredContacts);
         }
     }
 

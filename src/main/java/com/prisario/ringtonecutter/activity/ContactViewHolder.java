@@ -70,7 +70,7 @@ class ContactViewHolder extends ItemViewHolder implements View.OnClickListener {
         // A header is shown when this row is the first position of its letter.
         if (index == this.adapter.findPositionByLetter(letter)) {
             this.categoryLayout.setVisibility(View.VISIBLE);
-            this.categoryView.setText(contact.getCategory());
+            this.categoryView.setText(contact.getSortLetter());
         } else {
             this.categoryLayout.setVisibility(View.GONE);
         }
@@ -92,7 +92,7 @@ class ContactViewHolder extends ItemViewHolder implements View.OnClickListener {
                     PermissionUtil.request(request.build());
                     return;
                 }
-                this.adapter.activity.assignContactRingtone();
+                this.adapter.activity.assignRingtone();
                 return;
             }
             Intent intent = new Intent(this.adapter.activity, RingtoneListActivity.class);

@@ -93,7 +93,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 if (searchEdit.getText().length() > 0) {
                     searchEdit.setText("");
                 }
-                ScreenUtils.hideSoftInput(searchEdit, this);
+                ScreenUtils.hideKeyboard(searchEdit, this);
                 break;
             }
             case R.id.main_search: {
@@ -105,7 +105,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 searchEdit.setFocusable(true);
                 searchEdit.setFocusableInTouchMode(true);
                 searchEdit.requestFocus();
-                ScreenUtils.showSoftInput(searchEdit, this);
+                ScreenUtils.hideKeyboardDelayed(searchEdit, this);
                 break;
             }
         }

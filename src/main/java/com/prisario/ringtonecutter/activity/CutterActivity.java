@@ -181,7 +181,7 @@ public class CutterActivity extends BaseActivity implements View.OnClickListener
                 if (searchEditPlaceholder.getText().length() > 0) {
                     searchEditPlaceholder.setText("");
                 }
-                ScreenUtils.hideSoftInput(searchEditPlaceholder, this);
+                ScreenUtils.hideKeyboard(searchEditPlaceholder, this);
                 break;
             }
             case R.id.main_directory:
@@ -194,7 +194,7 @@ public class CutterActivity extends BaseActivity implements View.OnClickListener
                 searchEditPlaceholder.setFocusable(true);
                 searchEditPlaceholder.setFocusableInTouchMode(true);
                 searchEditPlaceholder.requestFocus();
-                ScreenUtils.showSoftInput(searchEditPlaceholder, this);
+                ScreenUtils.hideKeyboardDelayed(searchEditPlaceholder, this);
                 // Message 1 is posted 500 ms after search opens, letting the keyboard finish
                 // opening first.
                 handler.sendEmptyMessageDelayed(1, 500);

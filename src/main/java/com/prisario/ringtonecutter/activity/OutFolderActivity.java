@@ -379,8 +379,8 @@ public class OutFolderActivity extends BaseActivity implements View.OnClickListe
             StringBuilder builder = new StringBuilder();
             // The label is empty when the duration is 0. For example, position 65000 with duration
             // 180000 gives the two formatted times joined by a slash.
-            this.timeTxt = PlaybackManager.getInstance().getDuration() == 0 ? "" : builder.append(DateUtil.formatTime(this.currentPosition)).append
-                    ("/").append(DateUtil.formatTime(PlaybackManager.getInstance().getDuration())).toString();
+            this.timeTxt = PlaybackManager.getInstance().getDuration() == 0 ? "" : builder.append(DateUtil.formatDuration(this.currentPosition)).append
+                    ("/").append(DateUtil.formatDuration(PlaybackManager.getInstance().getDuration())).toString();
             mediaInfo.label = this.timeTxt;
             mediaInfo.size = this.currentPosition;
             PrefsHelper.saveCurrentEntity(mediaInfo);

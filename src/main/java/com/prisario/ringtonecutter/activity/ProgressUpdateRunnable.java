@@ -32,7 +32,7 @@ class ProgressUpdateRunnable implements Runnable {
             pos = activity.duration;
         }
         activity.progressBar.setProgress(pos);
-        activity.timeText.setText(DateUtil.formatTime(pos) + "/" + DateUtil.formatTime(activity.duration));
+        activity.timeText.setText(DateUtil.formatDuration(pos) + "/" + DateUtil.formatDuration(activity.duration));
         // Reposts the activity's own updater field, so removing that one callback stops the loop.
         activity.handler.postDelayed(activity.progressUpdater, 600);
     }

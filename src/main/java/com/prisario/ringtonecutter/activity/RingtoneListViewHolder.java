@@ -48,7 +48,7 @@ class RingtoneListViewHolder extends ItemViewHolder implements View.OnClickListe
         audioEntity = entity;
         name.setText(entity.getTitle());
         artist.setText(entity.getArtist());
-        duration.setText(DateUtil.formatTime(entity.getDateAdded()));
+        duration.setText(DateUtil.formatDuration(entity.getDateAdded()));
         // without a current ringtone the default one is shown as selected
         if ((activity.currentRingtonePath == null || "".equals(activity.currentRingtonePath)) ? entity.getPath().equals(activity.defaultRingtonePath) : entity.getPath().equals(activity.currentRingtonePath)) {
             selectButton.setImageResource(R.drawable.vector_ringtone_selected);

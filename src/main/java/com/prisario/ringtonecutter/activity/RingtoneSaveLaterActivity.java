@@ -104,7 +104,7 @@ public class RingtoneSaveLaterActivity extends BaseActivity implements View.OnCl
                 ringtoneType = getString(R.string.ring_type_3);
             }
             ((TextView) findViewById(R.id.tvMusicName)).setText(this.audio.getTitle());
-            ((TextView) findViewById(R.id.tvMusicInfo)).setText(DateUtil.formatTime(this.audio.getDateAdded()) + " | " + ringtoneType);
+            ((TextView) findViewById(R.id.tvMusicInfo)).setText(DateUtil.formatDuration(this.audio.getDateAdded()) + " | " + ringtoneType);
             try {
                 // setDataSource and prepare run synchronously on the main thread; any exception
                 // lands in the catch below with the player released.
@@ -121,8 +121,8 @@ public class RingtoneSaveLaterActivity extends BaseActivity implements View.OnCl
                 // Seek bar max equals the duration in milliseconds, so progress and player
                 // position share one unit; for example a 65000 ms clip gives max 65000 and
                 // "00:00/01:05".
-                this.timeText.setText("00:00" + "/" + DateUtil.formatTime(duration));
-                ((TextView) findViewById(R.id.tvMusicInfo)).setText(DateUtil.formatTime(duration) + " | " + ringtoneType);
+                this.timeText.setText("00:00" + "/" + DateUtil.formatDuration(duration));
+                ((TextView) findViewById(R.id.tvMusicInfo)).setText(DateUtil.formatDuration(duration) + " | " + ringtoneType);
                 this.progressBar.setProgress(0);
                 this.progressBar.setMax(duration);
                 findViewById(R.id.ivPLay2).setEnabled(true);

@@ -34,8 +34,8 @@ class RingtoneSaveLaterCompletionListener implements MediaPlayer.OnCompletionLis
 
         // Stops the progress loop first so it cannot overwrite the reset below.
         activity.handler.removeCallbacks(activity.progressUpdater);
-        activity.timeText.setText(DateUtil.formatTime(0L) + "/"
-                + DateUtil.formatTime(activity.duration));
+        activity.timeText.setText(DateUtil.formatDuration(0L) + "/"
+                + DateUtil.formatDuration(activity.duration));
         activity.progressBar.setProgress(0);
     }
 }

@@ -46,8 +46,8 @@ class RingtoneSaveLaterSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (activity.mediaPlayer != null) {
             activity.mediaPlayer.seekTo(seekBar.getProgress());
             // Text uses the bar's progress, matching the position just sought.
-            activity.timeText.setText(DateUtil.formatTime(seekBar.getProgress()) + "/"
-                    + DateUtil.formatTime(activity.duration));
+            activity.timeText.setText(DateUtil.formatDuration(seekBar.getProgress()) + "/"
+                    + DateUtil.formatDuration(activity.duration));
         }
     }
 }

@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class RingtoneSelectActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
     String keyword;
-    private AudioListAdapter adapter;
+    private SelectedAudioAdapter adapter;
     private EditText searchEdit;
     private ViewSwitcher switcher;
     /**
@@ -80,7 +80,7 @@ public class RingtoneSelectActivity extends BaseActivity implements TextWatcher,
         MusicRecyclerView recyclerView = (MusicRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setEmptyView(findViewById(R.id.selected_empty));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        recyclerView.setAdapter(this.adapter = new AudioListAdapter(this, getLayoutInflater()));
+        recyclerView.setAdapter(this.adapter = new SelectedAudioAdapter(this, getLayoutInflater()));
         reloadAudioList();
     }
 
@@ -93,7 +93,7 @@ public class RingtoneSelectActivity extends BaseActivity implements TextWatcher,
                 if (R.id.selected_default_view == this.switcher.getCurrentView().getId()) {
                     this.switcher.showNext();
                     this.searchEdit.requestFocus();
-                    ScreenUtils.showKeyboard(this.searchEdit, this);
+                    ScreenUtils.hideKeyboardDelayed(this.searchEdit, this);
                     return;
                 }
                 return;

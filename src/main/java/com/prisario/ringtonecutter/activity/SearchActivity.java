@@ -253,7 +253,7 @@ public class SearchActivity extends BaseActivity implements SearchListener, Data
                 if (data != null) {
                     String uri = DocumentsContract.buildChildDocumentsUriUsingTree(data, DocumentsContract.getTreeDocumentId(data)).toString();
                     PrefsHelper.setUriPath(uri);
-                    ScreenUtils.showMessage(this, 1, getResources().getString(R.string.gran_success));
+                    ScreenUtils.showToast(this, 1, getResources().getString(R.string.gran_success));
                 }
             } catch (Exception ignored) {}
         }

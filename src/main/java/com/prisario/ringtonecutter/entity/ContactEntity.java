@@ -12,6 +12,10 @@ public class ContactEntity {
     private String ringtoneName;
     private String photoUri;
     private String image;
+    /**
+     * Index letter of the name ("A".."Z", or "#" for names that start with no letter).
+     */
+    private String sortLetter;
 
     public String getImage() {
         return image;
@@ -19,6 +23,14 @@ public class ContactEntity {
 
     public void setImage(String image) {
         this.image = image;
+    }
+
+    public void setSortLetter(String sortLetter) {
+        this.sortLetter = sortLetter;
+    }
+
+    public String getSortLetter() {
+        return sortLetter;
     }
 
     public void setId(long id) {

@@ -2,10 +2,13 @@ package audio.ringtonemaker.ringtone.cutter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -65,6 +68,28 @@ public class LayoutInflationTest {
             System.out.println("Waiting on " + entry.getKey() + ": " + entry.getValue());
         }
         assertEquals("layouts that fail to inflate:\n" + String.join("\n", failures), 0, failures.size());
+    }
+
+    /** OutFolderItemView climbs four parents from its more and play buttons to reach itself. */
+    @Test
+    public void outFolderRowButtonsReachTheRowFourParentsUp() {
+        assumeTrue("OutFolderItemView is not compiled yet", loadable("com.prisario.ringtonecutter.view.OutFolderItemView"));
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        View item = LayoutInflater.from(context).inflate(R.layout.item_make_audioview, new FrameLayout(context), false);
+        View row = item.findViewById(R.id.out_folder_view);
+        for (int id : new int[]{R.id.list_item_more, R.id.ivPLay}) {
+            View button = item.findViewById(id);
+            assertSame(row, button.getParent().getParent().getParent().getParent());
+        }
+    }
+
+    private static boolean loadable(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
     }
 
     /** The project view class (com.prisario.*) that could not be loaded, or null. */

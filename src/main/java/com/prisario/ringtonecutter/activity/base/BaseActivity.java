@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity
           String curPath = DocumentsContract.buildChildDocumentsUriUsingTree(uri,
               DocumentsContract.getTreeDocumentId(uri)).toString();
           PrefsHelper.setUriPath(curPath);
-          ScreenUtils.showMessage(this, 1,
+          ScreenUtils.showToast(this, 1,
               getResources().getString(R.string.gran_success));
         }
       } catch (Exception ignored) {

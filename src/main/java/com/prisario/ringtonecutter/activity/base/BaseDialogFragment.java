@@ -32,7 +32,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     this.height = -2;
     // A width that is still zero gets 90% of the screen, for example 0.9 × 720 px = 648 px.
     if (this.width == 0) {
-      this.width = ScreenUtils.getScreenWidth(this.activity, 0.9f);
+      this.width = ScreenUtils.getScreenWidthRatio(this.activity, 0.9f);
     }
   }
 

@@ -49,7 +49,7 @@ public class FolderAudioFragment extends BaseFragment implements GroupChangeList
 		View view = inflater.inflate(R.layout.fragment_folder_audio, container, false);
 		this.recyclerView = (MusicRecyclerView)view.findViewById(R.id.recyclerView);
 		this.recyclerView.setEmptyView(view.findViewById(R.id.folder_empty));
-		this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+		this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
 		this.folderAdapter = new FolderAudioAdapter(this, getLayoutInflater());
 		this.recyclerView.setAdapter(this.folderAdapter);
 		// Fills the list right away instead of waiting for the first group change.

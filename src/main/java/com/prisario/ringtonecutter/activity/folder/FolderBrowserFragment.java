@@ -167,7 +167,7 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
             loadFolder(currentFile);
             // Pushes the current scroll position onto the front of the stack when entering a
             // folder.
-            scrollPositions.add(0, layoutManager.x());
+            scrollPositions.add(0, layoutManager.findFirstVisibleItemPosition());
         } else {
             AudioEntity entity = MediaManager.queryAudioByPath(activity, currentFile.getPath());
             // Files the media store does not know are ignored silently.
@@ -357,7 +357,7 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
         // Initialize RecyclerView
         recyclerView = (MusicRecyclerView) root.findViewById(R.id.recyclerView);
         recyclerView.setEmptyView(root.findViewById(R.id.tree_empty));
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FileListAdapter(this, getLayoutInflater());
         recyclerView.setAdapter(adapter);

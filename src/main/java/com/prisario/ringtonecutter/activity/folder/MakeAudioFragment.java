@@ -375,7 +375,7 @@ public class MakeAudioFragment extends BaseFragment implements AudioSelectListen
             int position = PlaybackManager.getInstance().getCurrentPosition();
             long duration = PlaybackManager.getInstance().getDuration();
             // Shows playback progress as position over duration.
-            adapter.setFolderText(position, DateUtil.formatTime(position) + "/" + DateUtil.formatTime(duration), false);
+            adapter.setFolderText(position, DateUtil.formatDuration(position) + "/" + DateUtil.formatDuration(duration), false);
         }
     }
 

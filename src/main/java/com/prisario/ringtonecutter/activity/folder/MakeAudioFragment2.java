@@ -399,7 +399,7 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
         if (audioAdapter != null) {
             int progress = PlaybackManager.getInstance().getCurrentPosition();
             long current = PlaybackManager.getInstance().getDuration();
-            String text = DateUtil.formatTime(progress) + "/" + DateUtil.formatTime(current);
+            String text = DateUtil.formatDuration(progress) + "/" + DateUtil.formatDuration(current);
             audioAdapter.setFolderText(progress, text, false);
         }
     }

@@ -456,7 +456,7 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
         if (adapter != null) {
             int position = PlaybackManager.getInstance().getCurrentPosition();
             long duration = PlaybackManager.getInstance().getDuration();
-            String timeDisplay = DateUtil.formatTime(position) + "/" + DateUtil.formatTime(duration);
+            String timeDisplay = DateUtil.formatDuration(position) + "/" + DateUtil.formatDuration(duration);
             adapter.setFolderText(position, timeDisplay, false);
         }
     }

@@ -24,7 +24,7 @@ class MediaLoadHandler extends Handler {
 		} else {
 			// Scan still not done after the wait: the user is shown a message and the activity is
 			// ended.
-			ScreenUtils.showMessage(this.fragment.activity, 1, this.fragment.activity.getString(R.string.fail_data));
+			ScreenUtils.showToast(this.fragment.activity, 1, this.fragment.activity.getString(R.string.fail_data));
 			AndroidUtil.end(this.fragment.activity);
 		}
 	}
