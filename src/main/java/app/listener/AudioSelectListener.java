@@ -3,8 +3,8 @@ package app.listener;
 import com.prisario.ringtonecutter.entity.AudioEntity;
 
 /**
- * Notified when an audio entity is selected.
+ * Notified when the menu button of an audio row is clicked.
  */
 public interface AudioSelectListener {
-    void onAudioSelected(AudioEntity entity);
+    void onAudioMenuClicked(AudioEntity entity);
 }

@@ -77,6 +77,10 @@ public class ScanMusicManager {
         }
     }
 
+    // Nothing pauses the scan while the remind dialog is up, so a running scan simply goes on.
+    public void resume() {
+    }
+
     // States 0 and 4 count as idle; any other state, such as 1, counts as scanning.
     public boolean isScanning() {
         return (state == 0 || state == 4) ? false : true;

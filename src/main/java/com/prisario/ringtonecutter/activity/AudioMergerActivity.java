@@ -72,7 +72,7 @@ public class AudioMergerActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audio_merger_layout);
-        StatusBarHelper.getInstance().applyStyle(this, 0);
+        StatusBarHelper.getInstance().applyStatusBarWithColor(this, 0);
         findViewById(R.id.audiomerger_back).setOnClickListener(this);
         submitButton = findViewById(R.id.merger_submit);
         submitButton.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class AudioMergerActivity extends BaseActivity implements View.OnClickLis
         musicList.setAdapter(audioAdapter);
         RingtonePlayer.getInstance().setProgressListener(audioAdapter);
         if (savedInstanceState == null)
-            AdManager.loadAd(this, false);
+            AdManager.showInterstitial(this, false);
     }
 
     @Override
@@ -143,8 +143,8 @@ public class AudioMergerActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-        // Replaces the adapter listener set in onCreate each time the activity becomes visible.
-        RingtonePlayer.getInstance().setProgressListener(new AudioMergerProgressListener(this));
+        // The play state goes to this screen each time the activity becomes visible.
+        RingtonePlayer.getInstance().setPlayListener(new AudioMergerProgressListener(this));
     }
 
     @Override

@@ -14,6 +14,6 @@ class AudioMergerProgressListener implements PreviewStateListener {
 
     @Override
     public void onPreviewStateChanged(int state, int index) {
-        activity.audioAdapter.setPreviewState(state, index);
+        activity.audioAdapter.setPlayingPosition(state, index);
     }
 }

@@ -243,15 +243,15 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
                 if (this.mixType == 1) {
                     // z is true only when both files are unsupported. It decides whether a
                     // separator goes between the two titles in the toast.
-                    if (((AudioEntity) this.selectedEntities.get(0)).isUnsupportedForMix() && ((AudioEntity) this.selectedEntities.get(1)).isUnsupportedForMix()) {
+                    if (((AudioEntity) this.selectedEntities.get(0)).isSelected() && ((AudioEntity) this.selectedEntities.get(1)).isSelected()) {
                         z = true;
                     } else {
                         z = false;
                     }
-                    if (((AudioEntity) this.selectedEntities.get(0)).isUnsupportedForMix() || ((AudioEntity) this.selectedEntities.get(1)).isUnsupportedForMix()) {
+                    if (((AudioEntity) this.selectedEntities.get(0)).isSelected() || ((AudioEntity) this.selectedEntities.get(1)).isSelected()) {
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(getString(R.string.error_mix_text_tip)).append(" ");
-                        if (((AudioEntity) this.selectedEntities.get(0)).isUnsupportedForMix()) {
+                        if (((AudioEntity) this.selectedEntities.get(0)).isSelected()) {
                             text = ((AudioEntity) this.selectedEntities.get(0)).getTitle();
                         } else {
                             text = "";
@@ -263,7 +263,7 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
                             text = "";
                         }
                         append = append.append(text);
-                        if (((AudioEntity) this.selectedEntities.get(1)).isUnsupportedForMix()) {
+                        if (((AudioEntity) this.selectedEntities.get(1)).isSelected()) {
                             text = ((AudioEntity) this.selectedEntities.get(1)).getTitle();
                         } else {
                             text = "";
@@ -336,9 +336,9 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
         maintypeBundle.putInt("maintype", maintype);
         maintypeFragment.setArguments(maintypeBundle);
         this.audioFragment = maintypeFragment;
-        this.audioFragment.setAudioActionListener((AudioActionListener) this);
+        this.audioFragment.setCustomListener((AudioActionListener) this);
         this.audioFragment.setListCallback((ListCallback) this);
-        this.audioFragment.setRefreshListener((RefreshListener) this);
+        this.audioFragment.setResetCallback((RefreshListener) this);
         // lastFragment starts as the library so onError can tell a real switch of list, and only
         // then pauses playback.
         this.lastFragment = this.audioFragment;
@@ -352,8 +352,8 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
         // Only the library fragment is attached at start. The album fragment is created here but
         // shown later through onError.
         this.folderFragment.setListener(this);
-        this.albumFragment.setPlaybackListener((PlaybackListener) this);
-        this.albumFragment.setAudioActionListener((AudioActionListener) this);
+        this.albumFragment.setLoadListener((PlaybackListener) this);
+        this.albumFragment.setOutFolderView((AudioActionListener) this);
         this.selectNumText.setText(this.selectedEntities.size() + "  " + getString(R.string.select_file));
         this.currentTitle = getString(R.string.main_tab_library);
         // The interstitial is shown only on a fresh start, not when the activity is recreated.
@@ -369,9 +369,9 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
 
     public void showFragment(Fragment fragment) {
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        // Adds the fragment to the container and commits. currentFragment only tracks list
+        // Puts the fragment in the container and commits. currentFragment only tracks list
         // fragments, so closing the folder view can restore the previous one.
-        transaction.add(R.id.container, fragment);
+        transaction.replace(R.id.container, fragment);
         transaction.commit();
         this.showingFolder = fragment == this.folderFragment;
         if (!this.showingFolder) {
@@ -452,10 +452,10 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
         if (this.selectedEntities != null) {
             for (AudioEntity song : (List<AudioEntity>) songs) {
                 if (song != null) {
-                    song.setCheckState(0);
+                    song.setFadeLength(0);
                     for (AudioEntity entity : (List<AudioEntity>) this.selectedEntities) {
                         if (entity != null && song.getId() == entity.getId()) {
-                            song.setCheckState(1);
+                            song.setFadeLength(1);
                         }
                     }
                 }

@@ -19,7 +19,7 @@ class AudioMixHandler extends Handler {
             // Only the audio fragment is refreshed. Any other current fragment is just shown
             // again.
             if (activity.currentFragment == activity.audioFragment) {
-                activity.audioFragment.refresh();
+                activity.audioFragment.reapplySort();
             }
             AudioMixActivity audioMixActivity = activity;
             audioMixActivity.showFragment(audioMixActivity.currentFragment);

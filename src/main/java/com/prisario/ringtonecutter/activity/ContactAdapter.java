@@ -64,7 +64,7 @@ class ContactAdapter extends FullSpanAdapter {
      */
     public void setContacts(List list) {
         contacts = list;
-        activity.recyclerView.setItems(contacts);
+        activity.recyclerView.updateEmptyState(contacts);
         notifyDataSetChanged();
     }
 

@@ -67,7 +67,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         // A fresh fragment is added on every create, including after a configuration change.
         contactFragment = new ContactFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.contact_container, contactFragment);
+        ft.replace(R.id.contact_container, contactFragment);
         ft.commit();
         // The interstitial shows only on a first launch, not when the activity is rebuilt from
         // saved state.

@@ -259,7 +259,7 @@ public class CutterActivity extends BaseActivity implements View.OnClickListener
      */
     public void showFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.container, fragment);
+        ft.replace(R.id.container, fragment);
         ft.commit();
         isFolderMode = fragment == folderListFragment;
         if (!isFolderMode) {

@@ -19,7 +19,7 @@ class CutterHandler extends Handler {
         if (activity.isFolderMode) {
             // Only the audio fragment is refreshed before being shown again.
             if (activity.currentFragment == activity.audioFragment) {
-                activity.audioFragment.refresh();
+                activity.audioFragment.reapplySort();
             }
             activity.showFragment(activity.currentFragment);
             activity.titleView.setText(activity.currentTitle);

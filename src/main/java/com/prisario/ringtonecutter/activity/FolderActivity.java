@@ -35,7 +35,7 @@ public class FolderActivity extends BaseActivity {
         bundle.putInt("currentType", 1);
         folderFragment.setArguments(bundle);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.folder_container, folderFragment);
+        ft.replace(R.id.folder_container, folderFragment);
         ft.commit();
         // The listener is set after the transaction is committed; commit runs later, so it is in
         // place before the fragment's views are built.

@@ -16,10 +16,10 @@ class FolderToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.folderFragment.isRootFolder()) {
+        if (activity.folderFragment.isAtRoot()) {
             AndroidUtil.end(activity);
         } else {
-            activity.folderFragment.backToParent();
+            activity.folderFragment.goUp();
         }
     }
 }

@@ -55,11 +55,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private AppCompatImageView menuItem1Img, menuItem2Img, menuItem3Img, menuItem4Img, menuItem5Img;
     private AppWalNumView appWallNumView;
 
-    // Adds the given fragment to the main frame and remembers it as the current one
+    // Puts the given fragment in the main frame and remembers it as the current one
     static void switchFragment(MainActivity activity, androidx.fragment.app.Fragment fragment) {
         activity.currentFragment = fragment;
         androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.main_frame_layout, fragment);
+        transaction.replace(R.id.main_frame_layout, fragment);
         transaction.commit();
     }
 

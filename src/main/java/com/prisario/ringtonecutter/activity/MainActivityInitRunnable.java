@@ -26,7 +26,7 @@ class MainActivityInitRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.showFragment(activity.homeFragment);
+        MainActivity.switchFragment(activity, activity.homeFragment);
         // The flag is set before showAdIfNeeded so that call sees ads as enabled.
         PrefsHelper.setAdEnabled(true);
         activity.showAdIfNeeded();

@@ -24,6 +24,6 @@ class MainActivityRefreshRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.showFragment(activity.menuFragment);
+        MainActivity.switchFragment(activity, activity.menuFragment);
     }
 }

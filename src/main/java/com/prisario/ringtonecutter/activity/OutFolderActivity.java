@@ -127,16 +127,16 @@ public class OutFolderActivity extends BaseActivity implements View.OnClickListe
         androidx.core.view.ViewCompat.setElevation(this.tabLayout, 10.0F);
         this.tabLayout.setupWithViewPager(this.pager);
         this.pager.addOnPageChangeListener(this);
-        this.cutterFragment.setItemCallback(this);
-        this.mergerFragment.setItemCallback(this);
-        this.mixerFragment.setItemCallback(this);
-        this.cutterFragment.setProgressListener(this);
-        this.mergerFragment.setProgressListener(this);
-        this.mixerFragment.setProgressListener(this);
+        this.cutterFragment.setListener(this);
+        this.mergerFragment.setPendingCallback(this);
+        this.mixerFragment.setCallback(this);
+        this.cutterFragment.setEmptyListener(this);
+        this.mergerFragment.setPickerCallback(this);
+        this.mixerFragment.setEmptyListener(this);
         this.cutterFragment.setCountListener(this);
-        this.cutterFragment.callback = this;
-        this.mergerFragment.callback = this;
-        this.mixerFragment.callback = this;
+        this.cutterFragment.setCountListener(this);
+        this.mergerFragment.setSelectionListener(this);
+        this.mixerFragment.setListener(this);
         MixTaskManager.getInstance().setCallback(this);
         // Opens the tab that matches the task type reported by ConvertTaskNotifier. A type of -1
         // leaves the pager on its default page.
@@ -237,7 +237,7 @@ public class OutFolderActivity extends BaseActivity implements View.OnClickListe
                     this.cutterFragment.refreshItem(this.currentAudio);
                     break;
                 case 1:
-                    this.mixerFragment.refreshEntity(this.currentAudio);
+                    this.mixerFragment.refreshItem(this.currentAudio);
                     break;
                 case 2:
                     this.mergerFragment.refreshEntity(this.currentAudio);
@@ -342,7 +342,7 @@ public class OutFolderActivity extends BaseActivity implements View.OnClickListe
                 if (this.currentTab == 0) {
                     this.cutterFragment.showDialog();
                 } else if (this.currentTab == 1) {
-                    this.mergerFragment.showDeleteDialog();
+                    this.mergerFragment.showFolderPicker();
                 } else {
                     this.mixerFragment.showMixDialog();
                 }
@@ -387,7 +387,7 @@ public class OutFolderActivity extends BaseActivity implements View.OnClickListe
         }
         switch (position) {
             case 0:
-                this.cutterFragment.refreshAdapter();
+                this.cutterFragment.refresh();
                 this.cutterFragment.setCountListener(this);
                 this.operationButton.setVisibility(PlaylistStore.getInstance().getVisibleCount() > 0 ? View.VISIBLE : View.GONE);
                 break;

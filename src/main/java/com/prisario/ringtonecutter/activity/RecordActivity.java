@@ -237,8 +237,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             recordSuccessDialog.setArguments(bundle);
             recordSuccessDialog.setRecordListener(new RecordSaveCallback(this,this, path, outputFile));
             recordSuccessDialog.show(getSupportFragmentManager(), null);
-            // Called after show, so this listener is the last one set on the dialog.
-            recordSuccessDialog.setRecordListener(new RecordDismissListener(this));
+            // Closing the dialog without a choice lets recording start again.
+            recordSuccessDialog.setOnDismissListener(new RecordDismissListener(this));
         }
     }
 
@@ -394,7 +394,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     protected void stopRecording() {
         // The single executor runs stop tasks one at a time, in the order they were queued.
-        ExecutorPool.getSingleExecutor().execute(new RecordStopTask(this));
+        ExecutorPool.getSingleExecutor().execute(new RecordStateTask(this));
     }
 
     public void resetTimer() {
@@ -483,7 +483,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 mediaRecorder = null;
                 // The notification refresh is posted 100 ms later under the token
                 // "updateNotification".
-                TokenHandler.post("updateNotification", new NotificationUpdateTask(this), 100L);
+                TokenHandler.post("updateNotification", new RecordProgressTask(this), 100L);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,8 +20,8 @@ class RecordConfirmCallback implements RecordCancelListener {
     public void onCancelChoice(boolean cancel) {
         if (cancel) {
             // The file may not exist yet, so it is checked for null first.
-            if (activity.recordFile != null) {
-                activity.recordFile.delete();
+            if (activity.currentSegment != null) {
+                activity.currentSegment.delete();
             }
             if (activity.notificationManager != null) {
                 activity.notificationManager.cancel(1);
@@ -30,14 +30,14 @@ class RecordConfirmCallback implements RecordCancelListener {
         } else {
             activity.stopButton.setEnabled(true);
             // Pending message 1 is dropped before the state flips back to recording.
-            activity.handler.removeMessages(1);
-            activity.isRecording = true;
-            activity.isPaused = false;
-            activity.recordingView.setVisibility(View.VISIBLE);
+            activity.timerHandler.removeMessages(1);
+            activity.recording = true;
+            activity.idle = false;
+            activity.markImage.setVisibility(View.VISIBLE);
             // resume the recording in the background
-            ExecutorPool.getExecutor().execute(new RecordResumeRunnable(activity));
-            activity.pauseRequested = false;
-            activity.pauseButton.setImageResource(R.drawable.ic_pause);
+            ExecutorPool.getExecutor().execute(new RecordStartTask(activity));
+            activity.paused = false;
+            activity.startButton.setImageResource(R.drawable.ic_pause);
         }
     }
 

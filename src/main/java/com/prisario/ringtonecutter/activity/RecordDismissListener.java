@@ -15,9 +15,9 @@ class RecordDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        if (activity.waitingSaveResult) {
-            activity.isPaused = true;
-            activity.pauseButton.setEnabled(true);
+        if (activity.mergeRequested) {
+            activity.idle = true;
+            activity.startButton.setEnabled(true);
         }
     }
 }

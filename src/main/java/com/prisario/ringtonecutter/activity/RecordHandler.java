@@ -22,13 +22,13 @@ class RecordHandler extends Handler {
             // While paused the chain of tick messages stops. Resuming has to send message 1 again
             // to restart it.
             if (!activity.paused) {
-                activity.advanceRecordTime();
-                activity.updateRecordTime();
+                RecordActivity.updateElapsedTime(activity);
+                activity.updateNotification();
                 activity.timerHandler.sendEmptyMessageDelayed(1, 1000L);
             }
         } else {
             // Any other message only redraws the time without advancing it.
-            activity.updateRecordTime();
+            activity.updateNotification();
         }
     }
 }

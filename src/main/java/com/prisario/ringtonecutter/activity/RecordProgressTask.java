@@ -1,7 +1,7 @@
 package com.prisario.ringtonecutter.activity;
 
 /**
- * Posted to refresh the recording progress.
+ * Posted to refresh the recording notification.
  */
 class RecordProgressTask implements Runnable {
     final RecordActivity activity;
@@ -12,6 +12,6 @@ class RecordProgressTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.updateProgress();
+        this.activity.updateNotification();
     }
 }

@@ -21,13 +21,13 @@ class RecordStartTask implements Runnable {
     public void run() {
         String fileName = activity.createFileName();
         try {
-            activity.recordFile = new File(activity.recordDir, fileName + ".amr");
+            activity.currentSegment = new File(activity.recordDir, fileName + ".amr");
             activity.mediaRecorder = new MediaRecorder();
             // 1 is the microphone source, output format 3 is AMR_NB, and encoder 1 is AMR_NB.
             activity.mediaRecorder.setAudioSource(1);
             activity.mediaRecorder.setOutputFormat(3);
             activity.mediaRecorder.setAudioEncoder(1);
-            activity.mediaRecorder.setOutputFile(activity.recordFile.getAbsolutePath());
+            activity.mediaRecorder.setOutputFile(activity.currentSegment.getAbsolutePath());
             // prepare() must come after the source, format, encoder and output file are set, and
             // before start().
             activity.mediaRecorder.prepare();
@@ -38,7 +38,7 @@ class RecordStartTask implements Runnable {
             MediaRecorder mediaRecorder = activity.mediaRecorder;
             MediaRecorder.getAudioSourceMax();
             activity.mediaRecorder.setOnInfoListener(new RecordInfoListener(this));
-            activity.stopped = false;
+            activity.recorderStopped = false;
             // The timer tick starts 100 ms after recording begins.
             TokenHandler.post("updateNotification", new RecordNotifyTask(this), 100L);
         } catch (IOException e) {

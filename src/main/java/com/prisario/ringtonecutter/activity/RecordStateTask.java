@@ -1,7 +1,7 @@
 package com.prisario.ringtonecutter.activity;
 
 /**
- * Posted to refresh the recorder state.
+ * Queued to stop and release the recorder.
  */
 class RecordStateTask implements Runnable {
     final RecordActivity activity;
@@ -12,6 +12,6 @@ class RecordStateTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refreshState();
+        this.activity.releaseRecorder();
     }
 }

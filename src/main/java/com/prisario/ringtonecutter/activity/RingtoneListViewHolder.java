@@ -50,7 +50,7 @@ class RingtoneListViewHolder extends ItemViewHolder implements View.OnClickListe
         artist.setText(entity.getArtist());
         duration.setText(DateUtil.formatDuration(entity.getDateAdded()));
         // without a current ringtone the default one is shown as selected
-        if ((activity.currentRingtonePath == null || "".equals(activity.currentRingtonePath)) ? entity.getPath().equals(activity.defaultRingtonePath) : entity.getPath().equals(activity.currentRingtonePath)) {
+        if ((activity.contactRingtonePath == null || "".equals(activity.contactRingtonePath)) ? entity.getPath().equals(activity.defaultRingtonePath) : entity.getPath().equals(activity.contactRingtonePath)) {
             selectButton.setImageResource(R.drawable.vector_ringtone_selected);
             selectButton.setColorFilter(activity.getResources().getColor(R.color.theme_color));
         } else {
@@ -69,17 +69,17 @@ class RingtoneListViewHolder extends ItemViewHolder implements View.OnClickListe
     public void onClick(View view) {
         if (view == playButton) {
             PlaybackManager.getInstance().play(activity, audioEntity);
-        } else if (!((activity.currentRingtonePath == null && audioEntity.getPath().equals(activity.defaultRingtonePath)) || audioEntity.getPath().equals(activity.currentRingtonePath))) {
+        } else if (!((activity.contactRingtonePath == null && audioEntity.getPath().equals(activity.defaultRingtonePath)) || audioEntity.getPath().equals(activity.contactRingtonePath))) {
             // The target URI is stored before the permission check, so it is ready when request
             // 12306 returns.
-            activity.selectedUri = Uri.withAppendedPath(MediaManager.audioUri, "" + audioEntity.getId());
-            if (!PermissionUtil.hasPermissions(activity, RingtoneListActivity.PERMISSIONS)) {
-                PermissionRequest2 request = new PermissionRequest2(activity, 12306, RingtoneListActivity.PERMISSIONS);
+            activity.ringtoneUri = Uri.withAppendedPath(MediaManager.audioUri, "" + audioEntity.getId());
+            if (!PermissionUtil.hasPermissions(activity, RingtoneListActivity.contactPermissions)) {
+                PermissionRequest2 request = new PermissionRequest2(activity, 12306, RingtoneListActivity.contactPermissions);
                 request.setDialogParams(AlertParams.createDefault(activity));
                 PermissionUtil.requestPermissions(request.build());
                 return;
             }
-            activity.applyRingtone();
+            activity.setContactRingtone();
         }
     }
 }

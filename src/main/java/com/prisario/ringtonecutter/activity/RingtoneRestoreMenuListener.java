@@ -26,12 +26,12 @@ class RingtoneRestoreMenuListener implements Toolbar.OnMenuItemClickListener {
         if (menuItem.getItemId() == R.id.ringtone_restore) {
             // Without permission the request is sent under code 12307 and the restore waits for
             // its result; with permission it runs now.
-            if (!PermissionUtil.hasPermissions(activity, RingtoneListActivity.PERMISSIONS)) {
-                PermissionRequest2 request = new PermissionRequest2(activity, 12307, RingtoneListActivity.PERMISSIONS);
+            if (!PermissionUtil.hasPermissions(activity, RingtoneListActivity.contactPermissions)) {
+                PermissionRequest2 request = new PermissionRequest2(activity, 12307, RingtoneListActivity.contactPermissions);
                 request.setDialogParams(AlertParams.createDefault(activity));
                 PermissionUtil.requestPermissions(request.build());
             } else {
-                activity.restoreRingtone();
+                activity.restoreDefaultRingtone();
             }
         }
         return true;

@@ -49,7 +49,7 @@ public class RingtoneSaveLaterActivity extends BaseActivity implements View.OnCl
      * onDestroy removes both before the player is released.
      */
     Handler handler = new ProgressHandler(this);
-    Runnable progressUpdater = new ProgressRunnable(this);
+    Runnable progressUpdater = new ProgressUpdateRunnable(this);
     private AudioEntity audio;
 
     @Override
@@ -72,10 +72,10 @@ public class RingtoneSaveLaterActivity extends BaseActivity implements View.OnCl
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.audio_save);
-        toolbar.setNavigationOnClickListener(new BackClickListener(this));
+        toolbar.setNavigationOnClickListener(new RingtoneSaveLaterCloseListener(this));
         toolbar.getMenu().clear();
         toolbar.inflateMenu(R.menu.menu_activity_ringtone_setting);
-        toolbar.setOnMenuItemClickListener(new MenuItemListener(this));
+        toolbar.setOnMenuItemClickListener(new RingtoneSaveLaterMenuListener(this));
         progressBar = (SeekBar) findViewById(R.id.skProgress);
         playIcon = (ImageView) findViewById(R.id.ivPLay);
         timeText = (TextView) findViewById(R.id.tvTime);
@@ -153,9 +153,9 @@ public class RingtoneSaveLaterActivity extends BaseActivity implements View.OnCl
             ((TextView) findViewById(R.id.tvMusicInfo)).setText("00:00|0 MB");
         }
         PrefsHelper.bindSeekBarTouch(findViewById(R.id.sb_parent_layout), progressBar);
-        this.progressBar.setOnSeekBarChangeListener(new SeekBarListener(this));
-        this.mediaPlayer.setOnCompletionListener(new CompletionListener(this));
-        this.functionLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
+        this.progressBar.setOnSeekBarChangeListener(new RingtoneSaveLaterSeekListener(this));
+        this.mediaPlayer.setOnCompletionListener(new RingtoneSaveLaterCompletionListener(this));
+        this.functionLayout.getViewTreeObserver().addOnGlobalLayoutListener(new RingtoneSaveLaterCenterListener(this));
     }
 
     @Override

@@ -121,8 +121,8 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
     public void onBackPressed() {
         if (scanner.isScanning()) {
             final ScanRemindDialog scanRemindDialog = new ScanRemindDialog();
-            scanRemindDialog.setListener(new ConfirmPositiveListener(this));
-            scanRemindDialog.setListener(new ConfirmNegativeListener(this));
+            scanRemindDialog.setListener(new ScanDoneCallback(this));
+            scanRemindDialog.setOnDismissListener(new ScanDismissListener(this));
             scanRemindDialog.show(getSupportFragmentManager(), null);
 
         } else {

@@ -18,7 +18,7 @@ class ScanDoneCallback implements ScanRemindListener {
     public void onClick() {
         // Read and then cleared by ScanDismissListener.
         activity.scanning = true;
-        activity.scanner.stop();
+        activity.scanner.stopScan();
         AndroidUtil.end(activity);
     }
 }

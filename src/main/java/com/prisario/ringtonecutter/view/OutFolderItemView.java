@@ -169,12 +169,12 @@ public  class OutFolderItemView extends LinearLayout
             // for it.
             if(entity.getStartOffset() == 1) {
                 MediaInfo info = PrefsHelper.getCurrentEntity();
-                if(info != null && info.id == entity.getId()) {
+                if(info != null && info.type == entity.getId()) {
                     progressBar.setMax(PlaybackManager.getInstance().getDuration());
-                    progressBar.setProgress((int)info.progress);
-                    String time = info.progressLabel;
+                    progressBar.setProgress((int)info.size);
+                    String time = info.label;
                     if(time !=null && time.length()>0) {
-                        timeText.setText(info.progressLabel);
+                        timeText.setText(info.label);
                     }
                 }
 
@@ -235,7 +235,7 @@ public  class OutFolderItemView extends LinearLayout
                 }
                 break;
             case R.id.list_item_close:
-                CancelMergerDialog.newInstance(this).show(((BaseActivity)context).getHostFragmentManager(), null);
+                CancelMergerDialog.newInstance(this).show(((BaseActivity)context).getSupportFragmentManager(), null);
                 break;
         }
     }

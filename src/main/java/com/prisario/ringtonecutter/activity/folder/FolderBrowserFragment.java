@@ -150,7 +150,7 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
                 PlaybackManager.getInstance().stop();
             }
 
-            ScreenUtils.showToast(activity, R.string.source_not);
+            ScreenUtils.showShortToast(activity, R.string.source_not);
 
             // Load parent directory
             loadFolder(new File(currentFile.getParent()));

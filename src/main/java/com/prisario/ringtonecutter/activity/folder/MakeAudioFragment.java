@@ -263,7 +263,7 @@ public class MakeAudioFragment extends BaseFragment implements AudioSelectListen
     }
 
     @Override
-    public void onAudioSelected2(AudioEntity entity) {
+    public void onAudioMenuClicked(AudioEntity entity) {
         if (itemDialog == null) {
             itemDialog = new MainMenuDialog(activity, listener);
         }
@@ -326,8 +326,8 @@ public class MakeAudioFragment extends BaseFragment implements AudioSelectListen
     public void refresh() {
         if (adapter != null) {
             adapter.update();
-            // The first callback is replaced at once by the adapter; only the last one set stays.
-            PlaybackManager.getInstance().setProgressCallback(new ProgressForwarder(this));
+            // The forwarder hears the play state, the adapter the progress text.
+            PlaybackManager.getInstance().setStateListener(new ProgressForwarder(this));
             PlaybackManager.getInstance().setProgressCallback(adapter);
         }
     }

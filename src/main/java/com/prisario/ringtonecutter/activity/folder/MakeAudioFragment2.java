@@ -268,7 +268,7 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
     }
 
     @Override
-    public void onAudioSelected2(AudioEntity entity) {
+    public void onAudioMenuClicked(AudioEntity entity) {
         if (null == editDialog)
             editDialog = new MainMenuDialog(activity, listener);
         editDialog.setMenuListener(this);
@@ -329,7 +329,7 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
 
     public void showFolderPicker() {
         AudioDeleteDialog dialog = AudioDeleteDialog.newInstance(null, null);
-        dialog.show(((BaseActivity) activity).getDialogFragmentManager(), null);
+        dialog.show(((BaseActivity) activity).getSupportFragmentManager(), null);
         AudioDeleteDialog.setDeleteCallback(new ContactSelectionCallback(this));
     }
 
@@ -355,8 +355,8 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
     public void refreshAdapter() {
         if (audioAdapter != null) {
             audioAdapter.update();
-            PlaybackManager.getInstance().setProgressCallback(new ContactRangeListener(this));
-            PlaybackManager.getInstance().setStateListener(audioAdapter);
+            PlaybackManager.getInstance().setStateListener(new ContactRangeListener(this));
+            PlaybackManager.getInstance().setProgressCallback(audioAdapter);
         }
     }
 

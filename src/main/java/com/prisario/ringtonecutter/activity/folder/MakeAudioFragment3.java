@@ -316,7 +316,7 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
     }
 
     @Override
-    public void onAudioSelected2(AudioEntity entity) {
+    public void onAudioMenuClicked(AudioEntity entity) {
         if (menuDialog == null) {
             menuDialog = new MainMenuDialog(activity, listener);
         }
@@ -413,8 +413,8 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
     public void refreshAdapter() {
         if (adapter != null) {
             adapter.update();
-            PlaybackManager.getInstance().setProgressCallback(new ListChangeForwarder(this));
-            PlaybackManager.getInstance().setStateListener(adapter);
+            PlaybackManager.getInstance().setStateListener(new ListChangeForwarder(this));
+            PlaybackManager.getInstance().setProgressCallback(adapter);
         }
     }
 

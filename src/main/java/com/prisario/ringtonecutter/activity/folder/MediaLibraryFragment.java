@@ -164,9 +164,9 @@ public class MediaLibraryFragment extends BaseFragment implements DataChangeList
     }
 
     public void registerListener() {
-        // The adapter itself becomes the single playback listener, replacing MediaPlaybackListener
+        // The adapter takes the playback progress; the play state goes to MediaPlaybackListener,
         // set in onStart.
-        PlaybackManager.getInstance().setStateListener(listAdapter);
+        PlaybackManager.getInstance().setProgressCallback(listAdapter);
     }
 
     @Override
@@ -256,8 +256,8 @@ public class MediaLibraryFragment extends BaseFragment implements DataChangeList
     @Override
     public void onStart() {
         super.onStart();
-        // Set on start, but registerListener in onCreateView and setUserVisibleHint may replace it
-        // with the adapter.
+        // Set on start; registerListener in onCreateView and setUserVisibleHint gives the adapter
+        // the progress.
         PlaybackManager.getInstance().setStateListener(new MediaPlaybackListener(this));
     }
 

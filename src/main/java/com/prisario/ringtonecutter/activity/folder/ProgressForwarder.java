@@ -18,6 +18,6 @@ class ProgressForwarder implements PlaybackStateListener {
     public void onPlaybackStateChanged(int playbackState, int progress) {
         // Assumes the owner's adapter has already been created when the first callback arrives.
         // Otherwise this throws a NullPointerException.
-        this.owner.adapter.updatePlaybackState(playbackState, progress);
+        this.owner.adapter.setRange(playbackState, progress);
     }
 }
