@@ -28,13 +28,7 @@ public class PermissionRequest {
         return this;
     }
 
-    public PermissionRequest setDialogParams(AlertParams alertParams) {
-        return setAlertParams(alertParams);
-    }
 
-    public PermissionRequest setParams(AlertParams alertParams) {
-        return setAlertParams(alertParams);
-    }
 
     public PermissionRequest setRequestCode(int requestCode) {
         this.requestCode = requestCode;
@@ -57,14 +51,6 @@ public class PermissionRequest {
 
     public void show() {
         CustomDialog.showDialog(activity, alertParams);
-    }
-
-    public void execute() {
-        show();
-    }
-
-    public void request() {
-        show();
     }
 
     private static class SettingsClick implements DialogInterface.OnClickListener {

@@ -26,13 +26,7 @@ public class PermissionRequest2 {
         return this;
     }
 
-    public PermissionRequest2 setDialogParams(AlertParams alertParams) {
-        return setAlertParams(alertParams);
-    }
 
-    public PermissionRequest2 setParams(AlertParams alertParams) {
-        return setAlertParams(alertParams);
-    }
 
     public PermissionRequest2 build() {
         return this;

@@ -58,10 +58,6 @@ public class PermissionUtil {
         }
     }
 
-    public static void request(PermissionRequest2 request) {
-        requestPermissions(request);
-    }
-
     /**
      * Splits the results into granted and denied lists and passes each non-empty list to every
      * receiver that is a PermissionCallbacks.
@@ -87,9 +83,5 @@ public class PermissionUtil {
                 }
             }
         }
-    }
-
-    public static void handleResult(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
-        onRequestPermissionsResult(requestCode, permissions, grantResults, receivers);
     }
 }

@@ -591,7 +591,7 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
         if (!PermissionUtil.hasPermissions(this, PERMISSIONS)) {
             PermissionRequest2 request = new PermissionRequest2(this, 12306, PERMISSIONS);
             request.setAlertParams(AlertParams.createDefault(this));
-            PermissionUtil.request(request.build());
+            PermissionUtil.requestPermissions(request.build());
         } else {
             this.loadFromIntent(this.getIntent());
         }
@@ -1468,7 +1468,6 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, List perms) {
+    public void onPermissionsDenied(int requestCode, List perms) {
         AlertParams alertParams = AlertParams.createDefault(this);
         alertParams.message = getResources().getString(R.string.permissions_storage_msg);
         PermissionRequest request = new PermissionRequest(this);
@@ -141,9 +141,9 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
 
 
     @Override
-    public void onPermissionsDenied(int requestCode, List perms) {
+    public void onPermissionsGranted(int requestCode, List perms) {
         // While the permissions are still missing, the rationale dialog is shown again.
-        if (!PermissionUtil.hasPermissions(this, REQUIRED_PERMISSIONS)) this.onPermissionsGranted(requestCode, perms);
+        if (!PermissionUtil.hasPermissions(this, REQUIRED_PERMISSIONS)) this.onPermissionsDenied(requestCode, perms);
     }
 
 
@@ -247,7 +247,6 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /*指定文件大小格式*/

@@ -191,7 +191,7 @@ public class ContactActivity extends BaseActivity implements TextWatcher, View.O
         }
         PermissionRequest2 permissionRequest = new PermissionRequest2(this, 12306, contactPermissions);
         permissionRequest.setAlertParams(AlertParams.createDefault(this));
-        PermissionUtil.request(permissionRequest.build());
+        PermissionUtil.requestPermissions(permissionRequest.build());
     }
 
     public void assignRingtone() {
@@ -209,7 +209,7 @@ public class ContactActivity extends BaseActivity implements TextWatcher, View.O
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List perms) {
+    public void onPermissionsGranted(int requestCode, List perms) {
         if (PermissionUtil.hasPermissions(this, contactPermissions)) {
             if (requestCode == 12307) {
                 assignRingtone();
@@ -218,12 +218,12 @@ public class ContactActivity extends BaseActivity implements TextWatcher, View.O
                 new ContactLoadTask(this, null).execute(new String[0]);
             }
         } else {
-            onPermissionsGranted(requestCode, perms);
+            onPermissionsDenied(requestCode, perms);
         }
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, List perms) {
+    public void onPermissionsDenied(int requestCode, List perms) {
         AlertParams builder = AlertParams.createDefault(this);
         builder.message = getResources().getString(R.string.permissions_write_contacts_msg);
         PermissionRequest permissionRequest = new PermissionRequest(this);
@@ -259,7 +259,6 @@ public class ContactActivity extends BaseActivity implements TextWatcher, View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

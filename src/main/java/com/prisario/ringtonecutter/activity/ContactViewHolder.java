@@ -88,8 +88,8 @@ class ContactViewHolder extends ItemViewHolder implements View.OnClickListener {
             if (this.adapter.activity.musicId != -1) {
                 if (!PermissionUtil.hasPermissions(this.adapter.activity, ContactActivity.contactPermissions)) {
                     PermissionRequest2 request = new PermissionRequest2(this.adapter.activity, 12307, ContactActivity.contactPermissions);
-                    request.setParams(AlertParams.createDefault(this.adapter.activity));
-                    PermissionUtil.request(request.build());
+                    request.setAlertParams(AlertParams.createDefault(this.adapter.activity));
+                    PermissionUtil.requestPermissions(request.build());
                     return;
                 }
                 this.adapter.activity.assignRingtone();

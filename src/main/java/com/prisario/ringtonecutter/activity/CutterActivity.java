@@ -305,7 +305,7 @@ public class CutterActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10010 is the code of the permission request built in onPermissionsGranted; the folder
+        // 10010 is the code of the permission request built in onPermissionsDenied; the folder
         // browser opens only if the permission is now held.
         if (requestCode == 10010) {
             if (PermissionUtil.hasPermissions(this, PERMISSIONS)) {
@@ -319,23 +319,23 @@ public class CutterActivity extends BaseActivity implements View.OnClickListener
      * code 10010.
      */
     @Override
-    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         PermissionRequest request = new PermissionRequest(this);
-        request.setDialogParams(AlertParams.createDefault(this));
+        request.setAlertParams(AlertParams.createDefault(this));
         request.setRequestCode(10010);
         request.build().show();
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // A denial whose permission turns out to be held opens the folder browser for code 10010;
-        // otherwise the request dialog is shown again.
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        // A grant opens the folder browser for code 10010; a partial one shows the request dialog
+        // again.
         if (PermissionUtil.hasPermissions(this, PERMISSIONS)) {
             if (requestCode == 10010) {
                 startActivity(new Intent(this, FolderActivity.class));
             }
         } else {
-            onPermissionsGranted(requestCode, perms);
+            onPermissionsDenied(requestCode, perms);
         }
     }
 

@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, @NonNull List list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List list) {
         AlertParams alertParams = AlertParams.createDefault(this);
         // Request code 12306 selects the contacts message; every other code uses the storage
         // message.
@@ -169,13 +169,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         PermissionRequest request = new PermissionRequest(this);
         request.setAlertParams(alertParams);
         request.setRequestCode(requestCode);
-        request.build().execute();
+        request.build().show();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.handleResult(requestCode, permissions, grantResults, this);
         // Passes the code on so the home fragment can continue the action that needed the
         // permission.
         if (homeFragment != null)

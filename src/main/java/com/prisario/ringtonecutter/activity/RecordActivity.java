@@ -247,7 +247,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 12306 is the request code used for the record permission in onClick and
-        // onPermissionsGranted. Without the permission the screen is left.
+        // onPermissionsDenied. Without the permission the screen is left.
         if (requestCode == 12306) {
             if (!PermissionUtil.hasPermissions(this, recordPermissions)) {
                 onBackPressed();
@@ -372,13 +372,13 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // If the permission is actually held, only report success. Otherwise ask again through
-        // onPermissionsGranted.
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        // With the permission held, only report success. Otherwise ask again through
+        // onPermissionsDenied.
         if (PermissionUtil.hasPermissions(this, recordPermissions)) {
             ScreenUtils.showToast(this, 1, getResources().getString(R.string.permission_message_successfully));
         } else {
-            onPermissionsGranted(requestCode, perms);
+            onPermissionsDenied(requestCode, perms);
         }
     }
 
@@ -408,16 +408,16 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         AlertParams alertParams = AlertParams.createDefault(this);
         alertParams.message = getResources().getString(R.string.permissions_record_msg);
         // Builds a fresh request with the same 12306 code, so the result lands in onActivityResult
-        // and onPermissionsDenied of this screen.
+        // and onPermissionsGranted of this screen.
         PermissionRequest permissionRequest = new PermissionRequest(this);
         // 设置弹窗参数
         permissionRequest.setAlertParams(alertParams);
         permissionRequest.setRequestCode(12306);
-        permissionRequest.build().request();
+        permissionRequest.build().show();
     }
 
     @Override
@@ -469,7 +469,6 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.handleResult(requestCode, permissions, grantResults, this);
     }
 
     protected void releaseRecorder() {

@@ -171,7 +171,7 @@ public class RingtoneListActivity extends BaseActivity {
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // 创建权限申请类
         PermissionRequest permissionRequest = new PermissionRequest(this);
         // 设置弹窗参数
@@ -179,11 +179,11 @@ public class RingtoneListActivity extends BaseActivity {
         // The request code is fixed at 12306 whichever action asked for the permission.
         permissionRequest.setRequestCode(12306);
         // 发起申请
-        permissionRequest.build().request();
+        permissionRequest.build().show();
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // The request code decides which pending action runs once the permission is held.
         // Otherwise the request is repeated.
         if (PermissionUtil.hasPermissions(this, contactPermissions)) {
@@ -193,7 +193,7 @@ public class RingtoneListActivity extends BaseActivity {
                 restoreDefaultRingtone();
             }
         } else {
-            onPermissionsGranted(requestCode, perms);
+            onPermissionsDenied(requestCode, perms);
         }
     }
 
@@ -218,7 +218,6 @@ public class RingtoneListActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.handleResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

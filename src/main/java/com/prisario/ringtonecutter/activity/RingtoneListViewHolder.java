@@ -75,7 +75,7 @@ class RingtoneListViewHolder extends ItemViewHolder implements View.OnClickListe
             activity.ringtoneUri = Uri.withAppendedPath(MediaManager.audioUri, "" + audioEntity.getId());
             if (!PermissionUtil.hasPermissions(activity, RingtoneListActivity.contactPermissions)) {
                 PermissionRequest2 request = new PermissionRequest2(activity, 12306, RingtoneListActivity.contactPermissions);
-                request.setDialogParams(AlertParams.createDefault(activity));
+                request.setAlertParams(AlertParams.createDefault(activity));
                 PermissionUtil.requestPermissions(request.build());
                 return;
             }

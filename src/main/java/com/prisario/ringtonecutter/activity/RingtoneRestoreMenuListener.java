@@ -28,7 +28,7 @@ class RingtoneRestoreMenuListener implements Toolbar.OnMenuItemClickListener {
             // its result; with permission it runs now.
             if (!PermissionUtil.hasPermissions(activity, RingtoneListActivity.contactPermissions)) {
                 PermissionRequest2 request = new PermissionRequest2(activity, 12307, RingtoneListActivity.contactPermissions);
-                request.setDialogParams(AlertParams.createDefault(activity));
+                request.setAlertParams(AlertParams.createDefault(activity));
                 PermissionUtil.requestPermissions(request.build());
             } else {
                 activity.restoreDefaultRingtone();

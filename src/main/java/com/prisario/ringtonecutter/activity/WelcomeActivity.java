@@ -109,8 +109,8 @@ public class WelcomeActivity extends BaseActivity {
         if (!PermissionUtil.hasPermissions(this, PERMISSIONS)) {
             // 12306 must match the check in onActivityResult and the code in onPermissionsDenied.
             PermissionRequest2 permissionRequest = new PermissionRequest2(this, 12306, PERMISSIONS);
-            permissionRequest.setParams(AlertParams.createDefault(this));
-            PermissionUtil.request(permissionRequest.build());
+            permissionRequest.setAlertParams(AlertParams.createDefault(this));
+            PermissionUtil.requestPermissions(permissionRequest.build());
         } else {
             // The delay is 1800 ms, and message 0 is handled by WelcomeHandler.
             this.delayHandler.sendEmptyMessageDelayed(0, 1800);
@@ -122,7 +122,7 @@ public class WelcomeActivity extends BaseActivity {
         AlertParams alertParams = AlertParams.createDefault(this);
         alertParams.message = getResources().getString(R.string.permissions_storage_msg);
         PermissionRequest permissionRequest = new PermissionRequest(this);
-        permissionRequest.setParams(alertParams);
+        permissionRequest.setAlertParams(alertParams);
         permissionRequest.setRequestCode(12306);
         permissionRequest.build().show();
     }
@@ -153,6 +153,5 @@ public class WelcomeActivity extends BaseActivity {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

@@ -85,6 +85,7 @@ public final class AppFlow {
         }
         ((AlertDialog) dialog).getButton(accept ? DialogInterface.BUTTON_POSITIVE
                 : DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return true;
     }
 

@@ -42,7 +42,7 @@ public class PermissionUtilTest {
     @Test
     public void deniedRequestGoesToOnPermissionsDenied() {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        PermissionUtil.request(new PermissionRequest2(activity, 12306, Manifest.permission.RECORD_AUDIO).build());
+        PermissionUtil.requestPermissions(new PermissionRequest2(activity, 12306, Manifest.permission.RECORD_AUDIO).build());
 
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(12306, asked.requestCode);
@@ -56,7 +56,7 @@ public class PermissionUtilTest {
     public void heldPermissionGoesToOnPermissionsGranted() {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        PermissionUtil.request(new PermissionRequest2(activity, 7, Manifest.permission.READ_CONTACTS).build());
+        PermissionUtil.requestPermissions(new PermissionRequest2(activity, 7, Manifest.permission.READ_CONTACTS).build());
 
         assertEquals(null, shadowOf(activity).getLastRequestedPermission());
         assertEquals(List.of("granted 7 [android.permission.READ_CONTACTS]"), activity.results);

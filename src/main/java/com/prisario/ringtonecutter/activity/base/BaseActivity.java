@@ -105,10 +105,6 @@ public class BaseActivity extends AppCompatActivity
 
     MyApplication.activities.remove(this);
     unregisterReceiver(finishReceiver);
-
-    // This unregisters the shared media observer whenever any activity is destroyed, not only the
-    // last one.
-    MyApplication.unregisterSettingsObserver();
   }
 
   @Override

@@ -48,7 +48,7 @@ public class MainFragment extends BaseFragment {
     public void startActivityWithPermission(int requestCode, String[] permissions, Class cls, int classType) {
         if (!PermissionUtil.hasPermissions(MyApplication.context, permissions)) {
             PermissionRequest2 permissionRequest2 = new PermissionRequest2(this.activity, requestCode, permissions);
-            permissionRequest2.setDialogParams(AlertParams.createDefault(this.activity));
+            permissionRequest2.setAlertParams(AlertParams.createDefault(this.activity));
             PermissionUtil.requestPermissions(permissionRequest2.build());
             return;
         }
@@ -74,9 +74,7 @@ public class MainFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.contact_btn: {
                 classType = 3;
-                // 12306 matches the contacts case in openByCode. Every storage-gated button shares
-                // 12307, so a grant arriving through openByCode always opens CutterActivity with
-                // type 0.
+                // 12306 matches the contacts case in openByCode.
                 startActivityWithPermission(12306, contactPermissions,
                     ContactsActivity.class, 3);
                 break;
@@ -89,7 +87,7 @@ public class MainFragment extends BaseFragment {
             }
             case R.id.folder_btn: {
                 classType = 4;
-                startActivityWithPermission(12307, storagePermissions,
+                startActivityWithPermission(12309, storagePermissions,
                     OutFolderActivity.class, 4);
                 break;
             }
@@ -109,13 +107,13 @@ public class MainFragment extends BaseFragment {
             }
             case R.id.merger_btn: {
                 this.classType = 2;
-                startActivityWithPermission(12307, storagePermissions,
+                startActivityWithPermission(12305, storagePermissions,
                     AudioMixActivity.class, 2);
                 break;
             }
             case R.id.mixer_btn: {
                 this.classType = 1;
-                startActivityWithPermission(12307, storagePermissions,
+                startActivityWithPermission(12308, storagePermissions,
                     AudioMixActivity.class, 1);
                 break;
             }
@@ -129,8 +127,6 @@ public class MainFragment extends BaseFragment {
      */
     public void openByCode(int requestCode, Activity parentAct) {
         switch (requestCode) {
-            // 12305, 12308 and 12309 are never passed by onClick here. In this file, only 12306
-            // and 12307 can arrive from the buttons.
             case 12305: {
                 this.targetActivity = AudioMixActivity.class;
                 this.classType = 2;
