@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.hidden.DimenUtil;
+import app.gallery.core.DimenUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class MediaStoreHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            DimenUtil.close(cursor, null);
+            DimenUtil.closeQuietly(cursor, null);
         }
         return paths;
     }

@@ -21,7 +21,7 @@ import app.media.store.AudioGroupManager;
 import app.media.store.GroupChangeListener;
 import app.media.store.PlaybackManager;
 import app.audio.PrefsHelper;
-import app.core.common.DimenUtil;
+import app.common.theme.DimenUtil;
 
 import com.prisario.ringtonecutter.activity.base.BaseActivity;
 import com.prisario.ringtonecutter.entity.FolderEntity;
