@@ -64,8 +64,8 @@ public class AudioGroupManager {
      */
     public void addEntity(AudioEntity audioEntity) {
         if (audioEntity != null) {
-            // The group is named after the file name of its first entry, not the folder.
-            String fileName = FileUtil.getFileName(audioEntity.getPath());
+            // The group is named after its folder.
+            String fileName = FileUtil.getFileName(DimenUtil.getParentPath(audioEntity.getPath()));
             String path = DimenUtil.getParentPath(audioEntity.getPath());
             int indexOfGroup = indexOfGroup(this.groups, path);
             // The upper-bound check cannot be true given indexOfGroup, so only the -1 result
@@ -173,7 +173,7 @@ public class AudioGroupManager {
         while ( ! arrayList.isEmpty()) {
             // Removing from the front of an ArrayList makes this loop quadratic in list size.
             AudioEntity audioEntity = (AudioEntity) arrayList.remove(0);
-            String fileName = FileUtil.getFileName(audioEntity.getPath());
+            String fileName = FileUtil.getFileName(DimenUtil.getParentPath(audioEntity.getPath()));
             String path = DimenUtil.getParentPath(audioEntity.getPath());
             int indexOfGroup = indexOfGroup(this.groups, path);
             if (indexOfGroup < 0 || this.groups.size() <= indexOfGroup) {

@@ -1,6 +1,7 @@
 package app.sort.scan;
 
 import android.content.Context;
+import android.media.MediaScannerConnection;
 import android.os.Handler;
 
 import com.support.library.FileUtil;
@@ -49,6 +50,8 @@ public class ScanMusicThread extends Thread {
 
                 scanDirectory(new File(path));
             }
+            // The files found go to the media scanner, which adds them to the media store.
+            MediaScannerConnection.scanFile(context, (String[]) scannedPaths.toArray(new String[0]), null, null);
         }
     }
 
@@ -79,7 +82,8 @@ public class ScanMusicThread extends Thread {
                     }
                 }
             } else {
-                // Plain files return without logging.
+                // Plain files are kept for the media scanner and return without logging.
+                scannedPaths.add(absolutePath);
                 return;
             }
         }

@@ -176,8 +176,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the code on so the home fragment can continue the action that needed the
-        // permission.
-        if (homeFragment != null)
+        // permission, once it is granted.
+        if (homeFragment != null && PermissionUtil.hasPermissions(this, permissions))
             homeFragment.openByCode(requestCode, this);
     }
 

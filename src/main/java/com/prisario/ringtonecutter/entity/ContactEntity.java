@@ -12,10 +12,6 @@ public class ContactEntity {
     private String ringtoneName;
     private String photoUri;
     private String image;
-    /**
-     * Index letter of the name ("A".."Z", or "#" for names that start with no letter).
-     */
-    private String sortLetter;
 
     public String getImage() {
         return image;
@@ -25,12 +21,16 @@ public class ContactEntity {
         this.image = image;
     }
 
+    /**
+     * Index letter of the name ("A".."Z", or "#" for names that start with no letter), kept in
+     * photoUri where NameComparator reads it.
+     */
     public void setSortLetter(String sortLetter) {
-        this.sortLetter = sortLetter;
+        this.photoUri = sortLetter;
     }
 
     public String getSortLetter() {
-        return sortLetter;
+        return photoUri;
     }
 
     public void setId(long id) {

@@ -55,16 +55,19 @@ public class StartTest {
     }
 
     @Test
-    public void aGrantOpensTheScreenOfTheButtonThatAskedForIt() {
+    public void aGrantOpensTheScreenOfTheButtonThatAskedForItADenialNone() {
         Activity welcome = AppFlow.launch();
         Intent toMain = new Intent(welcome, MainActivity.class);
         MainActivity main = (MainActivity) AppFlow.start(toMain);
         AppFlow.nextStarted();
         main.findViewById(R.id.merger_btn).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", AppFlow.nextStarted().getAction());
-        AppFlow.grantPermissions();
         String[] storage = {"android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"};
+        main.onRequestPermissionsResult(12305, storage,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertNull(AppFlow.nextStarted());
+        AppFlow.grantPermissions();
         main.onRequestPermissionsResult(12305, storage,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertOpens(AudioMixActivity.class, 2);
