@@ -290,7 +290,7 @@ public class OutFolderActivity extends BaseActivity implements View.OnClickListe
         // task. Otherwise every type falls through to the cutter tab.
         if (ConvertTaskNotifier.getInstance().getTaskCount() > 0 && type == 2) {
             if (this.mergerFragment != null) {
-                this.mergerFragment.showFolderPicker();
+                this.mergerFragment.registerRenderer();
             }
             this.pager.setCurrentItem(1, true);
             this.operationButton.setVisibility(MusicWrapper.getInstance().size() > 0 ? View.VISIBLE : View.GONE);
