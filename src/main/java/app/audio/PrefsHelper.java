@@ -96,9 +96,8 @@ public class PrefsHelper {
             if (index > 0) {
                 second = Integer.parseInt(timeTxt.substring(0, index));
             }
-            // The fraction is read as hundredths whatever its length: "1.5" gives 1050, not 1500,
-            // and "1.123" gives 2230.
-            int mSecond = Integer.parseInt(timeTxt.substring(index + 1, timeTxt.length()));
+            // The fraction is read to hundredths: "1.5" gives 1500 and "1.123" gives 1120.
+            int mSecond = Integer.parseInt((timeTxt.substring(index + 1, timeTxt.length()) + "00").substring(0, 2));
             return second * 1000 + mSecond * 10;
         } else {
             int second = Integer.parseInt(timeTxt.substring(0, timeTxt.length()));
