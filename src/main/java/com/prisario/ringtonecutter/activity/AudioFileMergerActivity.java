@@ -71,8 +71,8 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
         seekBar.setProgress(100);
         tv_process.setText("100%");
         Toast.makeText(this, R.string.merger_success, Toast.LENGTH_SHORT).show();
-        // The duration recorded is the sum of the input durations computed in onCreate.
-        RingtoneSaver.getInstance().saveRingtone(3, fileName, filePath, totalDurationMs);
+        // The duration recorded is the task's: the summed inputs of a merge, the chosen length of a mix.
+        RingtoneSaver.getInstance().saveRingtone(3, fileName, filePath, taskInfo.duration);
         AudioEntity audioEntity = MediaManager.queryAudioByPath(this, filePath);
         Intent intent = new Intent(this, RingtoneSaveLaterActivity.class);
         intent.putExtra("music", (Parcelable) audioEntity);
