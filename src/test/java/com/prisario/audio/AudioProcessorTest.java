@@ -1,5 +1,7 @@
 package com.prisario.audio;
 
+import audio.ringtonemaker.ringtone.cutter.TestAudio;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,10 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -79,32 +78,7 @@ public class AudioProcessorTest {
 
     /** A 16-bit stereo WAV at 44100 Hz of a sine tone. */
     private File wav(String name, double seconds, double freq) throws IOException {
-        int n = (int) (seconds * RATE);
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        for (int i = 0; i < n; i++) {
-            short v = (short) (Math.sin(2 * Math.PI * freq * i / RATE) * 16000);
-            for (int c = 0; c < 2; c++) {
-                data.write(v & 0xff);
-                data.write((v >> 8) & 0xff);
-            }
-        }
-        File file = tmp.newFile(name);
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeBytes("RIFF");
-            out.writeInt(Integer.reverseBytes(36 + data.size()));
-            out.writeBytes("WAVEfmt ");
-            out.writeInt(Integer.reverseBytes(16));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 2));
-            out.writeInt(Integer.reverseBytes(RATE));
-            out.writeInt(Integer.reverseBytes(RATE * 4));
-            out.writeShort(Short.reverseBytes((short) 4));
-            out.writeShort(Short.reverseBytes((short) 16));
-            out.writeBytes("data");
-            out.writeInt(Integer.reverseBytes(data.size()));
-            data.writeTo(out);
-        }
-        return file;
+        return TestAudio.wav(tmp.newFile(name), RATE, 2, seconds, freq, 16000);
     }
 
     private Events merge(File out, String... paths) throws InterruptedException {

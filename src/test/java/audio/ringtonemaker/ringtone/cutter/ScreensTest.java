@@ -19,9 +19,6 @@ import app.media.store.MediaManager;
 import com.prisario.appwall.GiftDisplayActivity;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.game.GameListActivity;
-import com.prisario.audio.AudioMerger;
-import com.prisario.audio.AudioProcessor;
-import com.prisario.audio.AudioStateListenerAdapter;
 import com.prisario.file.dialog.ActivityAccredit;
 import com.prisario.file.dialog.DialogCommon;
 import com.prisario.file.dialog.DialogProgress;
@@ -38,10 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.BufferedOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,32 +56,8 @@ public class ScreensTest {
     private static AudioEntity song(String name, int seconds) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Music");
         dir.mkdirs();
-        File wav = new File(dir, name + ".wav");
-        int bytes = seconds * 44100 * 2;
-        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(wav)))) {
-            out.writeBytes("RIFF");
-            out.writeInt(Integer.reverseBytes(36 + bytes));
-            out.writeBytes("WAVEfmt ");
-            for (int x : new int[]{16, 1 | 1 << 16, 44100, 88200, 2 | 16 << 16}) out.writeInt(Integer.reverseBytes(x));
-            out.writeBytes("data");
-            out.writeInt(Integer.reverseBytes(bytes));
-            for (int i = 0; i < bytes / 2; i++) out.writeShort(Short.reverseBytes((short) (Math.sin(i / 16.0) * 9000)));
-        }
-        File mp3 = new File(dir, name + ".mp3");
-        final boolean[] done = {false};
-        AudioMerger merger = new AudioMerger();
-        merger.addOnStateListener(new AudioStateListenerAdapter() {
-            @Override
-            public void onCompletion(AudioProcessor processor, boolean cancelled) {
-                done[0] = true;
-            }
-        });
-        merger.addSource(wav.getPath());
-        merger.start(mp3.getPath());
-        for (int i = 0; i < 500 && !done[0]; i++) {
-            AppFlow.idle(20);
-            Thread.sleep(10);
-        }
+        File wav = TestAudio.wav(new File(dir, name + ".wav"), 44100, 1, seconds, 440, 9000);
+        File mp3 = TestAudio.mp3(wav, new File(dir, name + ".mp3"));
         wav.delete();
         ContentValues v = new ContentValues();
         v.put("_data", mp3.getPath());

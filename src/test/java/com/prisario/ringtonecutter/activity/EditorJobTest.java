@@ -31,11 +31,9 @@ import app.audio.AudioPaths;
 import app.audio.PrefsHelper;
 import audio.ringtonemaker.ringtone.cutter.AppFlow;
 import audio.ringtonemaker.ringtone.cutter.R;
+import audio.ringtonemaker.ringtone.cutter.TestAudio;
 import audio.ringtonemaker.ringtone.cutter.TestMediaStore;
 
-import com.prisario.audio.AudioMerger;
-import com.prisario.audio.AudioProcessor;
-import com.prisario.audio.AudioStateListenerAdapter;
 import com.prisario.ringtonecutter.mode.soundclip.AudioFormatReader;
 import com.prisario.ringtonecutter.mode.soundclip.SoundClipManager;
 
@@ -52,8 +50,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Supplier;
@@ -91,25 +87,9 @@ public class EditorJobTest {
 
     /** A song: a 440 Hz sine WAV made into an MP3 by the app's merger. */
     static File mp3(int seconds) throws Exception {
-        int n = seconds * 44100;
-        ByteBuffer wav = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16).putInt(1 | 1 << 16)
-                .putInt(44100).putInt(88200).putInt(2 | 16 << 16).put("data".getBytes()).putInt(2 * n);
-        for (int i = 0; i < n; i++) wav.putShort((short) (Math.sin(2 * Math.PI * 440 * i / 44100) * 16000));
-        Path source = Files.write(new File(music, "a.wav").toPath(), wav.array());
-        File file = new File(music, "a_song.mp3");
-        boolean[] done = {false};
-        AudioMerger merger = new AudioMerger();
-        merger.addOnStateListener(new AudioStateListenerAdapter() {
-            @Override
-            public void onCompletion(AudioProcessor processor, boolean cancelled) {
-                done[0] = true;
-            }
-        });
-        merger.addSource(source.toString());
-        merger.start(file.getPath());
-        await(() -> done[0]);
-        Files.delete(source);
+        File source = TestAudio.wav(new File(music, "a.wav"), 44100, 1, seconds, 440, 16000);
+        File file = TestAudio.mp3(source, new File(music, "a_song.mp3"));
+        Files.delete(source.toPath());
         return add(file);
     }
 

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.ringtonemaker.ringtone.cutter.AppFlow;
 import audio.ringtonemaker.ringtone.cutter.R;
+import audio.ringtonemaker.ringtone.cutter.TestAudio;
 import audio.ringtonemaker.ringtone.cutter.TestMediaStore;
 
 import com.prisario.ringtonecutter.entity.AudioEntity;
@@ -36,10 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -56,27 +54,8 @@ public class MergeJobTest {
 
     /** A 16-bit mono WAV of a 440 Hz tone in the music folder, with its MediaStore row. */
     static File song(String title, double seconds, int amplitude, int rate) throws IOException {
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        for (int i = 0; i < (int) (seconds * rate); i++) {
-            short v = (short) (Math.sin(2 * Math.PI * 440 * i / rate) * amplitude);
-            data.write(v & 0xff);
-            data.write((v >> 8) & 0xff);
-        }
-        File file = new File(Environment.getExternalStorageDirectory(), "Music/" + title + ".wav");
-        file.getParentFile().mkdirs();
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeBytes("RIFF");
-            out.writeInt(Integer.reverseBytes(36 + data.size()));
-            out.writeBytes("WAVEfmt ");
-            out.writeInt(Integer.reverseBytes(16));
-            out.writeInt(Integer.reverseBytes(0x10001)); // PCM, mono
-            out.writeInt(Integer.reverseBytes(rate));
-            out.writeInt(Integer.reverseBytes(rate * 2));
-            out.writeInt(Integer.reverseBytes(0x100002)); // 2 bytes a frame, 16 bits
-            out.writeBytes("data");
-            out.writeInt(Integer.reverseBytes(data.size()));
-            data.writeTo(out);
-        }
+        File file = TestAudio.wav(new File(Environment.getExternalStorageDirectory(), "Music/" + title + ".wav"),
+                rate, 1, seconds, 440, amplitude);
         ContentValues row = new ContentValues();
         row.put("title", title);
         row.put("_data", file.getPath());

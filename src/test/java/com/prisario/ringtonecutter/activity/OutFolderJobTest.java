@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.ringtonemaker.ringtone.cutter.AppFlow;
 import audio.ringtonemaker.ringtone.cutter.R;
+import audio.ringtonemaker.ringtone.cutter.TestAudio;
 import audio.ringtonemaker.ringtone.cutter.TestMediaStore;
 
 import com.google.android.material.tabs.TabLayout;
@@ -38,10 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 
 import app.audio.AudioPaths;
 import app.media.store.PlaybackManager;
@@ -61,13 +59,7 @@ public class OutFolderJobTest {
         File file = new File(dir, title + ".wav");
         file.getParentFile().mkdirs();
         // a tenth of a second of silence, 16-bit mono at 44100 Hz
-        ByteBuffer wav = ByteBuffer.allocate(44 + 8820).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + 8820).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(44100).putInt(88200)
-                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(8820);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(wav.array());
-        }
+        TestAudio.wav(file, 44100, 1, 0.1, 0, 0);
         ContentValues row = new ContentValues();
         row.put("title", title);
         row.put("_data", file.getPath());
