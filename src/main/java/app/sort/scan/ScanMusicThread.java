@@ -50,8 +50,10 @@ public class ScanMusicThread extends Thread {
 
                 scanDirectory(new File(path));
             }
-            // The files found go to the media scanner, which adds them to the media store.
-            MediaScannerConnection.scanFile(context, (String[]) scannedPaths.toArray(new String[0]), null, null);
+            // The files found go to the media scanner, which adds them to the media store; the
+            // library reloads once it has taken them all.
+            MediaScannerConnection.scanFile(context, (String[]) scannedPaths.toArray(new String[0]), null,
+                    new ScanCompletedReload(scannedPaths.size()));
         }
     }
 

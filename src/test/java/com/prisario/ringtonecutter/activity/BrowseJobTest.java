@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import audio.ringtonemaker.ringtone.cutter.AppFlow;
 import audio.ringtonemaker.ringtone.cutter.R;
 import audio.ringtonemaker.ringtone.cutter.TestMediaStore;
 
+import app.audio.PrefsHelper;
 import app.media.store.PlaybackManager;
 
 import com.support.library.FileUtil;
@@ -26,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -223,22 +229,59 @@ public class BrowseJobTest {
         }
     }
 
+    /** The device's media scanner: it writes the row of each audio file the store lacks, then reports it. */
+    @Implements(MediaScannerConnection.class)
+    public static class DeviceScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] types,
+                                       MediaScannerConnection.OnScanCompletedListener done) {
+            for (String path : paths) {
+                try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                        null, "_data = ?", new String[]{path}, null)) {
+                    if (c.getCount() == 0 && path.endsWith(".mp3")) {
+                        ContentValues row = new ContentValues();
+                        row.put("title", new File(path).getName().replace(".mp3", ""));
+                        row.put("_data", path);
+                        row.put("_size", new File(path).length());
+                        row.put("duration", 2000);
+                        context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+                    }
+                }
+                if (done != null) {
+                    done.onScanCompleted(path, null);
+                }
+            }
+        }
+    }
+
     @Test
-    public void scanWalksTheStorageShowsPathThenTotalsAndHandsFilesToTheMediaScanner() throws Exception {
-        File found = place("Download", "Found", 0, false);
+    @Config(shadows = DeviceScanner.class)
+    public void scanWalksTheStorageAndTheFilesItFindsReachTheSongListAndTotals() throws Exception {
+        place("Download", "Found", 0, false);
         MainActivity main = (MainActivity) AppFlow.startToMain();
         main.toggleDrawer();
         main.findViewById(R.id.drawer_menu_item5).performClick();
         ScanActivity scan = AppFlow.follow();
         TextView pathText = scan.findViewById(R.id.path_text);
+        int before = PrefsHelper.getTotalSize();
         scan.findViewById(R.id.scan_button).performClick();
         awaitScan(pathText, "Scanning");
         assertTrue(pathText.getText().toString().startsWith("Scanning: "));
         awaitScan(pathText, "Scan finished");
-        assertEquals("Scan finished, 3 files found", pathText.getText().toString());
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(found.getPath()));
+        int inStore;
+        try (Cursor c = scan.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_size> 0", null, null)) {
+            inStore = c.getCount();
+        }
+        assertEquals("Scan finished, " + inStore + " files found", pathText.getText().toString());
+        assertEquals((inStore - before) + " new files added", ((TextView) scan.findViewById(R.id.add_text)).getText().toString());
         scan.findViewById(R.id.scan_button).performClick();
         assertTrue(scan.isFinishing());
+        main.findViewById(R.id.cutter_btn).performClick();
+        CutterActivity cutter = AppFlow.follow();
+        AppFlow.idle(1000);
+        RecyclerView list = cutter.findViewById(R.id.all_listView);
+        layout(list);
+        assertTrue(titles(list).contains("Found"));
         AppFlow.idle(1000);
     }
 
