@@ -50,8 +50,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.function.Supplier;
 
 /** The editor's jobs from the program's start: open, select, save, fade, copy/cut/paste, set. */
@@ -186,6 +189,30 @@ public class EditorJobTest {
         return file;
     }
 
+    /** The length a device's player gives an MP3: what a Xing/Info frame states, else its frames'. */
+    static long stated(File file) throws Exception {
+        byte[] head = Arrays.copyOf(Files.readAllBytes(file.toPath()), 1024);
+        String text = new String(head, StandardCharsets.ISO_8859_1);
+        int tag = Math.max(text.indexOf("Xing"), text.indexOf("Info"));
+        return tag < 0 ? length(file) : ByteBuffer.wrap(head, tag + 8, 4).getInt() * 1152000L / 44100;
+    }
+
+    /** The screen after a save; its player takes the saved file's length as a device's does. */
+    static RingtoneSaveLaterActivity shown(File file) throws Exception {
+        Intent screen = next(RingtoneSaveLaterActivity.class);
+        playable(file, stated(file));
+        return (RingtoneSaveLaterActivity) AppFlow.start(screen);
+    }
+
+    /** The length that MediaStore records for the file. */
+    static long stored(File file) {
+        try (Cursor c = AppFlow.app().getContentResolver().query(MEDIA, new String[]{"duration"},
+                "_data=?", new String[]{file.getPath()}, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getLong(0);
+        }
+    }
+
     static void touch(View view, int action, int x) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 0, 0));
     }
@@ -222,6 +249,8 @@ public class EditorJobTest {
     public void selectionFollowsStepButtonsTypedTimesMarkerPlayPositionSeekAndZoom() throws Exception {
         mp3(20);
         ActivityAudioEditor editor = open(cutter(), 0);
+        AppFlow.idle(100);
+        assertTrue(editor.waveView.getWidth() > 0 && editor.waveView.getMaxPos() >= editor.waveView.getWidth());
         editor.findViewById(R.id.audio_editor_start_plus).performClick();
         editor.findViewById(R.id.audio_editor_end_minus).performClick();
         assertEquals("0.01 15.03", editor.startTimeEdit.getText() + " " + editor.endTimeEdit.getText());
@@ -277,8 +306,9 @@ public class EditorJobTest {
         editor.saveDialog.dismiss();
 
         File saved = save(editor, "tone");
-        RingtoneSaveLaterActivity later = (RingtoneSaveLaterActivity) AppFlow.start(next(RingtoneSaveLaterActivity.class));
+        RingtoneSaveLaterActivity later = shown(saved);
         assertEquals(15000, length(saved), 60);
+        assertEquals(15000, stored(saved), 60);
         String id = row(saved).split(":")[0];
         assertEquals(id + ": 1000", row(saved));
         later.findViewById(R.id.ivPLay2).performClick();
@@ -314,11 +344,13 @@ public class EditorJobTest {
     public void middleModeSavesWithoutTheSelectionPasteModeWithTheClip() throws Exception {
         mp3(20);
         ActivityAudioEditor editor = open(cutter(), 0);
+        type(editor.startTimeEdit, "2.00");
         type(editor.endTimeEdit, "5.00");
         editor.findViewById(R.id.audio_editor_mode_middle).performClick();
         File middle = save(editor, "middle");
-        next(RingtoneSaveLaterActivity.class);
-        assertEquals(15000, length(middle), 60);
+        shown(middle);
+        assertEquals(17000, length(middle), 60);
+        assertEquals(17000, stored(middle), 60);
 
         editor.findViewById(R.id.audio_editor_mode_paste).performClick();
         assertEquals(editor.getString(R.string.clipboard_null), toast());
@@ -326,7 +358,7 @@ public class EditorJobTest {
         await(() -> SoundClipManager.getInstance().isActive() && !SoundClipManager.isCopy);
         File paste = save(editor, "paste");
         next(RingtoneSaveLaterActivity.class);
-        assertEquals(10000, length(paste), 60);
+        assertEquals(6000, length(paste), 60);
         AppFlow.idle(1000);
     }
 

@@ -83,19 +83,40 @@ public class AudioWaveView extends View {
         for (int i = 0; i < frames; i++) {
             heights[i] = max > min ? (gains[i] - min) / (max - min) : 0.5f;
         }
-        zoomLevel = ZOOM_LEVELS - 1;
-        for (int level = 0; level < ZOOM_LEVELS; level++) {
-            if (frames * zoomFactor(level) >= getMeasuredWidth()) {
-                zoomLevel = level;
-                break;
-            }
-        }
-        initialZoomLevel = zoomLevel;
+        zoomLevel = initialZoomLevel = firstZoomLevel();
         selectionStart = 0;
         selectionEnd = 0;
         offset = 0;
         playbackPosition = -1;
         invalidate();
+    }
+
+    private int firstZoomLevel() {
+        for (int level = 0; level < ZOOM_LEVELS; level++) {
+            if (soundFile.getFrameCount() * zoomFactor(level) >= getMeasuredWidth()) {
+                return level;
+            }
+        }
+        return ZOOM_LEVELS - 1;
+    }
+
+    /**
+     * A file that came before the view had its width gets its first zoom level again once the
+     * width is known, as long as the user has not zoomed. The left edge keeps its time, and the
+     * listener re-reads the positions.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (soundFile != null && zoomLevel == initialZoomLevel) {
+            int left = pixelsToMillis(offset);
+            initialZoomLevel = firstZoomLevel();
+            resetZoom();
+            offset = millisToPixels(left);
+            if (stateListener != null) {
+                stateListener.onHidden();
+            }
+        }
     }
 
     public AudioFormatReader getSoundFile() {

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +78,11 @@ public class Mp3Reader extends AudioFormatReader {
                 if (read < frameSize - 4) {
                     break;
                 }
-                frames.add(new int[] {pos, frameSize, globalGain(header, rest), bitrate(header)});
+                // A Xing/Info or VBRI frame before the audio states the stream's length; it is
+                // no audio, so it is neither counted nor copied into a new file.
+                if (!frames.isEmpty() || !isInfoFrame(header, rest)) {
+                    frames.add(new int[] {pos, frameSize, globalGain(header, rest), bitrate(header)});
+                }
                 pos += frameSize;
                 if (readFully(in, header, 0, 4) < 4) {
                     break;
@@ -153,6 +158,17 @@ public class Mp3Reader extends AudioFormatReader {
         }
         int padding = (h[2] >> 1) & 0x01;
         return (version == 3 ? 144 : 72) * bitrate * 1000 / rate + padding;
+    }
+
+    /**
+     * Whether the frame holds a Xing or Info tag right after its side information, or a VBRI tag
+     * 32 bytes after its header.
+     */
+    private static boolean isInfoFrame(byte[] h, byte[] body) {
+        boolean mono = ((h[3] >> 6) & 0x03) == 3;
+        int side = ((h[1] & 0x01) == 0 ? 2 : 0) + (version(h) == 3 ? (mono ? 17 : 32) : (mono ? 9 : 17));
+        String tag = new String(body, side, 4, StandardCharsets.ISO_8859_1);
+        return tag.equals("Xing") || tag.equals("Info") || new String(body, 32, 4, StandardCharsets.ISO_8859_1).equals("VBRI");
     }
 
     /**
