@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 
 import com.lb.library.permission.host.PermissionHost;
 
+import audio.ringtonemaker.ringtone.cutter.R;
+
 import java.util.Arrays;
 
 /**
@@ -46,10 +48,14 @@ class RationaleClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * The rationale text comes from the caller's params; buttons without text get OK and Cancel.
+     * The rationale text comes from the caller's params, or a default one; buttons without text
+     * get OK and Cancel.
      */
     static void bind(android.content.Context context, com.lb.library.dialog.AlertParams params,
                      RationaleClickListener listener) {
+        if (params.message == null) {
+            params.message = context.getString(R.string.permission_rationale);
+        }
         if (params.positiveText == null) {
             params.positiveText = context.getString(android.R.string.ok);
         }

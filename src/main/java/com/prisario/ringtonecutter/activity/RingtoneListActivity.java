@@ -130,8 +130,8 @@ public class RingtoneListActivity extends BaseActivity {
             contactRingtonePath = args.getString("key_contact_ringtone");
             contactName.setText(this.contactName);
             String name = ringtoneName;
-            // A null ringtone name means the contact uses the default ringtone.
-            if (name == null) {
+            // A null or empty ringtone name means the contact uses the default ringtone.
+            if (name == null || name.isEmpty()) {
                 name = getString(R.string.default_ringtone);
             }
             contactRingtone.setText(name);
@@ -176,8 +176,7 @@ public class RingtoneListActivity extends BaseActivity {
         PermissionRequest permissionRequest = new PermissionRequest(this);
         // 设置弹窗参数
         permissionRequest.setAlertParams(AlertParams.createDefault(this));
-        // The request code is fixed at 12306 whichever action asked for the permission.
-        permissionRequest.setRequestCode(12306);
+        permissionRequest.setRequestCode(requestCode);
         // 发起申请
         permissionRequest.build().show();
     }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.prisario.ringtonecutter.activity.AudioMixActivity;
 import com.prisario.ringtonecutter.activity.ContactsActivity;
@@ -21,6 +23,9 @@ import com.prisario.ringtonecutter.activity.WelcomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -95,5 +100,16 @@ public class StartTest {
         assertFalse(AppFlow.answerConsent(true));
         AppFlow.idle(4000);
         assertOpens(MainActivity.class, -1);
+    }
+
+    @Test
+    public void theStorageRationaleHasAMessageWhereTheCallerGaveNone() {
+        shadowOf(AppFlow.app().getPackageManager())
+                .setShouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE", true);
+        AppFlow.launch();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found,
+                AppFlow.app().getString(R.string.permission_rationale), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 }

@@ -240,6 +240,7 @@ public class ContactJobTest {
         ContactsActivity contacts = openContacts();
         RingtoneListActivity picker = choose(contacts, "adam");
         RecyclerView audios = laidOut(picker.findViewById(R.id.ringtone_recyclerview));
+        assertEquals("Default ringtone", ((TextView) picker.findViewById(R.id.current_contact_ringtone)).getText().toString());
         assertEquals("Alpha", text(audios.getChildAt(0), R.id.ringtone_list_item_name));
         assertTrue(marked(audios.getChildAt(0)));
         assertFalse(marked(audios.getChildAt(1)));
@@ -264,6 +265,24 @@ public class ContactJobTest {
         assertNull(ringtoneOf(zoe));
         back(contacts, picker);
         assertEquals("Default ringtone", text(row(contacts.findViewById(R.id.contact_recyclerview), "Zoe"), R.id.contact_item_music));
+        AppFlow.idle(1000);
+    }
+
+    @Test
+    public void restoreDeniedThenAllowedOnTheSettingsPageRestoresTheDefault() throws Exception {
+        ContactsActivity contacts = openContacts();
+        RingtoneListActivity picker = choose(contacts, "Zoe");
+        shadowOf(AppFlow.app()).denyPermissions(RingtoneListActivity.contactPermissions);
+        ((Toolbar) picker.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.ringtone_restore, 0);
+        picker.onRequestPermissionsResult(12307, RingtoneListActivity.contactPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "OK", View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(picker).getNextStartedActivityForResult();
+        AppFlow.grantPermissions();
+        shadowOf(picker).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertNull(ringtoneOf(zoe));
         AppFlow.idle(1000);
     }
 
