@@ -101,14 +101,14 @@ public class AudioWaveView extends View {
     }
 
     /**
-     * A file that came before the view had its width gets its first zoom level again once the
-     * width is known, as long as the user has not zoomed. The left edge keeps its time, and the
+     * A file that came before the view had its width gets its first zoom level again when the
+     * width changes, as long as the user has not zoomed. The left edge keeps its time, and the
      * listener re-reads the positions.
      */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (soundFile != null && zoomLevel == initialZoomLevel) {
+        if (w != oldw && soundFile != null && zoomLevel == initialZoomLevel) {
             int left = pixelsToMillis(offset);
             initialZoomLevel = firstZoomLevel();
             resetZoom();
