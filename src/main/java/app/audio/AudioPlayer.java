@@ -70,8 +70,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
                         curPos += step;
                         if (curPos >= startPos && curPos <= endPos) {
                             // Skip mode: landing inside the selection is mirrored past it, e.g.
-                            // start 10000, end 20000, target 11000 gives 19000.
-                            curPos = endPos - (curPos - startPos);
+                            // start 10000, end 20000, target 11000 gives 21000.
+                            curPos = endPos + (curPos - startPos);
                         }
                         mediaPlayer.seekTo(Math.min(mediaPlayer.getDuration(), curPos));
                     }
