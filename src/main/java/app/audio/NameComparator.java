@@ -12,8 +12,8 @@ public class NameComparator implements Comparator {
     public int compare(Object obj, Object obj2) {
         ContactEntity contactEntity = (ContactEntity) obj;
         ContactEntity contactEntity2 = (ContactEntity) obj2;
-        // Equal special markers still return -1 or 1, so the ordering is not symmetric for such
+        // Equal special markers compare as 0, so the ordering stays symmetric for such
         // pairs.
-        return (contactEntity.getPhotoUri().equals("@") || contactEntity2.getPhotoUri().equals("#")) ? -1 : (contactEntity.getPhotoUri().equals("#") || contactEntity2.getPhotoUri().equals("@")) ? 1 : contactEntity.getPhotoUri().compareTo(contactEntity2.getPhotoUri());
+        return contactEntity.getPhotoUri().equals(contactEntity2.getPhotoUri()) ? 0 : (contactEntity.getPhotoUri().equals("@") || contactEntity2.getPhotoUri().equals("#")) ? -1 : (contactEntity.getPhotoUri().equals("#") || contactEntity2.getPhotoUri().equals("@")) ? 1 : contactEntity.getPhotoUri().compareTo(contactEntity2.getPhotoUri());
     }
 }
