@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import java.util.Comparator;
 
 /**
- * Empty or null strings count as equal to every other string, so the order is not consistent when
- * they are mixed with others.
+ * Empty or null strings count as equal to each other and sort before every other string.
  */
 public class NonEmptyStringComparator implements Comparator {
 
@@ -15,7 +14,7 @@ public class NonEmptyStringComparator implements Comparator {
         String lt = (String) o1;
         String rt = (String) o2;
         if (TextUtils.isEmpty(lt) || TextUtils.isEmpty(rt)) {
-            return 0;
+            return TextUtils.isEmpty(lt) ? (TextUtils.isEmpty(rt) ? 0 : -1) : 1;
         }
         return lt.compareTo(rt);
     }
