@@ -47,7 +47,7 @@ public class RingtoneSaver {
             values.put(MediaStore.Audio.Media.DATA, originFile);
             values.put(MediaStore.Audio.Media.MIME_TYPE, MimeTypeMap.getMimeType(originFile).mimeType);
             long currentTime = System.currentTimeMillis();
-            values.put(MediaStore.Audio.Media.DATE_MODIFIED, currentTime);
+            values.put(MediaStore.Audio.Media.DATE_MODIFIED, currentTime / 1000);
             values.put(MediaStore.Audio.Media.IS_MUSIC, type == 3);
             values.put(MediaStore.Audio.Media.IS_RINGTONE, type == 0);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, type == 1);
