@@ -54,8 +54,8 @@ public class FileEntity {
 
     /**
      * Two records are equal when fileId, bucketId and data (the path) match; data may be null on
-     * both sides. No hashCode override is shown, so equal records are not guaranteed to share a
-     * hash code in hash-based collections.
+     * both sides. hashCode uses the same fields, so equal records share a hash code in hash-based
+     * collections.
      */
     @Override
     public boolean equals(Object o) {
@@ -65,6 +65,14 @@ public class FileEntity {
         return fileId == fileEntity.fileId &&
                 bucketId == fileEntity.bucketId &&
                 (data != null ? data.equals(fileEntity.data) : fileEntity.data == null);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (fileId ^ (fileId >>> 32));
+        result = 31 * result + (int) (bucketId ^ (bucketId >>> 32));
+        result = 31 * result + (data != null ? data.hashCode() : 0);
+        return result;
     }
 
     @Override
