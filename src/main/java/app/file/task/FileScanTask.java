@@ -157,7 +157,7 @@ public class FileScanTask implements Runnable {
                 try {
                     // Once the latch is open, status 2 is never retried, and the item is recorded
                     // as skipped.
-                    if (resumeLatch.getCount() > 0) {
+                    if (resumeLatch.getCount() > 0 && callback != null) {
                         int accreditCount = AccreditPrefs.getInstance().getAccreditCount();
                         // For the first four requests the grant screen opens and the counter goes
                         // up. After that, the no-reminder setting shows the common dialog instead,
