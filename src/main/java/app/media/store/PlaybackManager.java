@@ -101,11 +101,13 @@ public class PlaybackManager {
                 this.mediaPlayer = new MediaPlayer();
             }
             this.currentEntity = audioEntity;
-            // Preparation failures are only logged, and start() still runs afterwards.
+            // Preparation failures are logged and release the player without starting it.
+            boolean prepared = false;
             try {
                 this.mediaPlayer.setDataSource(audioEntity.getPath());
                 this.mediaPlayer.prepare();
                 this.duration = this.mediaPlayer.getDuration();
+                prepared = true;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (SecurityException e) {
@@ -114,6 +116,12 @@ public class PlaybackManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (!prepared) {
+                this.mediaPlayer.release();
+                this.mediaPlayer = null;
+                this.currentEntity = null;
+                return;
             }
             DimenUtil.requestAudioFocus(context);
             this.mediaPlayer.start();
