@@ -76,13 +76,15 @@ public class RingtonePlayer {
 
         currentEntity = entity;
 
-        // Load failures are only printed, so start() below still runs on a player that may not be
-        // prepared; the error listener set afterwards does not cover this call.
+        // Load failures are printed and the unprepared player is released without starting; the
+        // error listener set afterwards does not cover this call.
+        boolean loaded = false;
         try {
             mediaPlayer.setDataSource(entity.getPath());
             mediaPlayer.prepare();
             // Cached once per file; updateProgress clamps positions to this value.
             duration = mediaPlayer.getDuration();
+            loaded = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -91,6 +93,12 @@ public class RingtonePlayer {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!loaded) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            currentEntity = null;
+            return;
         }
 
         RingUtil.prepareAudio(context);
@@ -111,7 +119,7 @@ public class RingtonePlayer {
      * No-op when nothing is loaded. Otherwise it resets state to 0, notifies the listener once
      * with the old id, and cancels progress ticks.
      */
-    public void stop() {
+    public synchronized void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -166,7 +174,7 @@ public class RingtonePlayer {
      * type selects the listener callback: 1 error, 2 hint, 3 text (passes duration instead of
      * position), 4 refreshPlaying. Other values send nothing.
      */
-    public void updateProgress(int type) {
+    public synchronized void updateProgress(int type) {
 
         if (progressListener != null && mediaPlayer != null) {
             int progress = 0;
