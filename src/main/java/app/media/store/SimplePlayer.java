@@ -80,7 +80,8 @@ public class SimplePlayer {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
         }
-        // As in RingtonePlayer, failures are only printed and start() still runs.
+        // Failures are printed, the player is released and start() is skipped.
+        boolean prepared = false;
         try {
             mediaPlayer.setDataSource(str);
             mediaPlayer.prepare();
@@ -89,6 +90,7 @@ public class SimplePlayer {
             // Progress ticks begin before start(), so the first tick may see isPlaying false and
             // end the loop.
             handler.sendEmptyMessage(0);
+            prepared = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -97,6 +99,13 @@ public class SimplePlayer {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!prepared) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            state = 0;
+            handler.removeMessages(0);
+            return;
         }
         RingUtil.prepareAudio(context);
         mediaPlayer.start();
