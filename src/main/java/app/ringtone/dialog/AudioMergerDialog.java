@@ -106,6 +106,10 @@ public class AudioMergerDialog extends BaseDialogFragment implements View.OnClic
     @SuppressLint("StringFormatInvalid")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (audioList == null || context == null) {
+            dismiss();
+            return null;
+        }
         View rootView = inflater.inflate(R.layout.dialog_audio_merger, container, false);
         rootView.findViewById(R.id.audio_merger_cancel).setOnClickListener(this);
         this.actionButton = rootView.findViewById(R.id.audio_merger_confirm);
