@@ -41,6 +41,9 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
     ArrayList extraItems;
     LinearLayout layoutContainer;
 
+    public ShareDialog() {
+    }
+
     public ShareDialog(Context context, String mimeType, ArrayList entities) {
         this.mimeType = mimeType;
         this.entities = entities;
@@ -48,7 +51,19 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (entities == null && extraItems == null) {
+            dismiss();
+            return null;
+        }
         View inflate = layoutInflater.inflate(R.layout.share_layout, viewGroup, false);
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
