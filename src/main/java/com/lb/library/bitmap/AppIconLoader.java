@@ -25,6 +25,8 @@ public class AppIconLoader extends BitmapLoader {
 			if (request.key.startsWith("/")) {
 				PackageInfo info = pm.getPackageArchiveInfo(request.key, PackageManager.GET_ACTIVITIES);
 				if (info != null) {
+					info.applicationInfo.sourceDir = request.key;
+					info.applicationInfo.publicSourceDir = request.key;
 					drawable = pm.getApplicationIcon(info.applicationInfo);
 				}
 			} else {
