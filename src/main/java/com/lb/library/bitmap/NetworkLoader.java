@@ -44,11 +44,13 @@ public class NetworkLoader extends BitmapLoader {
 				conn.connect();
 				in = conn.getInputStream();
 				out = new FileOutputStream(localFile);
-				// The copy receives the flag and can stop early; the check below then returns
-				// before a partly written file is decoded.
+				// The copy receives the flag and can stop early; the check below then removes
+				// the partly written file and returns before it is decoded.
 				IOUtil.copy(in, out, hold, null);
-				if (hold.isFlag())
+				if (hold.isFlag()) {
+					FileUtil.deleteRecursively(localFile);
 					return null;
+				}
 				Bitmap result = decodeSampled(localPath, request);
 				return result;
 			} catch (Exception e) {
