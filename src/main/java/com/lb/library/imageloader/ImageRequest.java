@@ -43,10 +43,10 @@ public class ImageRequest {
 
     @Override
     public String toString() {
-        // The key concatenates its parts without separators. For example 128, 128, RGB_565, width
-        // 0 with memory cache gives "128128RGB_5651…", so different values can produce the same
-        // key.
-        return "" + reqWidth + reqHeight + config.name() + (width + (noMemoryCache ? 0 : 1)) + "" + (decoder != null ? decoder.getClass()
-                .getSimpleName() : "") + key;
+        // The key joins its parts with separators, so different values produce different keys.
+        // height is left out: a file load overwrites it with the EXIF rotation.
+        return "" + reqWidth + "|" + reqHeight + "|" + config.name() + "|" + width + "|" + noMemoryCache
+                + "|" + keepRatio + "|" + rotation + "|" + (decoder != null ? decoder.getClass()
+                .getSimpleName() : "") + "|" + (resizer != null ? resizer.getClass().getName() : "") + "|" + key;
     }
 }
