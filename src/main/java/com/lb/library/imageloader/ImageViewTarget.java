@@ -69,7 +69,7 @@ public class ImageViewTarget {
             if (ir.failResId != 0) {
                 imageView.setImageResource(ir.failResId);
             }
-            if (ir.colorFilter != null) {
+            if (ir.colorFilter != null && imageView.getDrawable() != null) {
                 imageView.getDrawable().setColorFilter(ir.colorFilter);
             }
         }
