@@ -38,8 +38,8 @@ public class CommenProgressView extends ImageView {
      */
     private void startRotation(int width, int height) {
         // Before layout the size is 0, so early setter calls only store their value. onSizeChanged
-        // starts the real rotation.
-        if (width == 0 || height == 0) {
+        // starts the real rotation. Without a duration set there is nothing to spin yet.
+        if (width == 0 || height == 0 || duration == 0) {
             return;
         }
         // Goes 0 to 359 rather than 360, so the last frame does not repeat the first on restart.
