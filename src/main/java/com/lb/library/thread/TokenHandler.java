@@ -29,7 +29,13 @@ public class TokenHandler extends Handler {
             key = -2;
         } else {
             // Linear scan that compares with equals, so equal strings map to the same key.
-            int index = tokens.indexOfValue(token);
+            int index = -1;
+            for (int i = 0; i < tokens.size(); i++) {
+                if (token.equals(tokens.valueAt(i))) {
+                    index = i;
+                    break;
+                }
+            }
             if (index == -1) {
                 key = nextKey++;
                 tokens.put(key, token);
