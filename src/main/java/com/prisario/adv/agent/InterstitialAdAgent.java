@@ -21,7 +21,7 @@ public class InterstitialAdAgent extends BaseAdAgent {
         // Reports the shown interstitial to the manager before returning.
         if (interstitialAd != null) {
             interstitialAd.show();
-            AdRequestManager.onAdShown(1);
+            AdRequestManager.onAdShown(getType());
             return true;
         }
         return false;
