@@ -20,9 +20,12 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 	private static CustomProgressDialog progressDialog;
 	private static CustomProgressDialog leaveDialog;
 
+	private final Context baseContext;
+
 	public CustomProgressDialog(Context context, int layout, boolean full)
 	{
 		super(context, R.style.adv_custom_dialog);
+		baseContext = context;
 
 		setContentView(layout);
 
@@ -38,7 +41,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
-		// Any dismissal of either dialog clears both static references through dismissAll.
+		// Any dismissal of either tracked dialog clears both static references through dismissAll.
 		setOnDismissListener(this);
 
 	}
@@ -46,7 +49,10 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 	@Override
 	public void onDismiss(DialogInterface dialog)
 	{
-		dismissAll();
+		if (dialog == progressDialog || dialog == leaveDialog)
+		{
+			dismissAll();
+		}
 
 	}
 
@@ -87,7 +93,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 		{
 			// Only dialogs created with this exact activity are dismissed, leaving ones owned by
 			// other activities in place.
-			if (null != progressDialog && progressDialog.getContext() == context)
+			if (null != progressDialog && progressDialog.baseContext == context)
 			{
 				progressDialog.dismiss();
 				progressDialog = null;
@@ -100,7 +106,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 
 		try
 		{
-			if (null != leaveDialog && leaveDialog.getContext() == context)
+			if (null != leaveDialog && leaveDialog.baseContext == context)
 			{
 				leaveDialog.dismiss();
 				leaveDialog = null;
