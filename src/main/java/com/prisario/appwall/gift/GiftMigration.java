@@ -135,6 +135,7 @@ public class GiftMigration {
          if (Logger.debugEnabled) {
             e.printStackTrace();
          }
+         throw new RuntimeException(e);
       }
 
    }
