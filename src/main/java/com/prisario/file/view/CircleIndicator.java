@@ -80,17 +80,19 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         removeAllViews();
         int viewPagerCount = viewPager.getAdapter().getCount();
         if (viewPagerCount > 0) {
-            // The first view starts selected; the onPageSelected call at the end moves the
-            // selection to the pager's current page.
-            addIndicatorView(selectedDrawableResId, inAnimator);
-            for (int i = 1; i < viewPagerCount; i++) {
-                addIndicatorView(unselectedDrawableResId, outAnimator);
+            // The view for the pager's current page starts selected; the onPageSelected call at
+            // the end animates that selection again.
+            for (int i = 0; i < viewPagerCount; i++) {
+                addIndicatorView(i == currentPosition ? selectedDrawableResId : unselectedDrawableResId,
+                        i == currentPosition ? inAnimator : outAnimator);
             }
         }
         this.viewPager.setOnPageChangeListener(this);
         // Here position equals currentPosition, so the same view gets the out animation and then
         // the in animation. The selected drawable is set last and stays.
-        onPageSelected(currentPosition);
+        if (viewPagerCount > 0) {
+            onPageSelected(currentPosition);
+        }
     }
 
     private void addIndicatorView(int drawableResId, Animator animator) {
