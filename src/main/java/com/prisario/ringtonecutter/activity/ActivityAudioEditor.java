@@ -710,6 +710,9 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
             if (this.audioEntity != null) {
                 this.entityLoaded = true;
                 this.toolbar.setTitle(this.audioEntity.getTitle());
+                if (this.audioPlayer != null) {
+                    this.audioPlayer.release();
+                }
                 this.audioPlayer = new AudioPlayer(this.audioEntity.getPath());
                 this.audioPlayer.setMode(editMode);
                 this.audioPlayer.setFadeDurations(this.fadeInIndex, this.fadeOutIndex);
