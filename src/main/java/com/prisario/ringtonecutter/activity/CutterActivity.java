@@ -44,7 +44,7 @@ import java.util.List;
  * and routes the search text to whichever list is current.
  */
 public class CutterActivity extends BaseActivity implements View.OnClickListener, PlaybackListener, TextWatcher, RefreshListener {
-    private static final String[] PERMISSIONS = new String[]{Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS};
+    private static final String[] PERMISSIONS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
     private ImageView backViewPlaceholder;
     private ImageView closeViewPlaceholder;
     private ImageView sortView;
