@@ -244,10 +244,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             appWallNumView.setVisibility(View.INVISIBLE);
         }
         // On a fresh start the home fragment is added; after recreation the fragment manager
-        // restores fragments itself, so only menuIndex is read back, defaulting to 0.
+        // restores fragments itself, so menuIndex is read back, defaulting to 0, and the fields
+        // are pointed at the restored fragment.
         if (savedInstanceState == null) switchFragment(this, homeFragment);
         else {
             menuIndex = savedInstanceState.getInt("index", 0);
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.main_frame_layout);
+            if (currentFragment instanceof MainFragment) homeFragment = (MainFragment) currentFragment;
+            else if (currentFragment instanceof FolderBrowserFragment) {
+                menuFragment = (FolderBrowserFragment) currentFragment;
+                menuFragment.setFolderListener(this);
+            }
         }
         // The gift dialog is skipped on the first check, which only sets the flag, so the app wall
         // can show from the next creation on when an ad is ready and a request is allowed.
