@@ -93,6 +93,7 @@ public class MixerViewActivity extends BaseActivity implements View.OnClickListe
         player2 = new SimplePlayer();
         dragView.setListener(this);
         player1.setCallback(this);
+        player2.setCallback(this);
         // Shows the interstitial only on a fresh start, not after recreation.
         if (savedInstanceState == null) AdManager.showInterstitial(this, false);
     }
@@ -108,11 +109,11 @@ public class MixerViewActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         player1.stop();
         player2.stop();
         // Result code 1002 is returned on both exit paths, back press and the back button.
         setResult(1002, new Intent());
+        super.onBackPressed();
         AndroidUtil.end(this);
     }
 
