@@ -86,6 +86,12 @@ public class AppWallManager {
         }
     }
 
+    public void removeDataListener(DataListener listener) {
+        if (dataSource != null) {
+            dataSource.removeDataListener(listener);
+        }
+    }
+
     /**
      * The gift shown in a song list: the first one not clicked or installed; its list count is
      * raised.

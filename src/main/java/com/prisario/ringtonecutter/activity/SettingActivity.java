@@ -101,6 +101,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         AppWallManager.getInstance().addDataListener((DataListener) this);
     }
 
+    @Override
+    protected void onDestroy() {
+        AppWallManager.getInstance().removeDataListener((DataListener) this);
+        super.onDestroy();
+    }
+
     /**
      * Mirrors the badge logic in onCreate; both must stay in step.
      */
