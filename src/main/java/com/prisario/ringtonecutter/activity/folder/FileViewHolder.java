@@ -83,7 +83,7 @@ class FileViewHolder extends ItemViewHolder implements View.OnClickListener {
                 if (audioEntity.getThumbnail() != null) {
                     ImageLoaderHelper.loadImageWithPlaceholder(audioEntity.getThumbnail(), itemImage, coverImage, R.drawable.play_bg);
                 } else {
-                    treeImage.setImageResource(R.drawable.play_bg);
+                    itemImage.setImageResource(R.drawable.play_bg);
                     coverImage.setVisibility(View.GONE);
                 }
                 if (audioEntity != null && audioEntity.getId() == PlaybackManager.getInstance().getCurrentId()) {
