@@ -84,8 +84,7 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
     // Entry lists
     List entries = new ArrayList();
     /**
-     * Audio groups from AudioGroupManager, refilled on every data change; used only as a size
-     * bound for lastPlayedIndex.
+     * Audio groups from AudioGroupManager, refilled on every data change.
      */
     private List folderEntries = new ArrayList();
 
@@ -177,7 +176,7 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
 
                     // Update play indicator
                     if (lastPlayedIndex != -1 && lastPlayedIndex != selectedIndex &&
-                            lastPlayedIndex < folderEntries.size()) {
+                            lastPlayedIndex < adapter.getItemCount()) {
                         adapter.notifyItemChanged(lastPlayedIndex);
                     }
                     lastPlayedIndex = selectedIndex;
