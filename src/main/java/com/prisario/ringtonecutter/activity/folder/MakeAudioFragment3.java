@@ -89,12 +89,13 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
     }
 
     /**
-     * Clears the adapter's per-item marks as well as the list, but leaves selectedSize and the
+     * Clears the adapter's per-item marks as well as the list and selectedSize, but leaves the
      * count views untouched.
      */
     public void clearSelection() {
         adapter.resetEntities();
         selectedList.clear();
+        selectedSize = 0L;
     }
 
     @Override
