@@ -50,7 +50,17 @@ public class Mp3Reader extends AudioFormatReader {
                 byte[] size = new byte[6];
                 readFully(in, size, 0, 6);
                 int tagSize = ((size[2] & 0x7F) << 21) | ((size[3] & 0x7F) << 14) | ((size[4] & 0x7F) << 7) | (size[5] & 0x7F);
-                in.skip(tagSize);
+                long skipped = 0;
+                while (skipped < tagSize) {
+                    long n = in.skip(tagSize - skipped);
+                    if (n <= 0) {
+                        if (in.read() < 0) {
+                            break;
+                        }
+                        n = 1;
+                    }
+                    skipped += n;
+                }
                 pos = 10 + tagSize;
                 if (readFully(in, header, 0, 4) < 4) {
                     throw new IOException("No frames");
