@@ -37,10 +37,12 @@ public class AudioMergerSeekBar extends View {
     }
 
     /**
-     * This constructor skips initPaints, so setProgress or onDraw would hit null paints and rects.
+     * This constructor also runs initPaints, so the paints and rects are ready for setProgress and onDraw.
      */
     public AudioMergerSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        initPaints();
     }
 
     public int getProgress() {
