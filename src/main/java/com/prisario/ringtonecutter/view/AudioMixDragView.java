@@ -50,11 +50,13 @@ public class AudioMixDragView extends View implements GestureDetector.OnGestureL
     }
 
     /**
-     * This constructor skips initView, so paints, scroller and gesture detector stay null and the
-     * first draw or touch throws.
+     * This constructor also runs initView, so paints, scroller and gesture detector are ready
+     * before the first draw or touch.
      */
     public AudioMixDragView(Context context, AttributeSet attributeSet, int defaultStyle) {
         super(context, attributeSet, defaultStyle);
+        this.context = context;
+        initView();
     }
 
     public int measureTextWidth(String text) {
@@ -93,9 +95,8 @@ public class AudioMixDragView extends View implements GestureDetector.OnGestureL
                 dragX = DimenUtil.dp2px(context, 20);
                 timeText = "00:00.0";
             } else {
-                // Time comes from timePerPixel times (x minus half the label width), so the offset
-                // shifts the derived time by half a label.
-                timeText = position == -1 ? PrefsHelper.formatDuration((long) (timePerPixel * (dragX - measureTextWidth(timeText) / 2)))
+                // Time comes from timePerPixel times (x minus the left inset minX).
+                timeText = position == -1 ? PrefsHelper.formatDuration((long) (timePerPixel * (dragX - minX)))
                         : PrefsHelper.formatDuration(position);
             }
             textX = DimenUtil.dp2px(context, 20);
@@ -110,7 +111,7 @@ public class AudioMixDragView extends View implements GestureDetector.OnGestureL
                     if (listener != null) listener.onPlayStart();
                 }
             } else {
-                timeText = position == -1 ? PrefsHelper.formatDuration((long) (timePerPixel * (dragX - measureTextWidth(timeText) / 2)))
+                timeText = position == -1 ? PrefsHelper.formatDuration((long) (timePerPixel * (dragX - minX)))
                         : PrefsHelper.formatDuration(position);
             }
             // When maxX reaches the usable width, the label is right-aligned to maxX so it does
@@ -123,7 +124,7 @@ public class AudioMixDragView extends View implements GestureDetector.OnGestureL
             }
         } else {
             textX = dragX - measureTextWidth(timeText) / 2;
-            timeText = position == -1 ? PrefsHelper.formatDuration((long) (timePerPixel * (dragX - measureTextWidth(timeText) / 2)))
+            timeText = position == -1 ? PrefsHelper.formatDuration((long) (timePerPixel * (dragX - minX)))
                     : PrefsHelper.formatDuration(position);
         }
         thumbX = dragX;
@@ -132,7 +133,7 @@ public class AudioMixDragView extends View implements GestureDetector.OnGestureL
         if (dragging && listener != null) {
             if (thumbX <= minX) listener.onProgress(0);
             else if (thumbX >= maxX) listener.onProgress(endTime);
-            else listener.onProgress((long) (timePerPixel * (dragX - measureTextWidth(timeText) / 2)));
+            else listener.onProgress((long) (timePerPixel * (dragX - minX)));
         }
         postInvalidate();
     }
@@ -205,9 +206,9 @@ public class AudioMixDragView extends View implements GestureDetector.OnGestureL
             // Example: viewWidth 1000, endTime 30000, duration 60000 gives maxX = 500 + inset.
             if (duration > 0) maxX = (viewWidth * endTime)
                     / duration + DimenUtil.dp2px(context, 20);
-            // Integer division of long by int: duration 60000 over width 1000 gives 60 ms per
-            // pixel, with the remainder dropped.
-            if (viewWidth > 0) timePerPixel = duration / viewWidth;
+            // Float division: duration 60000 over width 1000 gives 60 ms per pixel, keeping any
+            // fraction.
+            if (viewWidth > 0) timePerPixel = (float) duration / viewWidth;
 
             lineEndY = viewHeight - DimenUtil.dp2px(context, 10);
             thumbX = DimenUtil.dp2px(context, 20);
@@ -253,6 +254,7 @@ public class AudioMixDragView extends View implements GestureDetector.OnGestureL
         // onSizeChanged recomputes it.
         if (duration > 0) maxX = (viewWidth * endTime)
                 / duration + DimenUtil.dp2px(context, 20);
+        if (viewWidth > 0) timePerPixel = (float) duration / viewWidth;
     }
 
     public void setListener(PlaybackCallback listener) {
