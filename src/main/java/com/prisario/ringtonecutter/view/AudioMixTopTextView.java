@@ -35,10 +35,12 @@ public class AudioMixTopTextView extends View {
     }
 
     /**
-     * This constructor skips initPaint, leaving textPaint null.
+     * This constructor also sets up the paint.
      */
     public AudioMixTopTextView(Context context, AttributeSet attributeSet, int defaultStyle) {
         super(context, attributeSet, defaultStyle);
+        this.context = context;
+        initPaint();
     }
 
     public int measureTextWidth(String text) {
@@ -71,6 +73,9 @@ public class AudioMixTopTextView extends View {
         float y = DimenUtil.getTextBaseline(textPaint, (textHeight / 2));
         // positionText and durationText stay null until onSizeChanged runs with duration > 0.
         canvas.drawText("00:00.0", 0, y, textPaint);
+        if (positionText == null || durationText == null) {
+            return;
+        }
         canvas.drawText(positionText, positionX, y, textPaint);
         canvas.drawText(durationText, durationX, y, textPaint);
     }
