@@ -30,11 +30,11 @@ public class MixAudioPercentView extends View {
     }
 
     /**
-     * This constructor skips initPaints, so the paints and rects stay null and drawing would fail.
+     * This constructor also calls initPaints, so the paints and rects are ready before drawing.
      */
     public MixAudioPercentView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        initPaints();
     }
 
     public void initPaints() {
