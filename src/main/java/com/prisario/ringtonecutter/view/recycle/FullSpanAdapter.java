@@ -14,10 +14,10 @@ public abstract class FullSpanAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder new_holder = (ItemViewHolder) holder;
-        // Type-0 rows are never bound. The subclass binds all other rows at their current layout
+        // Type-0 rows are never bound. The subclass binds all other rows at the requested adapter
         // position.
         if (getItemViewType(position) != 0) {
-            onBindItemViewHolder(new_holder, new_holder.getLayoutPosition());
+            onBindItemViewHolder(new_holder, position);
         }
     }
 
