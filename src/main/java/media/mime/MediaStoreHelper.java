@@ -40,7 +40,7 @@ public class MediaStoreHelper {
      * the failure and report an empty or false result.
      */
     public void bindResolver(Context context) {
-        context.getApplicationContext();
+        context = context.getApplicationContext();
         resolver = context.getContentResolver();
     }
 
