@@ -22,8 +22,7 @@ public class MediaFileRemover {
     private static final String logTag = StringHelper.of("robin_").append(MediaFileRemover.class.getSimpleName()).toString();
 
     /**
-     * Returns true whenever the file existed, even if no DocumentFile could be built and the file
-     * itself was not removed.
+     * Returns true only when the file existed and was removed.
      */
     private static boolean deleteFile(Context context, final String filePath) {
         if (TextUtils.isEmpty(filePath)) {
@@ -34,12 +33,18 @@ public class MediaFileRemover {
         if (file.exists()) {
             DocumentFile documentFile = null;
             documentFile = getDocumentFile(context, filePath);
-            // Removal goes through the storage access framework only. With no granted tree URI or
-            // a single volume, the file is left on disk.
+            // Removal goes through the storage access framework when a tree URI maps the path;
+            // otherwise the file is deleted directly.
+            boolean deleted;
             if (null != documentFile)
-                documentFile.delete();
+                deleted = documentFile.delete();
+            else
+                deleted = file.delete();
+            if (!deleted) {
+                return false;
+            }
 
-            // The MediaStore row is removed even when the file deletion above did not happen.
+            // The MediaStore row is removed only after the file deletion above succeeded.
             MediaStoreHelper.getInstance().deleteByPath(filePath);
 
             // 删除文件所在的空文件夹
