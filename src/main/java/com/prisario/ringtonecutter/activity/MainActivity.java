@@ -328,6 +328,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppWallManager.getInstance().removeDataListener(this);
         PlaybackManager.getInstance().stop();
         MyApplication.activities.remove(this);
     }

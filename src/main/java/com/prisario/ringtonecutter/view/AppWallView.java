@@ -40,6 +40,12 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        AppWallManager.getInstance().removeDataListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View v) {
         AppWallManager.getInstance().open(getContext());
     }
