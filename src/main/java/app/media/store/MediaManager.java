@@ -336,7 +336,7 @@ public class MediaManager {
             contentValues.put("is_alarm", Boolean.valueOf(false));
             contentValues.put("is_notification", Boolean.valueOf(false));
             contentValues.put("is_music", Boolean.valueOf(true));
-            contentValues.put("date_modified", Long.valueOf(System.currentTimeMillis()));
+            contentValues.put("date_modified", Long.valueOf(System.currentTimeMillis() / 1000));
             if (context.getContentResolver().insert(audioUri, contentValues) != null) {
                 // Only a row found by exact path reaches the repository.
                 AudioEntity queryAudioByPath = queryAudioByPath(context, str);

@@ -227,7 +227,7 @@ public class SoundClipManager {
         values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, type == 1);
         values.put(MediaStore.Audio.AudioColumns.IS_ALARM, type == 2);
         values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, type == 3);
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis());
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
         if (context.getContentResolver().insert(MediaManager.audioUri, values) != null) {
             AudioEntity entity = MediaManager.queryAudioByPath(context, path);
             if (entity != null) {
