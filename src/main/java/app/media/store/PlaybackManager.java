@@ -55,7 +55,7 @@ public class PlaybackManager {
      * Kinds: 1 tick, 2 paused or stopped, 3 completed, 4 error; nothing happens without a callback
      * and a player.
      */
-    public void reportState(int i) {
+    public synchronized void reportState(int i) {
         if (this.progressCallback != null && this.mediaPlayer != null) {
             int i2;
             int currentPosition;
@@ -236,7 +236,7 @@ public class PlaybackManager {
         this.timer.schedule(this.progressTask, 0, 1000);
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (this.mediaPlayer != null) {
             this.mediaPlayer.stop();
             this.mediaPlayer.release();
