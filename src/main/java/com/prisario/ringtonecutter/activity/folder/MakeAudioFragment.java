@@ -80,6 +80,7 @@ public class MakeAudioFragment extends BaseFragment implements AudioSelectListen
     public void clearSelection() {
         adapter.resetEntities();
         selectedList.clear();
+        selectedSize = 0L;
     }
 
     @Override

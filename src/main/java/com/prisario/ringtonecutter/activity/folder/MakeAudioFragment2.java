@@ -118,6 +118,7 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
     public void clearSelection() {
         audioAdapter.resetEntities();
         selectedEntities.clear();
+        selectedSize = 0;
     }
 
     @Override
