@@ -32,10 +32,12 @@ public class AudioMixView extends LinearLayout {
     }
 
     /**
-     * This constructor skips initView, so percentView and titleView stay null and setTimes throws.
+     * This constructor also runs initView, so percentView and titleView are ready for setTimes.
      */
     public AudioMixView(Context context, AttributeSet attributeSet, int defaultStyle) {
         super(context, attributeSet, defaultStyle);
+        this.context = context;
+        initView();
     }
 
     public void initView() {

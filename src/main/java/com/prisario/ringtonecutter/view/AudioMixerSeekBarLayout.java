@@ -36,10 +36,12 @@ public class AudioMixerSeekBarLayout extends LinearLayout implements SeekBar.OnS
     }
 
     /**
-     * This constructor skips initView, so later calls throw on null fields.
+     * This constructor also runs initView, so its fields are ready for later calls.
      */
     public AudioMixerSeekBarLayout(Context context, AttributeSet attributeSet, int defaultStyle) {
         super(context, attributeSet, defaultStyle);
+        this.context = context;
+        initView();
     }
 
     public void initView() {

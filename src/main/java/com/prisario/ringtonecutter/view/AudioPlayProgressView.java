@@ -29,10 +29,11 @@ public class AudioPlayProgressView extends View {
     }
 
     /**
-     * This constructor skips initPaints, so drawing throws on null paints and rects.
+     * This constructor also runs initPaints, so the paints and rects are ready for drawing.
      */
     public AudioPlayProgressView(Context context, AttributeSet attributeSet, int defaultStyle) {
         super(context, attributeSet, defaultStyle);
+        initPaints();
     }
 
     public void initPaints() {
