@@ -45,6 +45,12 @@ public class AudioSorterTest {
     }
 
     @Test
+    public void aSongWithoutAnAlbumBetweenTwoAlbumsLeavesThemInOrder() {
+        List<AudioEntity> mixed = List.of(song("p", null, "P", 0), song("n", null, null, 0), song("a", null, "A", 0));
+        assertEquals(List.of("a", "p"), titles(AudioSorter.sortTracks(1, mixed)));
+    }
+
+    @Test
     public void artistsSortIgnoringCaseWithUnknownArtistsLast() {
         assertEquals(List.of("b", "e", "d", "a", "c"), titles(AudioSorter.sortTracks(2, songs)));
     }
