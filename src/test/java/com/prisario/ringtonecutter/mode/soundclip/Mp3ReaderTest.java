@@ -65,4 +65,25 @@ public class Mp3ReaderTest {
         expected.write(frame(150));
         assertArrayEquals(expected.toByteArray(), copy.toByteArray());
     }
+
+    @Test
+    public void aTagLongerThanTheReadBufferIsSkippedWhole() throws Exception {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        // a 20000 byte tag body, as cover art gives
+        data.write(new byte[] {'I', 'D', '3', 3, 0, 0, 0, 1, 0x1C, 0x20});
+        data.write(new byte[20000]);
+        data.write(frame(100));
+        data.write(frame(200));
+        File file = folder.newFile("art.mp3");
+        FileOutputStream out = new FileOutputStream(file);
+        data.writeTo(out);
+        out.close();
+
+        AudioFormatReader reader = AudioFormatReader.create(file.getPath());
+        assertEquals(2, reader.getFrameCount());
+        assertEquals(20010, reader.getFrameOffset(0));
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        reader.writeFrames(copy, 0, 2);
+        assertEquals(2 * 417, copy.size());
+    }
 }
