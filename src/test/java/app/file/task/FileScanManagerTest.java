@@ -120,6 +120,20 @@ public class FileScanManagerTest {
         assertFalse(cResolved[0]);
     }
 
+    @Test
+    public void withoutACallbackAnItemThatNeedsAGrantIsSkippedAndTheScanEnds() throws Exception {
+        FileScanManager.getInstance().init(app);
+        new Thread(new FileScanTask(app, Collections.singletonList(new FakeItem("/sd/a.mp3") {
+            @Override
+            public int resolveStatus(boolean isAccreditLoaded) {
+                return 2;
+            }
+        }), listener, null)).start();
+        awaitFinished();
+
+        assertEquals(Collections.singletonList("/sd/a.mp3"), skipped);
+    }
+
     private static TaskItem item(String path, final CountDownLatch entered, final CountDownLatch release) {
         return new FakeItem(path) {
             @Override
