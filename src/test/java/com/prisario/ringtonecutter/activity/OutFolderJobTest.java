@@ -2,6 +2,7 @@ package com.prisario.ringtonecutter.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,15 @@ public class OutFolderJobTest {
     }
 
     @Test
+    public void aRowWhoseFileCannotBePreparedIsNotTakenAsPlaying() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(new File(AudioPaths.audioCutterDir, "cut one.wav").getPath()),
+                new IOException("not audio"));
+        row(MakeAudioFragment.class, 0).performClick();
+        AppFlow.idle(500);
+        assertNull(PlaybackManager.getInstance().getCurrentEntity());
+    }
+
+    @Test
     public void theRowMenuShowsInfoRenamesAndShares() {
         menu(0, R.id.menu_item_09);
         View info = shown(AudioInfoDialog.class);
@@ -184,6 +194,8 @@ public class OutFolderJobTest {
 
         menu(1, R.id.menu_item_10);
         assertTrue(fragment(ShareDialog.class).isAdded());
+        AppFlow.idle(1000);
+        out.recreate();
         AppFlow.idle(1000);
     }
 
