@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -189,6 +190,11 @@ public class MergeJobTest {
         List<Integer> frames = frames(out);
         assertEquals(1.5, frames.size() * 1152.0 / RATE, 0.1);
         assertTrue(at(frames, 0.25) > at(frames, 1.0) + 8); // the loud "three" before "one"
+        try (Cursor c = AppFlow.app().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"date_modified"}, "_data=?", new String[]{out.getPath()}, null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getLong(0) <= System.currentTimeMillis() / 1000); // MediaStore keeps seconds
+        }
         AppFlow.idle(2000);
     }
 
