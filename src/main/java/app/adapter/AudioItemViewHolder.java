@@ -76,14 +76,14 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
             nameView.setText(audioEntity.getTitle());
         }
         artistView.setText(audioEntity.getArtist() == null ? "<unknown>" : audioEntity.getArtist());
-        durationView.setText(DateUtil.formatDuration(audioEntity.getDateAdded()));
+        durationView.setText(DateUtil.formatDuration(audioEntity.getDuration()));
         durationView.setVisibility(View.VISIBLE);
         // Play indicators are reset first so a recycled row never keeps a previous entry's
         // animation.
         playImage.setVisibility(View.GONE);
         playImage.stopAnimation();
         playImage.setBars(null);
-        progressView.setTimes(audioEntity.getDateAdded(), 0L);
+        progressView.setTimes(audioEntity.getDuration(), 0L);
         // Only the entry whose id equals adapter.startPosition is marked as current and gets the
         // live progress.
         if (audioEntity.getId() == adapter.startPosition) {
@@ -110,7 +110,7 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
             }
             // The adapter keeps this row's progress view so showFolderError can move it.
             adapter.progressView = progressView;
-            progressView.setTimes(audioEntity.getDateAdded(),
+            progressView.setTimes(audioEntity.getDuration(),
                     PlaybackManager.getInstance().getCurrentPosition());
         }
         progressView.setVisibility(audioEntity.getStartOffset() == 1 ? View.VISIBLE

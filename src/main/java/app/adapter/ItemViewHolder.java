@@ -132,12 +132,12 @@ class ItemViewHolder extends com.prisario.ringtonecutter.view.recycle.ItemViewHo
         this.nameText.setText(audioMakeEntity.getTitle());
         this.nameText.setTextColor(this.adapter.context.getResources().getColor(!checked ? R.color.text_default_color : R.color.holo_red_dark));
         this.artistText.setText(audioMakeEntity.getArtist() == null ? "<unknown>" : audioMakeEntity.getArtist());
-        this.timeText.setText(DateUtil.formatDuration(audioMakeEntity.getDateAdded()));
+        this.timeText.setText(DateUtil.formatDuration(audioMakeEntity.getDuration()));
         this.timeText.setVisibility(View.VISIBLE);
         this.playImage.setVisibility(View.GONE);
         this.playImage.stopAnimation();
         this.playImage.setBars(null);
-        this.progressView.setTimes(audioMakeEntity.getDateAdded(), 0);
+        this.progressView.setTimes(audioMakeEntity.getDuration(), 0);
         // selectedPosition is compared with the entity id, not its list position.
         if (audioMakeEntity.getId() == this.adapter.selectedPosition) {
             this.playImage.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ class ItemViewHolder extends com.prisario.ringtonecutter.view.recycle.ItemViewHo
             }
             // The adapter keeps this row's progress view so it gets playback updates.
             this.adapter.playProgressView = this.progressView;
-            this.progressView.setTimes(audioMakeEntity.getDateAdded(), RingtonePlayer.getInstance().getCurrentPosition());
+            this.progressView.setTimes(audioMakeEntity.getDuration(), RingtonePlayer.getInstance().getCurrentPosition());
         }
         this.progressView.setVisibility(audioMakeEntity.getStartOffset() == 1 ? View.VISIBLE : View.GONE);
         this.itemLayout.setBackgroundResource(audioMakeEntity.getStartOffset() != 1 ? R.drawable.selector_music_item_unselect : 0);

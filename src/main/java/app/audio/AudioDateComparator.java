@@ -14,6 +14,6 @@ public class AudioDateComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         AudioEntity lt = (AudioEntity) o1;
         AudioEntity rt = (AudioEntity) o2;
-        return rt.getDateAdded() == lt.getDateAdded() ? 0 : (rt.getDateAdded() > lt.getDateAdded() ? 1 : -1);
+        return rt.getDuration() == lt.getDuration() ? 0 : (rt.getDuration() > lt.getDuration() ? 1 : -1);
     }
 }

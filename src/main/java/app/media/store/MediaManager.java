@@ -121,7 +121,7 @@ public class MediaManager {
                         audioEntity.setAlbum(query.getString(3));
                         // Setter names do not match the projection; index 4 is duration, 7 to 10
                         // are the is_* flags and 11 is date_modified.
-                        audioEntity.setDateAdded(query.getLong(4));
+                        audioEntity.setDuration(query.getLong(4));
                         audioEntity.setPath(string);
                         audioEntity.setGenre(FileUtil.getFileName(string));
                         audioEntity.setSize(query.getLong(6));
@@ -158,7 +158,7 @@ public class MediaManager {
             audioEntity.setTitle(query.getString(1));
             audioEntity.setArtist(query.getString(2));
             audioEntity.setAlbum(query.getString(3));
-            audioEntity.setDateAdded(query.getLong(4));
+            audioEntity.setDuration(query.getLong(4));
             audioEntity.setPath(query.getString(5));
             audioEntity.setGenre(FileUtil.getFileName(audioEntity.getPath()));
             audioEntity.setSize(query.getLong(6));

@@ -69,7 +69,7 @@ public class AudioInfoDialog extends BaseDialogFragment implements View.OnClickL
                 // unit is abbreviated.
                 valueView.setText(SizeUnits.abbreviateUnits(Formatter.formatFileSize(activity, this.audioEntity.getSize())));
             } else if (i == 3) {
-                valueView.setText(DateUtil.formatDuration(this.audioEntity.getDateAdded()));
+                valueView.setText(DateUtil.formatDuration(this.audioEntity.getDuration()));
             } else if (i == 4) {
                 valueView.setText(this.audioEntity.getPath());
             }

@@ -318,7 +318,7 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
             String bitrate = soundFile.getBitrate() + "kbps,";
             // The duration is divided in whole seconds before the float cast. For example, 61500
             // ms shows as "61.0 seconds".
-            String duration = (float) (editor.audioEntity.getDateAdded() / 1000L) + " seconds";
+            String duration = (float) (editor.audioEntity.getDuration() / 1000L) + " seconds";
             editor.infoText.setText(format + sampleRate + bitrate + duration);
         } else {
             editor.infoText.setText("");
@@ -722,11 +722,11 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
                     loaded = true;
                     // A zero duration from the entity is taken from the player. If it is still
                     // zero, the file is treated as unreadable and the editor closes.
-                    if (this.audioEntity.getDateAdded() == 0L) {
+                    if (this.audioEntity.getDuration() == 0L) {
                         long duration = audioPlayer.getDuration();
-                        this.audioEntity.setDateAdded(duration);
+                        this.audioEntity.setDuration(duration);
                     }
-                    if (this.audioEntity.getDateAdded() == 0L) {
+                    if (this.audioEntity.getDuration() == 0L) {
                         loaded = false;
                     } else {
 

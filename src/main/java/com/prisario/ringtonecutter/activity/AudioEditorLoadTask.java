@@ -69,7 +69,7 @@ class AudioEditorLoadTask extends AsyncTask<String, Void, AudioFormatReader> {
                     isAmr = true;
                 }
                 // Duration is passed divided by 1000, e.g. 65000 becomes 65.
-                editor.waveView.setSoundFile(audioDecoder, editor.audioEntity.getDateAdded() / 1000L,
+                editor.waveView.setSoundFile(audioDecoder, editor.audioEntity.getDuration() / 1000L,
                         isAmr);
                 editor.waveView.setDensity(editor.density);
                 // trackLength must be read after setSoundFile and setDensity, since both can

@@ -203,7 +203,7 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
                 mergeNames.add(entity.getTitle());
                 mergePaths.add(entity.getPath());
                 mergeArtist.add(entity.getArtist() != null ? entity.getArtist() : "<unknown>");
-                totalDurationMs += entity.getDateAdded();
+                totalDurationMs += entity.getDuration();
                 totalSizeBytes += entity.getSize();
             }
         }

@@ -56,8 +56,7 @@ class FolderInfoViewHolder extends ItemViewHolder implements View.OnClickListene
         }
         title.setText(entity.getTitle());
         artist.setText(entity.getArtist() == null ? "" : entity.getArtist());
-        // The duration label is filled from getDateAdded.
-        duration.setText(DateUtil.formatDuration(entity.getDateAdded()));
+        duration.setText(DateUtil.formatDuration(entity.getDuration()));
         duration.setVisibility(View.VISIBLE);
         // The play indicator is reset first, because recycled rows may still show another item's
         // state.

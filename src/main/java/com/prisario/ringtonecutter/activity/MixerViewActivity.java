@@ -71,12 +71,12 @@ public class MixerViewActivity extends BaseActivity implements View.OnClickListe
         audioMixText = findViewById(R.id.audioMixText);
         dragView = findViewById(R.id.audioDragView);
         shortestBtn.setSelected(true);
-        // getDateAdded is used as each clip's duration; the longer clip becomes longestEntity, and
+        // The longer clip becomes longestEntity, and
         // on a tie entity2 is treated as longest and entity1 as shortest.
-        longestDuration = Math.max(entity1.getDateAdded(), entity2.getDateAdded());
-        shortestDuration = Math.min(entity1.getDateAdded(), entity2.getDateAdded());
-        longestEntity = (entity1.getDateAdded() > entity2.getDateAdded() ? entity1 : entity2);
-        shortestEntity = (entity1.getDateAdded() > entity2.getDateAdded() ? entity2 : entity1);
+        longestDuration = Math.max(entity1.getDuration(), entity2.getDuration());
+        shortestDuration = Math.min(entity1.getDuration(), entity2.getDuration());
+        longestEntity = (entity1.getDuration() > entity2.getDuration() ? entity1 : entity2);
+        shortestEntity = (entity1.getDuration() > entity2.getDuration() ? entity2 : entity1);
         longestAudioView.setAudio(longestDuration, shortestDuration, longestEntity);
         shortestAudioView.setAudio(longestDuration, shortestDuration, shortestEntity);
         // path1 and player1 always belong to the longer clip, and path2 and player2 to the shorter

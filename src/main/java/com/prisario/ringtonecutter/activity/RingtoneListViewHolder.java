@@ -48,7 +48,7 @@ class RingtoneListViewHolder extends ItemViewHolder implements View.OnClickListe
         audioEntity = entity;
         name.setText(entity.getTitle());
         artist.setText(entity.getArtist());
-        duration.setText(DateUtil.formatDuration(entity.getDateAdded()));
+        duration.setText(DateUtil.formatDuration(entity.getDuration()));
         // without a current ringtone the default one is shown as selected
         if ((activity.contactRingtonePath == null || "".equals(activity.contactRingtonePath)) ? entity.getPath().equals(activity.defaultRingtonePath) : entity.getPath().equals(activity.contactRingtonePath)) {
             selectButton.setImageResource(R.drawable.vector_ringtone_selected);

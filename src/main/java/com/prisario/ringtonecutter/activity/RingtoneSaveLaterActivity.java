@@ -104,7 +104,7 @@ public class RingtoneSaveLaterActivity extends BaseActivity implements View.OnCl
                 ringtoneType = getString(R.string.ring_type_3);
             }
             ((TextView) findViewById(R.id.tvMusicName)).setText(this.audio.getTitle());
-            ((TextView) findViewById(R.id.tvMusicInfo)).setText(DateUtil.formatDuration(this.audio.getDateAdded()) + " | " + ringtoneType);
+            ((TextView) findViewById(R.id.tvMusicInfo)).setText(DateUtil.formatDuration(this.audio.getDuration()) + " | " + ringtoneType);
             try {
                 // setDataSource and prepare run synchronously on the main thread; any exception
                 // lands in the catch below with the player released.
@@ -113,7 +113,7 @@ public class RingtoneSaveLaterActivity extends BaseActivity implements View.OnCl
                 duration = mediaPlayer.getDuration();
                 // The stored value is rewritten only when it differs from the prepared duration
                 // and that duration is positive, so a zero or failed reading never overwrites it.
-                if (this.audio.getDateAdded() != duration) {
+                if (this.audio.getDuration() != duration) {
                     if (duration > 0) {
                         RingtoneSaver.getInstance().updateDuration(this.audio.getId(), duration);
                     }

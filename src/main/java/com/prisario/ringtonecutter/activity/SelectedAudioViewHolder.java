@@ -35,7 +35,7 @@ class SelectedAudioViewHolder extends ItemViewHolder implements View.OnClickList
         } else {
             nameView.setText(audioEntity.getTitle());
         }
-        timeView.setText(DateUtil.formatDuration(audioEntity.getDateAdded()));
+        timeView.setText(DateUtil.formatDuration(audioEntity.getDuration()));
     }
 
     @Override

@@ -23,7 +23,7 @@ public class AudioEntity implements Parcelable, Serializable {
     private long size;
     private String title;
     private int startOffset;
-    private long dateAdded;
+    private long duration;
     private int speed;
     private long fileSize;
     private int sampleRate;
@@ -55,7 +55,7 @@ public class AudioEntity implements Parcelable, Serializable {
         this.title = parcel.readString();
         this.artist = parcel.readString();
         this.album = parcel.readString();
-        this.dateAdded = parcel.readLong();
+        this.duration = parcel.readLong();
         this.path = parcel.readString();
         this.size = parcel.readLong();
         this.sampleRate = parcel.readInt();
@@ -122,8 +122,8 @@ public class AudioEntity implements Parcelable, Serializable {
         this.id = id;
     }
 
-    public void setDateAdded(long dateAdded) {
-        this.dateAdded = dateAdded;
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public void setThumbnail(String thumbnail) {
@@ -226,8 +226,8 @@ public class AudioEntity implements Parcelable, Serializable {
         return this.size;
     }
 
-    public long getDateAdded() {
-        return this.dateAdded;
+    public long getDuration() {
+        return this.duration;
     }
 
     public String getTitle() {
@@ -287,7 +287,7 @@ public class AudioEntity implements Parcelable, Serializable {
         parcel.writeString(this.title);
         parcel.writeString(this.artist);
         parcel.writeString(this.album);
-        parcel.writeLong(this.dateAdded);
+        parcel.writeLong(this.duration);
         parcel.writeString(this.path);
         parcel.writeLong(this.size);
         parcel.writeInt(this.sampleRate);

@@ -155,7 +155,7 @@ public  class OutFolderItemView extends LinearLayout
 
             typeText.setText(entity.getSampleRate() > 0 ? context.getString(R.string.ring_type_0) : entity.getBitrate() > 0 ? context.getString(R.string.ring_type_1) : entity.getChannelCount() > 0 ? context.getString(R.string.ring_type_2) : context.getString(R.string.ring_type_3));
             artistText.setText(entity.getArtist() == null ? "<unknown>" : entity.getArtist());
-            durationText.setText(DateUtil.formatDuration(entity.getDateAdded()));
+            durationText.setText(DateUtil.formatDuration(entity.getDuration()));
             durationText.setVisibility(View.VISIBLE);
             playingImage.setVisibility(View.GONE);
             // The volume field holds the selection flag here; 1 means checked.
@@ -163,7 +163,7 @@ public  class OutFolderItemView extends LinearLayout
             checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
             moreButton.setVisibility(selectMode ? View.INVISIBLE : View.VISIBLE);
             progressBar.setProgress(0);
-            timeText.setText("00:00/" + DateUtil.formatDuration(entity.getDateAdded()));
+            timeText.setText("00:00/" + DateUtil.formatDuration(entity.getDuration()));
 
             // A start offset of 1 marks the expanded player row; saved playback state is restored
             // for it.
@@ -185,10 +185,10 @@ public  class OutFolderItemView extends LinearLayout
                 entity.setStartOffset(1);
                 progressBar.setMax(PlaybackManager.getInstance().getDuration());
                 progressBar.setProgress(PlaybackManager.getInstance().getCurrentPosition());
-                timeText.setText(DateUtil.formatDuration(PlaybackManager.getInstance().getCurrentPosition()) + "/" + DateUtil.formatDuration(entity.getDateAdded()));
+                timeText.setText(DateUtil.formatDuration(PlaybackManager.getInstance().getCurrentPosition()) + "/" + DateUtil.formatDuration(entity.getDuration()));
             } else {
                 progressBar.setProgress(0);
-                timeText.setText("00:00/" + DateUtil.formatDuration(entity.getDateAdded()));
+                timeText.setText("00:00/" + DateUtil.formatDuration(entity.getDuration()));
             }
             itemLayout.setBackgroundResource(entity.getStartOffset() == 1 ? R.drawable.selector_music_item_select : R.drawable.selector_music_item_unselect);
             // An end offset of 0 shows the play icon; any other value shows pause.

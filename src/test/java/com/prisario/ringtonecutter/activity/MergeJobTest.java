@@ -215,7 +215,7 @@ public class MergeJobTest {
 
         Intent saved = AppFlow.nextStarted();
         assertEquals(RingtoneSaveLaterActivity.class.getName(), saved.getComponent().getClassName());
-        assertEquals(2000, ((AudioEntity) saved.getParcelableExtra("music")).getDateAdded()); // its duration
+        assertEquals(2000, ((AudioEntity) saved.getParcelableExtra("music")).getDuration());
         List<Integer> frames = frames(new File(AudioPaths.audioMixerDir, name + ".mp3"));
         assertEquals(2.0, frames.size() * 1152.0 / RATE, 0.1);
         assertTrue(at(frames, 1.5) < at(frames, 0.5) - 6); // the quiet longer track alone

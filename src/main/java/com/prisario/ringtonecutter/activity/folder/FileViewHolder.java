@@ -79,7 +79,7 @@ class FileViewHolder extends ItemViewHolder implements View.OnClickListener {
         if (!isDir) {
             audioEntity = MediaManager.queryAudioByPath(outer.activity, item.file.getPath());
             if (audioEntity != null) {
-                progressView.setTimes(audioEntity.getDateAdded(), 0L);
+                progressView.setTimes(audioEntity.getDuration(), 0L);
                 if (audioEntity.getThumbnail() != null) {
                     ImageLoaderHelper.loadImageWithPlaceholder(audioEntity.getThumbnail(), itemImage, coverImage, R.drawable.play_bg);
                 } else {
@@ -110,7 +110,7 @@ class FileViewHolder extends ItemViewHolder implements View.OnClickListener {
                         // The fragment keeps this row's progress view so progress updates can
                         // target the playing item.
                         outer.progressView = progressView;
-                        progressView.setTimes(audioEntity.getDateAdded(), PlaybackManager.getInstance().getCurrentPosition());
+                        progressView.setTimes(audioEntity.getDuration(), PlaybackManager.getInstance().getCurrentPosition());
                     }
                 } else {
                     playImage.setVisibility(View.GONE);

@@ -158,7 +158,7 @@ public class SoundClipManager {
         clipFile = new File(AudioPaths.cutInterimDir, "clip" + FileUtil.getFileExtension(file.getPath(), true));
         write(clipFile, new int[] {startFrame, endFrame}, null);
         write(file, new int[] {0, startFrame, endFrame, source.getFrameCount()}, null);
-        cutEntity.setDateAdded(source.getDuration(source.getFrameCount() - (endFrame - startFrame)));
+        cutEntity.setDuration(source.getDuration(source.getFrameCount() - (endFrame - startFrame)));
     }
 
     /**
@@ -167,7 +167,7 @@ public class SoundClipManager {
     public void paste(File file) throws IOException {
         AudioFormatReader clip = AudioFormatReader.create(clipFile.getPath());
         write(file, new int[] {0, startFrame}, clip, new int[] {startFrame, source.getFrameCount()});
-        pasteEntity.setDateAdded(source.getDuration(source.getFrameCount()) + clip.getDuration(clip.getFrameCount()));
+        pasteEntity.setDuration(source.getDuration(source.getFrameCount()) + clip.getDuration(clip.getFrameCount()));
     }
 
     /**
