@@ -12,8 +12,8 @@ class DurationDescComparator implements Comparator {
     public int compare(Object obj, Object obj2) {
         AudioEntity audioEntity = (AudioEntity) obj2;
         AudioEntity audioEntity2 = (AudioEntity) obj;
-        // Sorts by file size, largest first; the long difference is cast to int, which overflows
-        // above about 2 GB.
-        return (int) (audioEntity.getFileSize() - audioEntity2.getFileSize());
+        // Sorts by modification date, newest first; the long difference is cast to int, which
+        // overflows above Integer.MAX_VALUE.
+        return (int) (audioEntity.getDateModified() - audioEntity2.getDateModified());
     }
 }

@@ -12,8 +12,8 @@ class DurationDescOrderComparator implements Comparator {
     public int compare(Object obj, Object obj2) {
         AudioEntity audioEntity = (AudioEntity) obj2;
         AudioEntity audioEntity2 = (AudioEntity) obj;
-        // Sorts by file size, largest first; casting the long difference to int can flip the sign
+        // Sorts by modification date, newest first; casting the long difference to int can flip the sign
         // for huge gaps.
-        return (int) (audioEntity.getFileSize() - audioEntity2.getFileSize());
+        return (int) (audioEntity.getDateModified() - audioEntity2.getDateModified());
     }
 }

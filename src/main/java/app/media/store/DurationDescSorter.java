@@ -12,8 +12,8 @@ class DurationDescSorter implements Comparator {
     public int compare(Object obj, Object obj2) {
         AudioEntity audioEntity = (AudioEntity) obj2;
         AudioEntity audioEntity2 = (AudioEntity) obj;
-        // Sorts by file size, largest first; the long difference cast to int can overflow for
+        // Sorts by modification date, newest first; the long difference cast to int can overflow for
         // large gaps.
-        return (int) (audioEntity.getFileSize() - audioEntity2.getFileSize());
+        return (int) (audioEntity.getDateModified() - audioEntity2.getDateModified());
     }
 }

@@ -129,7 +129,7 @@ public class MediaManager {
                         audioEntity.setChannelCount(query.getInt(8));
                         audioEntity.setBitrate(query.getInt(9));
                         audioEntity.setMode(query.getInt(10));
-                        audioEntity.setFileSize(query.getLong(11));
+                        audioEntity.setDateModified(query.getLong(11));
                         // Thumbnail is the album art URI plus album id, e.g. ".../albumart/42".
                         audioEntity.setThumbnail(MediaManager.albumArtUri + "/" + query.getLong(12));
                         arrayList.add(audioEntity);
@@ -166,7 +166,7 @@ public class MediaManager {
             audioEntity.setChannelCount(query.getInt(8));
             audioEntity.setBitrate(query.getInt(9));
             audioEntity.setMode(query.getInt(10));
-            audioEntity.setFileSize(query.getLong(11));
+            audioEntity.setDateModified(query.getLong(11));
             // Writes the same album art base URI as albumArtUri, spelled out.
             audioEntity.setThumbnail("content://media/external/audio/albumart/" + query.getLong(12));
             query.close();

@@ -42,7 +42,7 @@ class RecordSaveCallback implements OnRecordResultListener {
                 audioEntity.setPath(path);
                 // The current time in milliseconds is stored through setFileSize, not a byte
                 // count.
-                audioEntity.setFileSize(System.currentTimeMillis());
+                audioEntity.setDateModified(System.currentTimeMillis());
                 audioEntity.setTitle(FileUtil.getFileName(path));
                 ActivityAudioEditor.startEditor(activity, audioEntity);
                 activity.resetTimer();

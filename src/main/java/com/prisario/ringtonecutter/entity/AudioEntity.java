@@ -25,7 +25,7 @@ public class AudioEntity implements Parcelable, Serializable {
     private int startOffset;
     private long duration;
     private int speed;
-    private long fileSize;
+    private long dateModified;
     private int sampleRate;
     private String thumbnail;
     private int endOffset;
@@ -63,7 +63,7 @@ public class AudioEntity implements Parcelable, Serializable {
         this.bitrate = parcel.readInt();
         this.mode = parcel.readInt();
         this.genre = parcel.readString();
-        this.fileSize = parcel.readLong();
+        this.dateModified = parcel.readLong();
         this.thumbnail = parcel.readString();
         // createByteArray returns null when a null array was written, so a missing cover image
         // survives the round trip.
@@ -86,8 +86,8 @@ public class AudioEntity implements Parcelable, Serializable {
         this.startOffset = startOffset;
     }
 
-    public void setFileSize(long fileSize) {
-        this.fileSize = fileSize;
+    public void setDateModified(long dateModified) {
+        this.dateModified = dateModified;
     }
 
     public void setAlbum(String album) {
@@ -198,8 +198,8 @@ public class AudioEntity implements Parcelable, Serializable {
         this.volume = volume;
     }
 
-    public long getFileSize() {
-        return this.fileSize;
+    public long getDateModified() {
+        return this.dateModified;
     }
 
     public void setSpeed(int speed) {
@@ -295,7 +295,7 @@ public class AudioEntity implements Parcelable, Serializable {
         parcel.writeInt(this.bitrate);
         parcel.writeInt(this.mode);
         parcel.writeString(this.genre);
-        parcel.writeLong(this.fileSize);
+        parcel.writeLong(this.dateModified);
         parcel.writeString(this.thumbnail);
         parcel.writeByteArray(this.coverImage);
         parcel.writeInt(this.startOffset);
