@@ -112,7 +112,7 @@ public class AudioSorter {
         return sorted;
     }
 
-    public static void sortByTitle(final List list) {
+    public static void sortByDateModified(final List list) {
         if (list == null) {
             return;
         }
@@ -120,7 +120,7 @@ public class AudioSorter {
     }
 
     /**
-     * Unlike sortByTitle, a null list is not checked here.
+     * Unlike sortByDateModified, a null list is not checked here.
      */
     public static void sortByName(final List list) {
         Collections.sort(list, new FolderNameComparator());

@@ -134,7 +134,7 @@ public class MakeAudioFragment extends BaseFragment implements AudioSelectListen
         }
         // The store's list is sorted in place and copied into audioList, so the adapter keeps one
         // list instance across updates.
-        AudioSorter.sortByTitle(latest);
+        AudioSorter.sortByDateModified(latest);
         audioList.clear();
         audioList.addAll(latest);
         adapter.setItems(audioList);
@@ -151,7 +151,7 @@ public class MakeAudioFragment extends BaseFragment implements AudioSelectListen
             return;
         }
         List latest = PlaylistStore.getInstance().getVisible();
-        AudioSorter.sortByTitle(latest);
+        AudioSorter.sortByDateModified(latest);
         audioList.clear();
         audioList.addAll(latest);
         updateCounts();

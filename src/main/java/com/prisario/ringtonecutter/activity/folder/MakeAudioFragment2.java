@@ -72,7 +72,7 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
     public void onChanged() {
         if (null == audioAdapter) return;
         List list = MusicWrapper.getInstance().getItems();
-        AudioSorter.sortByTitle(list);
+        AudioSorter.sortByDateModified(list);
         Logger.logInfo("xaiocacajcjs", list.size() + "_----sizze");
         audioEntities.clear();
         audioEntities.addAll(list);
@@ -159,7 +159,7 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
                 }
             }
         }
-        AudioSorter.sortByTitle(entities);
+        AudioSorter.sortByDateModified(entities);
         audioEntities.addAll(entities);
         addRecentEntities();
         audioAdapter.setItems(audioEntities);

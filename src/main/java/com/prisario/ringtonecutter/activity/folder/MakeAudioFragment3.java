@@ -185,7 +185,7 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
                 }
             }
         }
-        AudioSorter.sortByTitle(items);
+        AudioSorter.sortByDateModified(items);
         audioList.addAll(items);
         // Queued mix tasks are inserted at the head after sorting, so they stay above the sorted
         // titles.
@@ -201,7 +201,7 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
             return;
         }
         List items = RingtoneWrapper.getInstance().getItems();
-        AudioSorter.sortByTitle(items);
+        AudioSorter.sortByDateModified(items);
         audioList.clear();
         audioList.addAll(items);
         updateCountViews();
