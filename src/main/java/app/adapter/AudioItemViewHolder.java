@@ -59,13 +59,13 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
             coverImage.setImageResource(R.drawable.play_bg);
             coverView.setVisibility(View.GONE);
         }
-        // The label depends on the first positive field in order sample rate, bitrate, channel
-        // count; otherwise the last label is used.
-        if (audioEntity.getSampleRate() > 0) {
+        // The label depends on the first positive flag in order ringtone, notification, alarm;
+        // otherwise the last label is used.
+        if (audioEntity.getIsRingtone() > 0) {
             typeView.setText(adapter.activity.getString(R.string.ring_type_0));
-        } else if (audioEntity.getBitrate() > 0) {
+        } else if (audioEntity.getIsNotification() > 0) {
             typeView.setText(adapter.activity.getString(R.string.ring_type_1));
-        } else if (audioEntity.getChannelCount() > 0) {
+        } else if (audioEntity.getIsAlarm() > 0) {
             typeView.setText(adapter.activity.getString(R.string.ring_type_2));
         } else {
             typeView.setText(adapter.activity.getString(R.string.ring_type_3));

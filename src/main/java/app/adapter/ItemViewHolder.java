@@ -118,13 +118,13 @@ class ItemViewHolder extends com.prisario.ringtonecutter.view.recycle.ItemViewHo
             this.imageView.setImageResource(!checked ? R.drawable.play_bg : R.drawable.play_bg_error);
             this.coverImage.setVisibility(View.GONE);
         }
-        // The type label comes from the first field that is positive: sample rate, bitrate, then
-        // channel count.
-        if (audioMakeEntity.getSampleRate() > 0) {
+        // The type label comes from the first flag that is positive: ringtone, notification, then
+        // alarm.
+        if (audioMakeEntity.getIsRingtone() > 0) {
             this.typeText.setText(this.adapter.context.getString(R.string.ring_type_0));
-        } else if (audioMakeEntity.getBitrate() > 0) {
+        } else if (audioMakeEntity.getIsNotification() > 0) {
             this.typeText.setText(this.adapter.context.getString(R.string.ring_type_1));
-        } else if (audioMakeEntity.getChannelCount() > 0) {
+        } else if (audioMakeEntity.getIsAlarm() > 0) {
             this.typeText.setText(this.adapter.context.getString(R.string.ring_type_2));
         } else {
             this.typeText.setText(this.adapter.context.getString(R.string.ring_type_3));

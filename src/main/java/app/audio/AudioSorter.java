@@ -73,9 +73,9 @@ public class AudioSorter {
                 Comparator dateComparator = new AudioDateComparator();
                 Collections.sort(list, dateComparator);
                 break;
-            // Groups by first positive field: sample rate, else bitrate, else channel count, else
-            // other; each group is sorted by path.
-            case 4: // 按采样率、比特率、声道数分组排序
+            // Groups by first positive flag: ringtone, else notification, else alarm, else other;
+            // each group is sorted by path.
+            case 4:
                 sorted.clear();
                 List secondaryList = new ArrayList();
                 // The groups are shared statics, so this branch is not safe to run from two
@@ -86,11 +86,11 @@ public class AudioSorter {
                 trackGroupOther.clear();
                 for (int i = 0; i < list.size(); i++) {
                     List temp = trackGroupOther;
-                    if (((AudioEntity) list.get(i)).getSampleRate() > 0) {
+                    if (((AudioEntity) list.get(i)).getIsRingtone() > 0) {
                         temp = trackGroupOne;
-                    } else if (((AudioEntity) list.get(i)).getBitrate() > 0) {
+                    } else if (((AudioEntity) list.get(i)).getIsNotification() > 0) {
                         temp = trackGroupTwo;
-                    } else if (((AudioEntity) list.get(i)).getChannelCount() > 0) {
+                    } else if (((AudioEntity) list.get(i)).getIsAlarm() > 0) {
                         temp = trackGroupThree;
                     }
                     temp.add(list.get(i));

@@ -20,10 +20,10 @@ public class AudioSorterTest {
         entity.setTitle(title);
         entity.setArtist(artist);
         entity.setAlbum(album);
-        // kind: 1 ringtone, 2 alarm, 3 notification, 0 music
-        entity.setSampleRate(kind == 1 ? 1 : 0);
-        entity.setBitrate(kind == 2 ? 1 : 0);
-        entity.setChannelCount(kind == 3 ? 1 : 0);
+        // kind: 1 ringtone, 2 notification, 3 alarm, 0 music
+        entity.setIsRingtone(kind == 1 ? 1 : 0);
+        entity.setIsNotification(kind == 2 ? 1 : 0);
+        entity.setIsAlarm(kind == 3 ? 1 : 0);
         return entity;
     }
 
@@ -56,7 +56,7 @@ public class AudioSorterTest {
     }
 
     @Test
-    public void typesGroupRingtonesAlarmsNotificationsThenMusicEachByTitle() {
+    public void typesGroupRingtonesNotificationsAlarmsThenMusicEachByTitle() {
         assertEquals(List.of("b", "e", "a", "c", "d"), titles(AudioSorter.sortTracks(4, songs)));
     }
 

@@ -201,8 +201,8 @@ public class AudioGroupManager {
     }
 
     /**
-     * Copies only mode, channel count, bitrate and sample rate onto the first entry with the same
-     * id.
+     * Copies only the music, alarm, notification and ringtone flags onto the first entry with the
+     * same id.
      */
     public void updateEntity(AudioEntity entity) {
         if (entity == null) {
@@ -220,10 +220,10 @@ public class AudioGroupManager {
                     }
                     AudioEntity next2 = it2.next();
                     if (next2 != null && entity.getId() == next2.getId()) {
-                        next2.setMode(entity.getMode());
-                        next2.setChannelCount(entity.getChannelCount());
-                        next2.setBitrate(entity.getBitrate());
-                        next2.setSampleRate(entity.getSampleRate());
+                        next2.setIsMusic(entity.getIsMusic());
+                        next2.setIsAlarm(entity.getIsAlarm());
+                        next2.setIsNotification(entity.getIsNotification());
+                        next2.setIsRingtone(entity.getIsRingtone());
                         flag = true;
                         break;
                     }

@@ -17,10 +17,10 @@ public class AudioListEditor {
         for (Object listEntity : entities) {
             AudioEntity entity2 = (AudioEntity) listEntity;
             if (entity2 != null && entity2.getId() == entity.getId()) {
-                entity2.setSampleRate(entity.getSampleRate());
-                entity2.setBitrate(entity.getBitrate());
-                entity2.setChannelCount(entity.getChannelCount());
-                entity2.setMode(entity.getMode());
+                entity2.setIsRingtone(entity.getIsRingtone());
+                entity2.setIsNotification(entity.getIsNotification());
+                entity2.setIsAlarm(entity.getIsAlarm());
+                entity2.setIsMusic(entity.getIsMusic());
                 break;
             }
         }

@@ -95,28 +95,28 @@ public class AudioRepository {
         if (audioEntity != null) {
             switch (i2) {
                 case 0:
-                    audioEntity.setMode(0);
-                    audioEntity.setChannelCount(0);
-                    audioEntity.setBitrate(0);
-                    audioEntity.setSampleRate(1);
+                    audioEntity.setIsMusic(0);
+                    audioEntity.setIsAlarm(0);
+                    audioEntity.setIsNotification(0);
+                    audioEntity.setIsRingtone(1);
                     break;
                 case 1:
-                    audioEntity.setMode(0);
-                    audioEntity.setChannelCount(0);
-                    audioEntity.setBitrate(1);
-                    audioEntity.setSampleRate(0);
+                    audioEntity.setIsMusic(0);
+                    audioEntity.setIsAlarm(0);
+                    audioEntity.setIsNotification(1);
+                    audioEntity.setIsRingtone(0);
                     break;
                 case 2:
-                    audioEntity.setMode(0);
-                    audioEntity.setChannelCount(1);
-                    audioEntity.setBitrate(0);
-                    audioEntity.setSampleRate(0);
+                    audioEntity.setIsMusic(0);
+                    audioEntity.setIsAlarm(1);
+                    audioEntity.setIsNotification(0);
+                    audioEntity.setIsRingtone(0);
                     break;
                 case 3:
-                    audioEntity.setMode(1);
-                    audioEntity.setChannelCount(0);
-                    audioEntity.setBitrate(0);
-                    audioEntity.setSampleRate(0);
+                    audioEntity.setIsMusic(1);
+                    audioEntity.setIsAlarm(0);
+                    audioEntity.setIsNotification(0);
+                    audioEntity.setIsRingtone(0);
                     break;
             }
             AudioGroupManager.getInstance().updateEntity(audioEntity);

@@ -119,16 +119,14 @@ public class MediaManager {
                         audioEntity.setTitle(query.getString(1));
                         audioEntity.setArtist(query.getString(2));
                         audioEntity.setAlbum(query.getString(3));
-                        // Setter names do not match the projection; index 4 is duration, 7 to 10
-                        // are the is_* flags and 11 is date_modified.
                         audioEntity.setDuration(query.getLong(4));
                         audioEntity.setPath(string);
                         audioEntity.setGenre(FileUtil.getFileName(string));
                         audioEntity.setSize(query.getLong(6));
-                        audioEntity.setSampleRate(query.getInt(7));
-                        audioEntity.setChannelCount(query.getInt(8));
-                        audioEntity.setBitrate(query.getInt(9));
-                        audioEntity.setMode(query.getInt(10));
+                        audioEntity.setIsRingtone(query.getInt(7));
+                        audioEntity.setIsAlarm(query.getInt(8));
+                        audioEntity.setIsNotification(query.getInt(9));
+                        audioEntity.setIsMusic(query.getInt(10));
                         audioEntity.setDateModified(query.getLong(11));
                         // Thumbnail is the album art URI plus album id, e.g. ".../albumart/42".
                         audioEntity.setThumbnail(MediaManager.albumArtUri + "/" + query.getLong(12));
@@ -162,10 +160,10 @@ public class MediaManager {
             audioEntity.setPath(query.getString(5));
             audioEntity.setGenre(FileUtil.getFileName(audioEntity.getPath()));
             audioEntity.setSize(query.getLong(6));
-            audioEntity.setSampleRate(query.getInt(7));
-            audioEntity.setChannelCount(query.getInt(8));
-            audioEntity.setBitrate(query.getInt(9));
-            audioEntity.setMode(query.getInt(10));
+            audioEntity.setIsRingtone(query.getInt(7));
+            audioEntity.setIsAlarm(query.getInt(8));
+            audioEntity.setIsNotification(query.getInt(9));
+            audioEntity.setIsMusic(query.getInt(10));
             audioEntity.setDateModified(query.getLong(11));
             // Writes the same album art base URI as albumArtUri, spelled out.
             audioEntity.setThumbnail("content://media/external/audio/albumart/" + query.getLong(12));

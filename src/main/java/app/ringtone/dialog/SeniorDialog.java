@@ -51,18 +51,18 @@ public class SeniorDialog extends BaseDialogFragment implements View.OnClickList
         // Requires an "audioItem" Parcelable argument; it is read without a null check.
         this.audioEntity = (AudioEntity) getArguments().getParcelable("audioItem");
         ((TextView) inflate.findViewById(R.id.senior_title)).setText(audioEntity.getTitle());
-        // Later checks override earlier ones, so the last positive field wins. For example, mode
-        // and bitrate both positive gives 1, and a positive channel count always gives 2.
-        if (audioEntity.getMode() > 0) {
+        // Later checks override earlier ones, so the last positive field wins. For example, the music
+        // and notification flags both positive give 1, and a positive alarm flag always gives 2.
+        if (audioEntity.getIsMusic() > 0) {
             selectedIndex = 3;
         }
-        if (audioEntity.getSampleRate() > 0) {
+        if (audioEntity.getIsRingtone() > 0) {
             selectedIndex = 0;
         }
-        if (audioEntity.getBitrate() > 0) {
+        if (audioEntity.getIsNotification() > 0) {
             selectedIndex = 1;
         }
-        if (audioEntity.getChannelCount() > 0) {
+        if (audioEntity.getIsAlarm() > 0) {
             selectedIndex = 2;
         }
         // itemImages is filled in itemIds order so that SeniorItemClickListener can address rows

@@ -43,13 +43,13 @@ class FolderInfoViewHolder extends ItemViewHolder implements View.OnClickListene
 
     public void bind(AudioEntity entity) {
         audioEntity = entity;
-        // The icon follows the first of sample rate, bitrate or channel count that is positive,
+        // The icon follows the first of the ringtone, notification or alarm flags that is positive,
         // and falls back to music.
-        if (entity.getSampleRate() > 0) {
+        if (entity.getIsRingtone() > 0) {
             cover.setImageResource(R.drawable.vector_ringtone);
-        } else if (entity.getBitrate() > 0) {
+        } else if (entity.getIsNotification() > 0) {
             cover.setImageResource(R.drawable.vector_notification);
-        } else if (entity.getChannelCount() > 0) {
+        } else if (entity.getIsAlarm() > 0) {
             cover.setImageResource(R.drawable.vector_alarm);
         } else {
             cover.setImageResource(R.drawable.vector_music);

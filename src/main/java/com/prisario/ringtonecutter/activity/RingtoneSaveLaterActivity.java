@@ -92,13 +92,13 @@ public class RingtoneSaveLaterActivity extends BaseActivity implements View.OnCl
         handler.sendEmptyMessageDelayed(1, 500);
         if (audio != null) {
             String ringtoneType;
-            // The type label is chosen by the first of sample rate, bitrate and channel count that
-            // is positive, falling back to ring_type_3 when all are zero or less.
-            if (this.audio.getSampleRate() > 0) {
+            // The type label is chosen by the first of the ringtone, notification and alarm flags
+            // that is positive, falling back to ring_type_3 when all are zero or less.
+            if (this.audio.getIsRingtone() > 0) {
                 ringtoneType = getString(R.string.ring_type_0);
-            } else if (this.audio.getBitrate() > 0) {
+            } else if (this.audio.getIsNotification() > 0) {
                 ringtoneType = getString(R.string.ring_type_1);
-            } else if (this.audio.getChannelCount() > 0) {
+            } else if (this.audio.getIsAlarm() > 0) {
                 ringtoneType = getString(R.string.ring_type_2);
             } else {
                 ringtoneType = getString(R.string.ring_type_3);

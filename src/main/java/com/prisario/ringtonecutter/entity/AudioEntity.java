@@ -18,7 +18,7 @@ public class AudioEntity implements Parcelable, Serializable {
      */
     public static final Creator CREATOR = new AudioEntityCreator();
     private String album;
-    private int bitrate;
+    private int isNotification;
     private byte[] coverImage;
     private long size;
     private String title;
@@ -26,16 +26,16 @@ public class AudioEntity implements Parcelable, Serializable {
     private long duration;
     private int speed;
     private long dateModified;
-    private int sampleRate;
+    private int isRingtone;
     private String thumbnail;
     private int endOffset;
     private String genre;
-    private int mode;
+    private int isMusic;
     private String path;
     private int volume;
     private int fadeLength;
     private String artist;
-    private int channelCount;
+    private int isAlarm;
     private int id;
     /**
      * -1 means no position has been assigned. The reset methods restore this value.
@@ -58,10 +58,10 @@ public class AudioEntity implements Parcelable, Serializable {
         this.duration = parcel.readLong();
         this.path = parcel.readString();
         this.size = parcel.readLong();
-        this.sampleRate = parcel.readInt();
-        this.channelCount = parcel.readInt();
-        this.bitrate = parcel.readInt();
-        this.mode = parcel.readInt();
+        this.isRingtone = parcel.readInt();
+        this.isAlarm = parcel.readInt();
+        this.isNotification = parcel.readInt();
+        this.isMusic = parcel.readInt();
         this.genre = parcel.readString();
         this.dateModified = parcel.readLong();
         this.thumbnail = parcel.readString();
@@ -138,8 +138,8 @@ public class AudioEntity implements Parcelable, Serializable {
         this.genre = genre;
     }
 
-    public void setChannelCount(int channelCount) {
-        this.channelCount = channelCount;
+    public void setIsAlarm(int isAlarm) {
+        this.isAlarm = isAlarm;
     }
 
     public int getFadeLength() {
@@ -150,8 +150,8 @@ public class AudioEntity implements Parcelable, Serializable {
         this.path = path;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setIsMusic(int isMusic) {
+        this.isMusic = isMusic;
     }
 
     public int getId() {
@@ -162,36 +162,36 @@ public class AudioEntity implements Parcelable, Serializable {
         this.title = title;
     }
 
-    public void setBitrate(int bitrate) {
-        this.bitrate = bitrate;
+    public void setIsNotification(int isNotification) {
+        this.isNotification = isNotification;
     }
 
-    public int getChannelCount() {
-        return this.channelCount;
+    public int getIsAlarm() {
+        return this.isAlarm;
     }
 
-    public void setSampleRate(int sampleRate) {
-        this.sampleRate = sampleRate;
+    public void setIsRingtone(int isRingtone) {
+        this.isRingtone = isRingtone;
     }
 
-    public int getMode() {
-        return this.mode;
+    public int getIsMusic() {
+        return this.isMusic;
     }
 
     public void setEndOffset(int endOffset) {
         this.endOffset = endOffset;
     }
 
-    public int getBitrate() {
-        return this.bitrate;
+    public int getIsNotification() {
+        return this.isNotification;
     }
 
     public void setPosition(int position) {
         this.position = position;
     }
 
-    public int getSampleRate() {
-        return this.sampleRate;
+    public int getIsRingtone() {
+        return this.isRingtone;
     }
 
     public void setVolume(int volume) {
@@ -290,10 +290,10 @@ public class AudioEntity implements Parcelable, Serializable {
         parcel.writeLong(this.duration);
         parcel.writeString(this.path);
         parcel.writeLong(this.size);
-        parcel.writeInt(this.sampleRate);
-        parcel.writeInt(this.channelCount);
-        parcel.writeInt(this.bitrate);
-        parcel.writeInt(this.mode);
+        parcel.writeInt(this.isRingtone);
+        parcel.writeInt(this.isAlarm);
+        parcel.writeInt(this.isNotification);
+        parcel.writeInt(this.isMusic);
         parcel.writeString(this.genre);
         parcel.writeLong(this.dateModified);
         parcel.writeString(this.thumbnail);

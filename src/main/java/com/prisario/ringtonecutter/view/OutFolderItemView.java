@@ -153,7 +153,7 @@ public  class OutFolderItemView extends LinearLayout
                 coverImageOverlay.setVisibility(GONE);
             }
 
-            typeText.setText(entity.getSampleRate() > 0 ? context.getString(R.string.ring_type_0) : entity.getBitrate() > 0 ? context.getString(R.string.ring_type_1) : entity.getChannelCount() > 0 ? context.getString(R.string.ring_type_2) : context.getString(R.string.ring_type_3));
+            typeText.setText(entity.getIsRingtone() > 0 ? context.getString(R.string.ring_type_0) : entity.getIsNotification() > 0 ? context.getString(R.string.ring_type_1) : entity.getIsAlarm() > 0 ? context.getString(R.string.ring_type_2) : context.getString(R.string.ring_type_3));
             artistText.setText(entity.getArtist() == null ? "<unknown>" : entity.getArtist());
             durationText.setText(DateUtil.formatDuration(entity.getDuration()));
             durationText.setVisibility(View.VISIBLE);
