@@ -108,7 +108,7 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
                 }
                 audioEntity.setEndOffset(0);
             }
-            // The adapter keeps this row's progress view so showFolderError can move it.
+            // The adapter keeps this row's progress view so onProgress can move it.
             adapter.progressView = progressView;
             progressView.setTimes(audioEntity.getDuration(),
                     PlaybackManager.getInstance().getCurrentPosition());
@@ -129,7 +129,7 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
     @Override
     @SuppressLint({"StringFormatInvalid", "StringFormatMatches"})
     public void onClick(View view) {
-        // Every click records this row as selected, which playEntity and refreshPlaying then rely
+        // Every click records this row as selected, which playEntity and onPlaybackError then rely
         // on.
         adapter.progressView = progressView;
         adapter.selectedPosition = position;

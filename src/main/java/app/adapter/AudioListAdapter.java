@@ -60,7 +60,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     boolean scrollPending=true;
 
     @Override
-    public void refreshPlaying(int speed, String text) {
+    public void onPlaybackError(int position, String time) {
         // A stale playingPosition past the end is ignored instead of throwing.
         if (entities == null || playingPosition >= entities.size())
             return;
@@ -70,23 +70,23 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void showFolderText(int speed, String text) {
+    public void onCompleted(int position, String time) {
         if (currentFolderView != null) {
-            currentFolderView.postStateUpdate(speed, text, false);
+            currentFolderView.postStateUpdate(position, time, false);
         }
     }
 
     @Override
-    public void showFolderHint(int speed, String text) {
+    public void onPaused(int position, String time) {
         if (currentFolderView != null) {
-            currentFolderView.postStateUpdate(speed, text, false);
+            currentFolderView.postStateUpdate(position, time, false);
         }
     }
 
     @Override
-    public void showFolderError(int speed, String error) {
+    public void onProgress(int position, String time) {
         if (currentFolderView != null) {
-            currentFolderView.postStateUpdate(speed, error, true);
+            currentFolderView.postStateUpdate(position, time, true);
         }
     }
 

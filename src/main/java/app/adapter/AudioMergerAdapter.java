@@ -65,12 +65,12 @@ public class AudioMergerAdapter extends FullSpanAdapter implements FolderItemLis
     }
 
     @Override
-    public void showFolderText(int order, String text) {
+    public void onCompleted(int position, String time) {
 
     }
 
     @Override
-    public void showFolderHint(int order, String text) {
+    public void onPaused(int position, String time) {
 
     }
 
@@ -80,19 +80,18 @@ public class AudioMergerAdapter extends FullSpanAdapter implements FolderItemLis
     }
 
     /**
-     * Only the progress view of this adapter is updated; order is passed straight through as a
-     * position.
+     * Only the progress view of this adapter is updated.
      */
     @Override
-    public void showFolderError(int order, String text) {
+    public void onProgress(int position, String time) {
         if (playProgressView != null) {
-            playProgressView.setPosition(order);
+            playProgressView.setPosition(position);
         }
 
     }
 
     @Override
-    public void refreshPlaying(int orgin, String selected) {
+    public void onPlaybackError(int position, String time) {
 
     }
 

@@ -72,7 +72,7 @@ public class BaseRingtoneAdapter extends FullSpanAdapter implements FolderItemLi
     }
 
     @Override
-    public void showFolderText(int order, String text) {
+    public void onCompleted(int position, String time) {
 
     }
 
@@ -196,19 +196,19 @@ public class BaseRingtoneAdapter extends FullSpanAdapter implements FolderItemLi
     }
 
     @Override
-    public void showFolderHint(int order, String text) {
+    public void onPaused(int position, String time) {
 
     }
 
     @Override
-    public void showFolderError(int order, String text) {
+    public void onProgress(int position, String time) {
         if (progressView != null) {
-            progressView.setPosition(order);
+            progressView.setPosition(position);
         }
     }
 
     @Override
-    public void refreshPlaying(int origin, String selected) {
+    public void onPlaybackError(int position, String time) {
         // selectedPosition is not checked against negative values here.
         if (this.items != null && selectedPosition < this.items.size()) {
             ((AudioEntity) this.items.get(selectedPosition)).resetOffsets();

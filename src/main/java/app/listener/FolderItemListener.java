@@ -1,15 +1,16 @@
 package app.listener;
 
 /**
- * Lets the adapter forward folder item text, hints and errors to the item shown as playing.
+ * Receives a player's reports for the item shown as playing: completion (with the duration as
+ * the position), an error, a pause or stop, and each progress tick.
  */
 public interface FolderItemListener {
 
-    void showFolderText(int speed, String text);
+    void onCompleted(int position, String time);
 
-    void refreshPlaying(int speed, String text);
+    void onPlaybackError(int position, String time);
 
-    void showFolderHint(int speed, String text);
+    void onPaused(int position, String time);
 
-    void showFolderError(int speed, String text);
+    void onProgress(int position, String time);
 }

@@ -75,17 +75,17 @@ public class PlaybackManager {
             }
             switch (i) {
                 case 1:
-                    this.progressCallback.showFolderError(i2, DateUtil.formatDuration(i2) + "/" + DateUtil.formatDuration(this.duration));
+                    this.progressCallback.onProgress(i2, DateUtil.formatDuration(i2) + "/" + DateUtil.formatDuration(this.duration));
                     return;
                 case 2:
-                    this.progressCallback.showFolderHint(i2, DateUtil.formatDuration(i2) + "/" + DateUtil.formatDuration(this.duration));
+                    this.progressCallback.onPaused(i2, DateUtil.formatDuration(i2) + "/" + DateUtil.formatDuration(this.duration));
                     return;
                 case 3:
                     // Completion reports the full duration as the progress value.
-                    this.progressCallback.showFolderText(this.duration, DateUtil.formatDuration(i2) + "/" + DateUtil.formatDuration(this.duration));
+                    this.progressCallback.onCompleted(this.duration, DateUtil.formatDuration(i2) + "/" + DateUtil.formatDuration(this.duration));
                     return;
                 case 4:
-                    this.progressCallback.refreshPlaying(i2, DateUtil.formatDuration(i2) + "/" + DateUtil.formatDuration(this.duration));
+                    this.progressCallback.onPlaybackError(i2, DateUtil.formatDuration(i2) + "/" + DateUtil.formatDuration(this.duration));
                     return;
                 default:
                     return;

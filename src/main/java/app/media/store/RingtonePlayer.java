@@ -171,8 +171,8 @@ public class RingtonePlayer {
 
 
     /**
-     * type selects the listener callback: 1 error, 2 hint, 3 text (passes duration instead of
-     * position), 4 refreshPlaying. Other values send nothing.
+     * type selects the listener callback: 1 onProgress, 2 onPaused, 3 onCompleted (passes duration
+     * instead of position), 4 onPlaybackError. Other values send nothing.
      */
     public synchronized void updateProgress(int type) {
 
@@ -195,19 +195,19 @@ public class RingtonePlayer {
             }
             switch (type) {
                 case 1:
-                    progressListener.showFolderError(progress, DateUtil.formatDuration(progress) + "/" + DateUtil.formatDuration
+                    progressListener.onProgress(progress, DateUtil.formatDuration(progress) + "/" + DateUtil.formatDuration
                             (duration));
                     break;
                 case 2:
-                    progressListener.showFolderHint(progress, DateUtil.formatDuration(progress) + "/" + DateUtil.formatDuration
+                    progressListener.onPaused(progress, DateUtil.formatDuration(progress) + "/" + DateUtil.formatDuration
                             (duration));
                     break;
                 case 3:
-                    progressListener.showFolderText(duration, DateUtil.formatDuration(progress) + "/" + DateUtil.formatDuration
+                    progressListener.onCompleted(duration, DateUtil.formatDuration(progress) + "/" + DateUtil.formatDuration
                             (duration));
                     break;
                 case 4:
-                    progressListener.refreshPlaying(progress, DateUtil.formatDuration(progress) + "/" + DateUtil.formatDuration
+                    progressListener.onPlaybackError(progress, DateUtil.formatDuration(progress) + "/" + DateUtil.formatDuration
                             (duration));
                     break;
             }

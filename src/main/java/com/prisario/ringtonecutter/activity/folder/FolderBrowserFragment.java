@@ -107,7 +107,7 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
     private int currentType;
 
     @Override
-    public void showFolderText(int type, String originalString) {
+    public void onCompleted(int position, String time) {
     }
 
     @Override
@@ -197,7 +197,7 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
     }
 
     @Override
-    public void refreshPlaying(int position, String originalPath) {
+    public void onPlaybackError(int position, String time) {
     }
 
     private void loadFolder(File folder) {
@@ -225,11 +225,11 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
     }
 
     @Override
-    public void showFolderHint(int position, String text) {
+    public void onPaused(int position, String time) {
     }
 
     @Override
-    public void showFolderError(int position, String text) {
+    public void onProgress(int position, String time) {
         if (progressView != null) {
             progressView.setPosition(position);
         }
@@ -367,7 +367,7 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
 
         folderEntries.addAll(AudioGroupManager.getInstance().getGroups());
 
-        // Progress updates arrive at showFolderError, which moves progressView.
+        // Progress updates arrive at onProgress, which moves progressView.
         PlaybackManager.getInstance().setProgressCallback(this);
 
         View titleInflate = getLayoutInflater().inflate(R.layout.layout_main_folder_title_item1, null);
