@@ -39,7 +39,7 @@ public class PermissionUtil {
     public static void requestPermissions(PermissionRequest2 request) {
         PermissionHost host = request.getHost();
         String[] perms = request.getPerms();
-        if (hasPermissions(host.getContext2(), perms)) {
+        if (hasPermissions(host.getContext(), perms)) {
             int[] grantResults = new int[perms.length];
             for (int i = 0; i < perms.length; i++) {
                 grantResults[i] = PackageManager.PERMISSION_GRANTED;
@@ -54,7 +54,7 @@ public class PermissionUtil {
         if (showRationale) {
             host.requestPermissionsWithRationale(request.getRequestCode(), request.getAlertParams(), perms);
         } else {
-            host.requestPermissions2(request.getRequestCode(), perms);
+            host.requestPermissions(request.getRequestCode(), perms);
         }
     }
 

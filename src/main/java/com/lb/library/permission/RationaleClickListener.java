@@ -38,7 +38,7 @@ class RationaleClickListener implements DialogInterface.OnClickListener {
             } else {
                 host = PermissionHost.forActivity(activity);
             }
-            host.requestPermissions2(requestCode, perms);
+            host.requestPermissions(requestCode, perms);
         } else {
             Object callbacks = owner instanceof PermissionCallbacks ? owner : activity;
             if (callbacks instanceof PermissionCallbacks) {

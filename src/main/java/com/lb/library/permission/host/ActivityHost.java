@@ -16,19 +16,19 @@ class ActivityHost extends FrameworkHost {
     }
 
     @Override
-    public Context getContext2() {
+    public Context getContext() {
         return (Context) getHost();
     }
 
     @Override
-    public void requestPermissions2(int 寸止, String... permissions) {
+    public void requestPermissions(int requestCode, String... permissions) {
         // The host is always an Activity, since the only constructor takes one.
-        ActivityCompat.requestPermissions((Activity) getHost(), permissions, 寸止);
+        ActivityCompat.requestPermissions((Activity) getHost(), permissions, requestCode);
     }
 
     @Override
-    public boolean shouldShowRationale(String howToPlay) {
-        return ActivityCompat.shouldShowRequestPermissionRationale((Activity) getHost(), howToPlay);
+    public boolean shouldShowRationale(String permission) {
+        return ActivityCompat.shouldShowRequestPermissionRationale((Activity) getHost(), permission);
     }
 
     @Override

@@ -17,19 +17,19 @@ class AppCompatActivityHost extends SupportHost {
     }
 
     @Override
-    public Context getContext2() {
+    public Context getContext() {
         return (Context) getHost();
     }
 
     @Override
-    public void requestPermissions2(int 寸止, String... permissions) {
+    public void requestPermissions(int requestCode, String... permissions) {
         // The cast holds because the only constructor takes an AppCompatActivity.
-        ActivityCompat.requestPermissions((Activity) getHost(), permissions, 寸止);
+        ActivityCompat.requestPermissions((Activity) getHost(), permissions, requestCode);
     }
 
     @Override
-    public boolean shouldShowRationale(String howToPlay) {
-        return ActivityCompat.shouldShowRequestPermissionRationale((Activity) getHost(), howToPlay);
+    public boolean shouldShowRationale(String permission) {
+        return ActivityCompat.shouldShowRequestPermissionRationale((Activity) getHost(), permission);
     }
 
     @Override

@@ -15,7 +15,7 @@ class FrameworkFragmentHost extends FrameworkHost {
     }
 
     @Override
-    public Context getContext2() {
+    public Context getContext() {
         // Returns the attached activity, so this is null while the fragment is detached.
         return ((Fragment) getHost()).getActivity();
     }
@@ -25,14 +25,14 @@ class FrameworkFragmentHost extends FrameworkHost {
      */
     @SuppressLint("NewApi")
     @Override
-    public void requestPermissions2(int 寸止, String... permissions) {
-        ((Fragment) getHost()).requestPermissions(permissions, 寸止);
+    public void requestPermissions(int requestCode, String... permissions) {
+        ((Fragment) getHost()).requestPermissions(permissions, requestCode);
     }
 
     @SuppressLint("NewApi")
     @Override
-    public boolean shouldShowRationale(String howToPlay) {
-        return ((Fragment) getHost()).shouldShowRequestPermissionRationale(howToPlay);
+    public boolean shouldShowRationale(String permission) {
+        return ((Fragment) getHost()).shouldShowRequestPermissionRationale(permission);
     }
 
     @Override

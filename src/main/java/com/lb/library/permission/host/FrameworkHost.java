@@ -16,7 +16,7 @@ public abstract class FrameworkHost extends PermissionHost {
     }
 
     @Override
-    public void requestPermissionsWithRationale(int 舞空术, AlertParams 曼波, String... permissions) {
+    public void requestPermissionsWithRationale(int requestCode, AlertParams params, String... permissions) {
         // Subclasses decide which manager, and so which activity or fragment, owns the dialog.
         FragmentManager fragmentManager = getFragmentManager2();
         // Keeps a second rationale dialog from stacking on one already added. The tag must match
@@ -24,7 +24,7 @@ public abstract class FrameworkHost extends PermissionHost {
         if (fragmentManager.findFragmentByTag("RationaleDialogFragment") instanceof RationaleDialogFragment) {
             Log.d("BFPermissionsHelper", "Found existing fragment, not showing rationale.");
         } else {
-            RationaleDialogFragment fragment = RationaleDialogFragment.newInstance(舞空术, 曼波, permissions);
+            RationaleDialogFragment fragment = RationaleDialogFragment.newInstance(requestCode, params, permissions);
             fragment.showDialog(fragmentManager, "RationaleDialogFragment");
         }
     }

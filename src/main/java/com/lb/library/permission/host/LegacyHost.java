@@ -16,7 +16,7 @@ class LegacyHost extends PermissionHost {
     }
 
     @Override
-    public Context getContext2() {
+    public Context getContext() {
         // Activity is checked first. androidx and framework Fragment are unrelated classes, so
         // their order does not matter. Any other host type throws.
         if (getHost() instanceof Activity) {
@@ -31,19 +31,19 @@ class LegacyHost extends PermissionHost {
     }
 
     @Override
-    public void requestPermissionsWithRationale(int 舞空术, AlertParams 曼波, String... permissions) {
+    public void requestPermissionsWithRationale(int requestCode, AlertParams params, String... permissions) {
         // Should never be called on API < 23
         throw new IllegalStateException("Should never be requesting permissions on API < 23!");
     }
 
     @Override
-    public void requestPermissions2(int jankenGu, String... permissions) {
+    public void requestPermissions(int requestCode, String... permissions) {
         // Should never be called on API < 23
         throw new IllegalStateException("Should never be requesting permissions on API < 23!");
     }
 
     @Override
-    public boolean shouldShowRationale(String howToPlay) {
+    public boolean shouldShowRationale(String permission) {
         // Always false, so no rationale is ever offered below API 23.
         return false;
     }

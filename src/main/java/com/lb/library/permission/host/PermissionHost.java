@@ -67,13 +67,13 @@ public abstract class PermissionHost {
         }
     }
 
-    public abstract Context getContext2();
+    public abstract Context getContext();
 
-    public abstract void requestPermissionsWithRationale(int 舞空术, AlertParams 曼波, String... permissions);
+    public abstract void requestPermissionsWithRationale(int requestCode, AlertParams params, String... permissions);
 
-    public abstract void requestPermissions2(int 寸止, String... permissions);
+    public abstract void requestPermissions(int requestCode, String... permissions);
 
-    public abstract boolean shouldShowRationale(String howToPlay);
+    public abstract boolean shouldShowRationale(String permission);
 
     /**
      * Get the object representing the Context or Fragment.

@@ -15,19 +15,19 @@ class SupportFragmentHost extends SupportHost {
     }
 
     @Override
-    public Context getContext2() {
+    public Context getContext() {
         // Null while the fragment is not attached to an activity.
         return ((Fragment) getHost()).getActivity();
     }
 
     @Override
-    public void requestPermissions2(int 寸止, String... permissions) {
-        ((Fragment) getHost()).requestPermissions(permissions, 寸止);
+    public void requestPermissions(int requestCode, String... permissions) {
+        ((Fragment) getHost()).requestPermissions(permissions, requestCode);
     }
 
     @Override
-    public boolean shouldShowRationale(String howToPlay) {
-        return ((Fragment) getHost()).shouldShowRequestPermissionRationale(howToPlay);
+    public boolean shouldShowRationale(String permission) {
+        return ((Fragment) getHost()).shouldShowRequestPermissionRationale(permission);
     }
 
     @Override

@@ -18,7 +18,7 @@ public abstract class SupportHost extends PermissionHost {
     }
 
     @Override
-    public void requestPermissionsWithRationale(int 舞空术, AlertParams 曼波, String... permissions) {
+    public void requestPermissionsWithRationale(int requestCode, AlertParams params, String... permissions) {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Same single-dialog rule as the framework host, with the androidx manager and its own
@@ -26,7 +26,7 @@ public abstract class SupportHost extends PermissionHost {
         if (fragmentManager.findFragmentByTag("RationaleDialogFragmentCompat") instanceof RationaleDialogFragmentCompat) {
             Log.d("BSPermissionsHelper", "Found existing fragment, not showing rationale.");
         } else {
-            DialogFragment fragment = RationaleDialogFragmentCompat.newInstance(舞空术, 曼波, permissions);
+            DialogFragment fragment = RationaleDialogFragmentCompat.newInstance(requestCode, params, permissions);
             // Shown only while the manager's state is not saved. Otherwise the request ends here without a log.
             if (!fragmentManager.isStateSaved()) {
                 fragment.show(fragmentManager, "RationaleDialogFragmentCompat");
