@@ -72,7 +72,7 @@ public class MixTaskManager {
      * Clearing running first means finish will not toast for a user cancel unless a failure is
      * forced.
      */
-    public void cancel2() {
+    public void cancel() {
         running = false;
         if (processor != null) {
             // The cast follows the current entity's index, which must still match the type of

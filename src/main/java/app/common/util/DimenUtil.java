@@ -8,7 +8,7 @@ public class DimenUtil {
     /**
      * Converts dp to whole pixels.
      */
-    public static int SdkVersion(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()) + 0.5f);
     }
 

@@ -99,7 +99,7 @@ public class ConvertTaskNotifier {
                 }
             }
         } else {
-            MixTaskManager.getInstance().cancel2();
+            MixTaskManager.getInstance().cancel();
             // Assumes currentTask is set whenever getCurrentId matches; this holds because -1 is
             // never a valid id.
             int i = this.currentTask.startIndex;

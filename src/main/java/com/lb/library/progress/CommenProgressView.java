@@ -56,7 +56,7 @@ public class CommenProgressView extends ImageView {
         startAnimation(rotateAnimation);
     }
 
-    public void setDuration2(int duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
         startRotation(getWidth(), getHeight());
     }
@@ -82,7 +82,7 @@ public class CommenProgressView extends ImageView {
         // A caller-supplied drawable is kept. Only a missing one, or a sweep drawable of another
         // size, is rebuilt, because its gradient centre is fixed when it is built.
         if (drawable == null || (drawable instanceof SweepProgressDrawable && ((SweepProgressDrawable) drawable).needsResize(w, h))) {
-            drawable = new SweepProgressDrawable(w, h, DimenUtil.SdkVersion(getContext(), 4.0F));
+            drawable = new SweepProgressDrawable(w, h, DimenUtil.dpToPx(getContext(), 4.0F));
             setImageDrawable(drawable);
         }
         startRotation(w, h);

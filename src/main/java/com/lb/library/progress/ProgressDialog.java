@@ -56,13 +56,13 @@ public class ProgressDialog extends BaseDialog {
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER_HORIZONTAL);
         // windowFlags, minHeight, themeResId and windowAnimations act as left, top, right and
-        // bottom padding here. show2 sets all four to one margin.
+        // bottom padding here. show sets all four to one margin.
         content.setPadding(params.windowFlags, params.minHeight, params.themeResId, params.windowAnimations);
 
         CommenProgressView indicatorView = new CommenProgressView(context, null);
         // Runs before layout, so the rotation starts in onSizeChanged. A null indicatorDrawable is
         // replaced there by a SweepProgressDrawable.
-        indicatorView.setDuration2(params.duration);
+        indicatorView.setDuration(params.duration);
         indicatorView.setInterpolator(params.interpolator);
         indicatorView.setRepeatMode(params.repeatMode);
         indicatorView.setDrawable(params.indicatorDrawable);
@@ -72,7 +72,7 @@ public class ProgressDialog extends BaseDialog {
 
         if (params.message != null) {
             TextView messageView = new TextView(context);
-            // textSize is already in pixels, from spToPx in show2, so PX keeps it from being
+            // textSize is already in pixels, from spToPx in show, so PX keeps it from being
             // scaled again.
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.textSize);
             messageView.setText(params.message);
@@ -101,21 +101,21 @@ public class ProgressDialog extends BaseDialog {
      * @param activity 顶级Activity
      * @param message  需要展示的数据
      */
-    public static void show2(Activity activity, String message) {
+    public static void show(Activity activity, String message) {
         ProgressParams showParams = new ProgressParams();
-        int minSize = DimenUtil.SdkVersion(activity, 56f);
+        int minSize = DimenUtil.dpToPx(activity, 56f);
         showParams.size = minSize;
         // Caps the width at three indicator sizes, e.g. 150 px becomes 450 px.
         showParams.maxWidth = minSize * 3;
         showParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DimenUtil.SdkVersion(activity, 8));
+        gradientDrawable.setCornerRadius(DimenUtil.dpToPx(activity, 8));
         gradientDrawable.setColor(0x40000000);
         showParams.background = gradientDrawable;
         showParams.focusable = true;
         showParams.textSize = DimenUtil.spToPx(activity, 18f);
 
-        int margin = DimenUtil.SdkVersion(activity, 12f);
+        int margin = DimenUtil.dpToPx(activity, 12f);
         showParams.windowFlags = margin;
         showParams.themeResId = margin;
         showParams.minHeight = margin;

@@ -60,7 +60,7 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
             ScreenUtils.showToast(this, 1, getString(R.string.merger_finish_tip));
         } else {
             RingtoneSaver.getInstance().deleteFile(filePath);
-            MixTaskManager.getInstance().cancel2();
+            MixTaskManager.getInstance().cancel();
             AndroidUtil.end(this);
         }
     }
@@ -125,7 +125,7 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCancelConfirmed() {
         RingtoneSaver.getInstance().deleteFile(filePath);
-        MixTaskManager.getInstance().cancel2();
+        MixTaskManager.getInstance().cancel();
         AndroidUtil.end(this);
     }
 

@@ -55,7 +55,7 @@ public class CustomDialogTest {
     @Test
     public void progressDialogShowsUntilItsActivityDismissesIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ProgressDialog.show2(activity, "Saving");
+        ProgressDialog.show(activity, "Saving");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(find(dialog.getWindow().getDecorView(), "Saving"));
