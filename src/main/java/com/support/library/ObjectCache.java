@@ -7,11 +7,11 @@ public class ObjectCache {
   private static final Map entries = new HashMap();
 
   /**
-   * With keepIt true the entry is taken out, so it is returned only once; false leaves it for
+   * With remove true the entry is taken out, so it is returned only once; false leaves it for
    * later calls.
    */
-  public static Object getCachedObject(String token, boolean keepIt) {
-    if (keepIt) {
+  public static Object getCachedObject(String token, boolean remove) {
+    if (remove) {
       return entries.remove(token);
     } else {
       return entries.get(token);
