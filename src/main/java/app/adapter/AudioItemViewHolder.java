@@ -214,24 +214,24 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
     AudioItemViewHolder(BaseRingtoneAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        this.coverImage = (ImageView) itemView.findViewById(R.id.list_item_image);
-        this.nameView = (TextView) itemView.findViewById(R.id.list_item_text_name);
-        this.artistView = (TextView) itemView.findViewById(R.id.list_item_text_artist);
-        this.playImage = (SimplePlayImage) itemView.findViewById(R.id.list_item_sing_img);
-        this.durationView = (TextView) itemView.findViewById(R.id.list_item_time);
-        this.moreButton = (ImageView) itemView.findViewById(R.id.list_item_more);
+        this.coverImage = itemView.findViewById(R.id.list_item_image);
+        this.nameView = itemView.findViewById(R.id.list_item_text_name);
+        this.artistView = itemView.findViewById(R.id.list_item_text_artist);
+        this.playImage = itemView.findViewById(R.id.list_item_sing_img);
+        this.durationView = itemView.findViewById(R.id.list_item_time);
+        this.moreButton = itemView.findViewById(R.id.list_item_more);
         this.moreButton.setOnClickListener(this);
-        this.itemLayout = (RelativeLayout) itemView.findViewById(R.id.music_item);
-        this.contentLayout = (ConstraintLayout) itemView.findViewById(R.id.music_layout);
+        this.itemLayout = itemView.findViewById(R.id.music_item);
+        this.contentLayout = itemView.findViewById(R.id.music_layout);
         this.contentLayout.setOnClickListener(this);
         this.coverImage.setOnClickListener(this);
-        this.typeView = (TextView) itemView.findViewById(R.id.list_item_text_type);
-        this.checkBox = (CheckBox) itemView.findViewById(R.id.list_item_checkbox);
+        this.typeView = itemView.findViewById(R.id.list_item_text_type);
+        this.checkBox = itemView.findViewById(R.id.list_item_checkbox);
         // The checkbox shows only in selection lists; the more button only in list type 0.
         this.checkBox.setVisibility(adapter.listType == 0 ? View.INVISIBLE : View.VISIBLE);
         this.moreButton.setVisibility(adapter.listType == 0 ? View.VISIBLE : View.INVISIBLE);
-        this.playButton = (ImageView) itemView.findViewById(R.id.ivPLay);
-        this.progressView = (AudioPlayProgressView) itemView.findViewById(R.id.progressView);
-        this.coverView = (ImageView) itemView.findViewById(R.id.list_item_image_cover);
+        this.playButton = itemView.findViewById(R.id.ivPLay);
+        this.progressView = itemView.findViewById(R.id.progressView);
+        this.coverView = itemView.findViewById(R.id.list_item_image_cover);
     }
 }

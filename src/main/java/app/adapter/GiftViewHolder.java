@@ -27,9 +27,9 @@ class GiftViewHolder extends ItemViewHolder implements View.OnClickListener {
     GiftViewHolder(GiftWallAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        this.image = (ImageView) view.findViewById(R.id.appwall_item_image);
-        this.nameView = (TextView) view.findViewById(R.id.appwall_item_name);
-        this.detailsView = (TextView) view.findViewById(R.id.appwall_item_details);
+        this.image = view.findViewById(R.id.appwall_item_image);
+        this.nameView = view.findViewById(R.id.appwall_item_name);
+        this.detailsView = view.findViewById(R.id.appwall_item_details);
         view.setOnClickListener(this);
     }
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 import audio.ringtonemaker.ringtone.cutter.R;
 
-import com.prisario.ringtonecutter.view.OutFolderItemView;
 
 /**
  * Finds the folder view of the row at position, once the layout has had time to lay it out.
@@ -24,7 +23,7 @@ class ShowFolderTask implements Runnable {
         }
         // Rows off screen return null and leave playingFolderView as it was.
         if (view != null) {
-            adapter.playingFolderView = (OutFolderItemView) view.findViewById(R.id.out_folder_view);
+            adapter.playingFolderView = view.findViewById(R.id.out_folder_view);
         }
     }
 }

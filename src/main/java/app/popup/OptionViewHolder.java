@@ -14,6 +14,6 @@ class OptionViewHolder {
 
     public OptionViewHolder(OptionPopup optionPopup, View view) {
         itemView = view;
-        label = (TextView) itemView.findViewById(R.id.text);
+        label = itemView.findViewById(R.id.text);
     }
 }

@@ -14,6 +14,6 @@ import audio.ringtonemaker.ringtone.cutter.R;
 
     public OptionViewHolderAlt(RingtoneTypePopup optionPopupAlt, View itemView) {
         this.itemView = itemView;
-        this.label = (TextView) itemView.findViewById(R.id.text);
+        this.label = itemView.findViewById(R.id.text);
     }
 }

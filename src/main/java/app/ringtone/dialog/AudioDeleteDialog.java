@@ -61,7 +61,7 @@ public class AudioDeleteDialog extends BaseDialogFragment implements View.OnClic
         View inflate = layoutInflater.inflate(R.layout.dialog_audio_delete, viewGroup, false);
         inflate.findViewById(R.id.audio_delete_cancel).setOnClickListener(this);
         inflate.findViewById(R.id.audio_delete_confirm).setOnClickListener(this);
-        TextView textView = (TextView) inflate.findViewById(R.id.audio_delete_message);
+        TextView textView = inflate.findViewById(R.id.audio_delete_message);
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.audioEntity = (AudioEntity) arguments.getParcelable("audioItem");

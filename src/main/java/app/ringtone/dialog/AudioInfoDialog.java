@@ -50,14 +50,14 @@ public class AudioInfoDialog extends BaseDialogFragment implements View.OnClickL
         }
         View inflate = layoutInflater.inflate(R.layout.dialog_audio_info, viewGroup, false);
         inflate.findViewById(R.id.audio_info_confirm).setOnClickListener(this);
-        TextView textView = (TextView) inflate.findViewById(R.id.audio_info_close);
+        TextView textView = inflate.findViewById(R.id.audio_info_close);
         textView.setOnClickListener(this);
         // Makes the close view focusable so it can receive focus like the confirm button.
         textView.setFocusable(true);
         for (int i = 0; i < this.itemViewIds.length; i++) {
             View findViewById = inflate.findViewById(this.itemViewIds[i]);
-            TextView labelView = (TextView) findViewById.findViewById(R.id.audio_info_item_name);
-            TextView valueView = (TextView) findViewById.findViewById(R.id.audio_info_item_text);
+            TextView labelView = findViewById.findViewById(R.id.audio_info_item_name);
+            TextView valueView = findViewById.findViewById(R.id.audio_info_item_text);
             labelView.setText(this.itemLabelIds[i]);
             if (i == 0) {
                 valueView.setText(this.audioEntity.getTitle());

@@ -35,8 +35,8 @@ public class FadeDialog extends CenterDialog implements View.OnClickListener {
         View outsideView = this.contentView.findViewById(R.id.fade_layout);
         this.contentView.findViewById(R.id.btnCancel).setOnClickListener(this);
         this.contentView.findViewById(R.id.btnConfirm).setOnClickListener(this);
-        this.fadeInView = (TextView) this.contentView.findViewById(R.id.tvFadeIn);
-        this.fadeOutView = (TextView) this.contentView.findViewById(R.id.tvFadeOut);
+        this.fadeInView = this.contentView.findViewById(R.id.tvFadeIn);
+        this.fadeOutView = this.contentView.findViewById(R.id.tvFadeOut);
         this.fadeInView.setOnClickListener(this);
         this.fadeOutView.setOnClickListener(this);
         this.contentView.setOnTouchListener(new DismissOnTouchListener(this, outsideView));

@@ -40,7 +40,7 @@ public class MainMenuDialog extends CenterDialog implements View.OnClickListener
         new Handler();
         this.context2 = context3;
         this.sourceList = selectionMarker;
-        this.titleView = (TextView) this.contentView.findViewById(R.id.menu_title);
+        this.titleView = this.contentView.findViewById(R.id.menu_title);
         // Every menu entry shares this click listener and is told apart by its view id.
         for (int id : this.menuItemIds) {
             this.contentView.findViewById(id).setOnClickListener(this);

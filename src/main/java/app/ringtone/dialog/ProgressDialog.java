@@ -20,9 +20,9 @@ public class ProgressDialog extends CenterDialog {
 
     public ProgressDialog(Context context, String title) {
         super(context, R.style.backgroung_transparent_dialog_style);
-        TextView titleView = (TextView) this.contentView.findViewById(R.id.tvTitle);
-        this.progressText = (TextView) this.contentView.findViewById(R.id.tvProgress);
-        this.progressBar = (SeekBar) this.contentView.findViewById(R.id.skProgress);
+        TextView titleView = this.contentView.findViewById(R.id.tvTitle);
+        this.progressText = this.contentView.findViewById(R.id.tvProgress);
+        this.progressBar = this.contentView.findViewById(R.id.skProgress);
         this.contentView.findViewById(R.id.btnCancel).setOnClickListener(new CancelClickListener(this));
         titleView.setText(title);
         this.progressText.setText("0");

@@ -100,10 +100,10 @@ public class RenameDialog extends BaseDialogFragment implements View.OnClickList
         }
         View rootView = inflater.inflate(R.layout.dialog_audio_rename, container, false);
         rootView.findViewById(R.id.audio_info_confirm).setOnClickListener(this);
-        TextView closeView = (TextView) rootView.findViewById(R.id.audio_info_close);
+        TextView closeView = rootView.findViewById(R.id.audio_info_close);
         closeView.setOnClickListener(this);
         closeView.setFocusable(true);
-        this.nameEdit = (EditText) rootView.findViewById(R.id.audio_details_edit);
+        this.nameEdit = rootView.findViewById(R.id.audio_details_edit);
         this.nameEdit.setText(this.audioEntity.getTitle());
         this.nameEdit.setOnClickListener(this);
         return rootView;

@@ -41,11 +41,11 @@ public class SaveEditDialog extends CenterDialog implements View.OnClickListener
         super(context, R.style.backgroung_transparent_dialog_style);
         contentView.findViewById(R.id.save_cancel).setOnClickListener(this);
         contentView.findViewById(R.id.save_confirm).setOnClickListener(this);
-        nameEdit = (EditText) contentView.findViewById(R.id.save_edit);
+        nameEdit = contentView.findViewById(R.id.save_edit);
         nameEdit.setOnClickListener(this);
 
         typeOptions = context.getResources().getStringArray(R.array.ring_type_array);
-        typeLabel = (TextView) contentView.findViewById(R.id.tvRingtoneType);
+        typeLabel = contentView.findViewById(R.id.tvRingtoneType);
         typeLabel.setOnClickListener(this);
         typeLabel.setText(typeOptions[selectedIndex]);
         View layout = contentView.findViewById(R.id.save_layout);

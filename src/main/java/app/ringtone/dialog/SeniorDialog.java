@@ -70,8 +70,8 @@ public class SeniorDialog extends BaseDialogFragment implements View.OnClickList
         this.itemImages = new ImageView[this.itemIds.length];
         for (int i = 0; i < this.itemIds.length; i++) {
             View findViewById = inflate.findViewById(this.itemIds[i]);
-            LinearLayout linearLayout = (LinearLayout) findViewById.findViewById(R.id.senior_item_view);
-            ImageView imageView = (ImageView) findViewById.findViewById(R.id.senior_item_select);
+            LinearLayout linearLayout = findViewById.findViewById(R.id.senior_item_view);
+            ImageView imageView = findViewById.findViewById(R.id.senior_item_select);
             ((TextView) findViewById.findViewById(R.id.senior_item_text)).setText(this.itemLabels[i]);
             if (i == selectedIndex) {
                 imageView.setImageResource(R.drawable.selected_pressed);

@@ -76,9 +76,9 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
         attributes.windowAnimations = R.style.dialog_anim_fliper_style;
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setAttributes(attributes);
-        topRecyclerView = (RecyclerView) inflate.findViewById(R.id.app_recyclerview1);
-        bottomRecyclerView = (RecyclerView) inflate.findViewById(R.id.app_recyclerview2);
-        layoutContainer = (LinearLayout) inflate.findViewById(R.id.app_layout);
+        topRecyclerView = inflate.findViewById(R.id.app_recyclerview1);
+        bottomRecyclerView = inflate.findViewById(R.id.app_recyclerview2);
+        layoutContainer = inflate.findViewById(R.id.app_layout);
         inflate.findViewById(R.id.cancel_share).setOnClickListener(this);
         Intent intent = new Intent();
         int count = this.entities != null ? entities.size() : 0;

@@ -97,7 +97,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 					gift.setRateCount(gift.getRateCount() + 1);
 					ThreadPools.getIoExecutor().execute(new GiftLoadTask(this, gift));
 
-					ViewStub stub = (ViewStub) findViewById(R.id.adv_rate_stub);
+					ViewStub stub = findViewById(R.id.adv_rate_stub);
 
 					View giftContainer;
 					// A ViewStub can inflate only once; after that it has no parent and the
@@ -113,9 +113,9 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 
 					if (giftContainer != null)
 					{
-						ImageView giftIcon = (ImageView) giftContainer.findViewById(R.id.adv_gift_icon);
-						TextView giftTitle = (TextView) giftContainer.findViewById(R.id.adv_gift_title);
-						TextView giftDes = (TextView) giftContainer.findViewById(R.id.adv_gift_des);
+						ImageView giftIcon = giftContainer.findViewById(R.id.adv_gift_icon);
+						TextView giftTitle = giftContainer.findViewById(R.id.adv_gift_title);
+						TextView giftDes = giftContainer.findViewById(R.id.adv_gift_des);
 						AdImageLoader.loadImage(giftIcon, gift.getIconUrl());
 						giftTitle.setText(gift.getTitle());
 						giftDes.setText(gift.getDetails());
@@ -129,7 +129,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 		RatingStars stars = new RatingStars((ViewGroup) findViewById(R.id.adv_rate_star_container), alternateStyle);
 		stars.setListener(this);
 
-		noMoreImage = (ImageView) findViewById(R.id.adv_no_more_image);
+		noMoreImage = findViewById(R.id.adv_no_more_image);
 		View noMoreContainer = findViewById(R.id.adv_no_more_container);
 		noMoreContainer.setVisibility(View.GONE);
 

@@ -26,16 +26,16 @@ public class GiftDialog extends GiftDialogBase implements View.OnClickListener {
         // adds the view to.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_appwall_display, null);
         this.view = view;
-        ImageView imageView = (ImageView) view.findViewById(R.id.appwall_image);
+        ImageView imageView = view.findViewById(R.id.appwall_image);
         AdImageLoader.loadImage(imageView, gift.getIconUrl());
 
-        TextView name = (TextView) view.findViewById(R.id.appwall_name);
+        TextView name = view.findViewById(R.id.appwall_name);
         name.setText(gift.getTitle());
 
-        TextView des = (TextView) view.findViewById(R.id.appwall_details);
+        TextView des = view.findViewById(R.id.appwall_details);
         des.setText(GiftFetcher.getDetailsText(context, gift.getDetails(), R.drawable.gift_display_rocket_2));
 
-        TextView install = (TextView) view.findViewById(R.id.appwall_dialog_install);
+        TextView install = view.findViewById(R.id.appwall_dialog_install);
         // Green install button with a translucent white pressed color and 3dp rounded corners.
         Drawable drawable = DimenUtil.createRoundBackground(context.getResources().getColor(R.color.appwall_color_install_green),
                 0x33ffffff,

@@ -24,19 +24,19 @@ public class GiftImageDialog extends GiftDialogBase implements View.OnClickListe
         super(context, gift);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_appwall_image_display, null);
         this.view = view;
-        ImageView imageView = (ImageView) view.findViewById(R.id.appwall_image);
+        ImageView imageView = view.findViewById(R.id.appwall_image);
         AdImageLoader.loadImage(imageView, gift.getIconUrl());
 
-        TextView name = (TextView) view.findViewById(R.id.appwall_name);
+        TextView name = view.findViewById(R.id.appwall_name);
         name.setText(gift.getTitle());
 
-        TextView install = (TextView) view.findViewById(R.id.appwall_dialog_install);
+        TextView install = view.findViewById(R.id.appwall_dialog_install);
         Drawable drawable = DimenUtil.createRoundBackground(context.getResources().getColor(R.color.appwall_color_install_green),
                 0x33ffffff,
                 DimenUtil.dp2px(context, 3f));
         install.setBackground(drawable);
 
-        ImageView posterView = (ImageView) view.findViewById(R.id.appwall_poster);
+        ImageView posterView = view.findViewById(R.id.appwall_poster);
         posterView.setImageBitmap(poster);
         // Posted so the sizing runs after the view has a measured width; if it ran earlier, the
         // width would be 0.

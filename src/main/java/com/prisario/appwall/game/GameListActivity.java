@@ -30,7 +30,7 @@ public class GameListActivity extends Activity implements AdapterView.OnItemClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_list);
         gifts = GameGiftStore.getInstance().loadGifts(this, AppWallPrefs.getVersion());
-        ListView listView = (ListView) findViewById(R.id.game_list);
+        ListView listView = findViewById(R.id.game_list);
         listView.setEmptyView(findViewById(R.id.game_list_empty));
         listView.setAdapter(new GameAdapter());
         listView.setOnItemClickListener(this);

@@ -501,7 +501,7 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
         }
         StatusBarHelper.getInstance().applyStatusBar(this);
 
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         this.toolbar.setTitle(R.string.batch_edit);
         this.toolbar.setNavigationOnClickListener(new EditorBackClickListener(this));
@@ -509,36 +509,36 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
         this.toolbar.inflateMenu(R.menu.menu_activity_audio_editor);
         this.toolbar.setOnMenuItemClickListener(new EditorMenuListener(this));
 
-        this.waveView = (AudioWaveView) findViewById(R.id.waveform);
+        this.waveView = findViewById(R.id.waveform);
         this.waveView.setWaveControlListener((WaveControlListener) this);
         this.waveView.setStateListener((StateListener) this);
 
-        this.zoomInButton = (ImageView) this.findViewById(R.id.audio_editor_zoom_in);
-        this.zoomOutButton = (ImageView) this.findViewById(R.id.audio_editor_zoom_out);
-        this.infoText = (TextView) this.findViewById(R.id.audio_editor_info);
-        this.loadingBar = (ProgressBar) this.findViewById(R.id.loading);
+        this.zoomInButton = this.findViewById(R.id.audio_editor_zoom_in);
+        this.zoomOutButton = this.findViewById(R.id.audio_editor_zoom_out);
+        this.infoText = this.findViewById(R.id.audio_editor_info);
+        this.loadingBar = this.findViewById(R.id.loading);
 
         this.zoomInButton.setOnClickListener(this.zoomInClickListener);
         this.zoomOutButton.setOnClickListener(this.zoomOutClickListener);
         androidx.core.widget.ImageViewCompat.setImageTintList(zoomInButton, this.getResources().getColorStateList(R.drawable.selector_image_disable));
         androidx.core.widget.ImageViewCompat.setImageTintList(zoomOutButton, this.getResources().getColorStateList(R.drawable.selector_image_disable));
 
-        this.trimModeLayout = (LinearLayout) this.findViewById(R.id.audio_editor_mode_trim);
-        this.middleModeLayout = (LinearLayout) this.findViewById(R.id.audio_editor_mode_middle);
-        this.pasteModeLayout = (LinearLayout) this.findViewById(R.id.audio_editor_mode_paste);
+        this.trimModeLayout = this.findViewById(R.id.audio_editor_mode_trim);
+        this.middleModeLayout = this.findViewById(R.id.audio_editor_mode_middle);
+        this.pasteModeLayout = this.findViewById(R.id.audio_editor_mode_paste);
 
         this.trimModeLayout.setOnClickListener(this);
         this.middleModeLayout.setOnClickListener(this);
         this.pasteModeLayout.setOnClickListener(this);
         selectEditMode(this.editMode);
 
-        this.fadeButton = (ImageView) this.findViewById(R.id.audio_editor_fade);
-        this.startButton = (ImageView) this.findViewById(R.id.audio_editor_start);
-        this.seekBackwardButton = (ImageView) this.findViewById(R.id.audio_editor_seek_backward);
-        this.playButton = (ImageView) this.findViewById(R.id.audio_editor_play);
-        this.seekForwardButton = (ImageView) this.findViewById(R.id.audio_editor_seek_forward);
-        this.endButton = (ImageView) this.findViewById(R.id.audio_editor_end);
-        this.menuButton = (ImageView) this.findViewById(R.id.audio_editor_menu);
+        this.fadeButton = this.findViewById(R.id.audio_editor_fade);
+        this.startButton = this.findViewById(R.id.audio_editor_start);
+        this.seekBackwardButton = this.findViewById(R.id.audio_editor_seek_backward);
+        this.playButton = this.findViewById(R.id.audio_editor_play);
+        this.seekForwardButton = this.findViewById(R.id.audio_editor_seek_forward);
+        this.endButton = this.findViewById(R.id.audio_editor_end);
+        this.menuButton = this.findViewById(R.id.audio_editor_menu);
 
         this.fadeButton.setOnClickListener(this);
         this.startButton.setOnClickListener(this);
@@ -552,16 +552,16 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
         this.playButton.setImageDrawable(DrawableUtils.createResourceSelector(this, new int[]
                 {R.drawable.ic_play_circle_24dp, R.drawable.ic_pause_circle_24dp}));
 
-        this.startPlusButton = (ImageView) this.findViewById(R.id.audio_editor_start_plus);
-        this.startTimeEdit = (TimeEditText) this.findViewById(R.id.audio_editor_start_time);
-        this.startMinusButton = (ImageView) this.findViewById(R.id.audio_editor_start_minus);
-        this.lengthText = (TextView) this.findViewById(R.id.audio_editor_length);
-        this.endPlusButton = (ImageView) this.findViewById(R.id.audio_editor_end_plus);
-        this.endTimeEdit = (TimeEditText) this.findViewById(R.id.audio_editor_end_time);
-        this.endMinusButton = (ImageView) this.findViewById(R.id.audio_editor_end_minus);
+        this.startPlusButton = this.findViewById(R.id.audio_editor_start_plus);
+        this.startTimeEdit = this.findViewById(R.id.audio_editor_start_time);
+        this.startMinusButton = this.findViewById(R.id.audio_editor_start_minus);
+        this.lengthText = this.findViewById(R.id.audio_editor_length);
+        this.endPlusButton = this.findViewById(R.id.audio_editor_end_plus);
+        this.endTimeEdit = this.findViewById(R.id.audio_editor_end_time);
+        this.endMinusButton = this.findViewById(R.id.audio_editor_end_minus);
 
-        this.startMarker = (MarkerView) this.findViewById(R.id.startmarker);
-        this.endMarker = (MarkerView) this.findViewById(R.id.endmarker);
+        this.startMarker = this.findViewById(R.id.startmarker);
+        this.endMarker = this.findViewById(R.id.endmarker);
         this.startPlusButton.setOnClickListener(this);
         this.startMinusButton.setOnClickListener(this);
         this.endPlusButton.setOnClickListener(this);
@@ -613,7 +613,7 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
 
         viewTreeObserver.addOnGlobalLayoutListener(new AudioEditorLayoutListener(this));
 
-        BannerAdsContainer bannerAdsContainer = (BannerAdsContainer) findViewById(R.id.main_adv_banner_layout);
+        BannerAdsContainer bannerAdsContainer = findViewById(R.id.main_adv_banner_layout);
         bannerAdsContainer.getViewTreeObserver().addOnGlobalLayoutListener(new AudioEditorPositionListener(this, bannerAdsContainer));
     }
 

@@ -305,30 +305,30 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
         // class_type defaults to 1, the mix mode. Every other value takes the merge path in
         // onClick.
         this.mixType = getIntent().getIntExtra("class_type", 1);
-        this.container = (LinearLayout) findViewById(R.id.container);
-        this.viewFlipper = (ViewFlipper) findViewById(R.id.top_viewflipper);
+        this.container = findViewById(R.id.container);
+        this.viewFlipper = findViewById(R.id.top_viewflipper);
         View view = getLayoutInflater().inflate(R.layout.main_cutter_title_1, null);
         view.findViewById(R.id.main_search).setOnClickListener(this);
-        this.titleLayout = (LinearLayout) view.findViewById(R.id.titleLayout);
-        this.sortButton = (ImageView) view.findViewById(R.id.main_sort);
+        this.titleLayout = view.findViewById(R.id.titleLayout);
+        this.sortButton = view.findViewById(R.id.main_sort);
         view.findViewById(R.id.main_title_layout).setOnClickListener(this);
-        this.titleText = (TextView) view.findViewById(R.id.main_title);
+        this.titleText = view.findViewById(R.id.main_title);
         this.titleText.setText(R.string.main_tab_library);
         this.viewFlipper.addView(view);
         view = getLayoutInflater().inflate(R.layout.audio_top_flipper_item2, null);
-        this.searchEditText = (EditText) view.findViewById(R.id.search_src_text);
+        this.searchEditText = view.findViewById(R.id.search_src_text);
         this.searchEditText.addTextChangedListener(this);
         this.viewFlipper.addView(view);
         // Delayed so the title layout has been measured before the width task reads it.
         this.titleLayout.postDelayed(new AudioMixWidthTask(this), 100);
-        this.backButton = (ImageView) findViewById(R.id.audiomix_back);
+        this.backButton = findViewById(R.id.audiomix_back);
         this.backButton.setOnClickListener(this);
-        this.closeButton = (ImageView) findViewById(R.id.audiomix_close);
+        this.closeButton = findViewById(R.id.audiomix_close);
         this.closeButton.setOnClickListener(this);
-        this.selectNumText = (TextView) findViewById(R.id.select_num);
-        this.nextButton = (TextView) findViewById(R.id.next_btn);
+        this.selectNumText = findViewById(R.id.select_num);
+        this.nextButton = findViewById(R.id.next_btn);
         this.nextButton.setOnClickListener(this);
-        this.bottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
+        this.bottomLayout = findViewById(R.id.bottom_layout);
         this.folderFragment = new FolderAudioFragment();
         int maintype = this.mixType;
         MediaLibraryFragment maintypeFragment = new MediaLibraryFragment();

@@ -158,7 +158,7 @@ public class ContactActivity extends BaseActivity implements TextWatcher, View.O
             window.getDecorView().setSystemUiVisibility(1280);
         }
         DimenUtil.applyStatusBarHeight(findViewById(R.id.status_bar_space));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setNavigationOnClickListener(new ContactCloseListener(this));
         View view = getLayoutInflater().inflate(R.layout.layout_ringtone_select_title, null);
@@ -166,15 +166,15 @@ public class ContactActivity extends BaseActivity implements TextWatcher, View.O
         params.gravity = 16;
         toolbar.addView(view, params);
         ((TextView) view.findViewById(R.id.default_title)).setText(R.string.assign_to_contact);
-        this.searchSwitcher = (ViewSwitcher) view.findViewById(R.id.selected_switcher_view);
+        this.searchSwitcher = view.findViewById(R.id.selected_switcher_view);
         this.searchSwitcher.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.top_in));
         this.searchSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.top_out));
         view.findViewById(R.id.select_default_search).setOnClickListener(this);
         view.findViewById(R.id.search_close_btn).setOnClickListener(this);
-        this.searchInput = (EditText) view.findViewById(R.id.search_src_text);
+        this.searchInput = view.findViewById(R.id.search_src_text);
         this.searchInput.addTextChangedListener(this);
-        this.emptyView = (TextView) findViewById(R.id.contact_empty);
-        this.recyclerView = (MusicRecyclerView) findViewById(R.id.recyclerView);
+        this.emptyView = findViewById(R.id.contact_empty);
+        this.recyclerView = findViewById(R.id.recyclerView);
         this.recyclerView.setEmptyView(this.emptyView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.adapter = new ContactAdapter(this, getLayoutInflater());

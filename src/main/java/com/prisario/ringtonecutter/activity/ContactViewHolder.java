@@ -31,12 +31,12 @@ class ContactViewHolder extends ItemViewHolder implements View.OnClickListener {
     ContactViewHolder(ContactAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        this.nameView = (TextView) view.findViewById(R.id.contact_item_name);
-        this.musicView = (TextView) view.findViewById(R.id.contact_item_music);
-        this.categoryView = (TextView) view.findViewById(R.id.tv_catagory);
-        this.categoryLayout = (LinearLayout) view.findViewById(R.id.catagory_layout);
-        this.imageView = (ImageView) view.findViewById(R.id.contact_item_image);
-        this.ringtoneDefaultView = (TextView) view.findViewById(R.id.contact_item_music_1);
+        this.nameView = view.findViewById(R.id.contact_item_name);
+        this.musicView = view.findViewById(R.id.contact_item_music);
+        this.categoryView = view.findViewById(R.id.tv_catagory);
+        this.categoryLayout = view.findViewById(R.id.catagory_layout);
+        this.imageView = view.findViewById(R.id.contact_item_image);
+        this.ringtoneDefaultView = view.findViewById(R.id.contact_item_music_1);
         view.setOnClickListener(this);
     }
 

@@ -46,21 +46,21 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             }
         }
         StatusBarHelper.getInstance().applyStatusBarWithColor(this, 0);
-        backView = (ImageView) findViewById(R.id.contact_back);
-        closeView = (ImageView) findViewById(R.id.contact_close);
+        backView = findViewById(R.id.contact_back);
+        closeView = findViewById(R.id.contact_close);
         backView.setOnClickListener(this);
         closeView.setOnClickListener(this);
-        topFlipper = (ViewFlipper) findViewById(R.id.top_viewflipper);
+        topFlipper = findViewById(R.id.top_viewflipper);
         // The flipper gets the title page first and the search page second, so showNext opens
         // search and showPrevious goes back to the title.
         View titleView = getLayoutInflater().inflate(R.layout.audio_top_flipper_item1, null);
         titleView.findViewById(R.id.main_search).setOnClickListener(this);
         titleView.findViewById(R.id.icon_down).setVisibility(View.GONE);
-        this.titleView = (TextView) titleView.findViewById(R.id.main_title);
+        this.titleView = titleView.findViewById(R.id.main_title);
         this.titleView.setText(R.string.main_tab_contacts);
         topFlipper.addView(titleView);
         View searchView = getLayoutInflater().inflate(R.layout.audio_top_flipper_item2, null);
-        searchEdit = (EditText) searchView.findViewById(R.id.search_src_text);
+        searchEdit = searchView.findViewById(R.id.search_src_text);
         searchEdit.addTextChangedListener(this);
         topFlipper.addView(searchView);
 

@@ -112,27 +112,27 @@ public class CutterActivity extends BaseActivity implements View.OnClickListener
             }
         }
         StatusBarHelper.getInstance().applyStatusBarWithColor(this, 0);
-        container = (LinearLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
 
-        backViewPlaceholder = (ImageView) findViewById(R.id.cutter_back);
+        backViewPlaceholder = findViewById(R.id.cutter_back);
         backViewPlaceholder.setOnClickListener(this);
-        closeViewPlaceholder = (ImageView) findViewById(R.id.cutter_close);
+        closeViewPlaceholder = findViewById(R.id.cutter_close);
         closeViewPlaceholder.setOnClickListener(this);
-        isFolderModeFlipper = (ViewFlipper) findViewById(R.id.top_viewflipper);
+        isFolderModeFlipper = findViewById(R.id.top_viewflipper);
         View titleView = getLayoutInflater().inflate(R.layout.main_cutter_title_1, null);
-        searchView = (ImageView) titleView.findViewById(R.id.main_search);
+        searchView = titleView.findViewById(R.id.main_search);
         searchView.setOnClickListener(this);
         titleView.findViewById(R.id.main_title_layout).setOnClickListener(this);
-        titleLayout = (LinearLayout) titleView.findViewById(R.id.titleLayout);
-        this.titleView = (TextView) titleView.findViewById(R.id.main_title);
-        sortView = (ImageView) titleView.findViewById(R.id.main_sort);
+        titleLayout = titleView.findViewById(R.id.titleLayout);
+        this.titleView = titleView.findViewById(R.id.main_title);
+        sortView = titleView.findViewById(R.id.main_sort);
         emptyView = titleView.findViewById(R.id.empty_view);
-        directoryView = (ImageView) titleView.findViewById(R.id.main_directory);
+        directoryView = titleView.findViewById(R.id.main_directory);
         directoryView.setOnClickListener(this);
         this.titleView.setText(R.string.main_tab_library);
         isFolderModeFlipper.addView(titleView);
         View searchView = getLayoutInflater().inflate(R.layout.audio_top_flipper_item2, null);
-        searchEditPlaceholder = (EditText) searchView.findViewById(R.id.search_src_text);
+        searchEditPlaceholder = searchView.findViewById(R.id.search_src_text);
         searchEditPlaceholder.addTextChangedListener(this);
         isFolderModeFlipper.addView(searchView);
         // Same delayed width pass as in onError, run once the first layout is done.

@@ -27,7 +27,7 @@ public class FolderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_folder_layout);
         StatusBarHelper.getInstance().applyStatusBarWithColor(this, 0);
-        container = (LinearLayout) findViewById(R.id.folder_container);
+        container = findViewById(R.id.folder_container);
         findViewById(R.id.folder_back).setOnClickListener(new FolderToggleClickListener(this));
 
         folderFragment = new FolderBrowserFragment();

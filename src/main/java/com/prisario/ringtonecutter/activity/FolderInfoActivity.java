@@ -102,10 +102,10 @@ public class FolderInfoActivity extends BaseActivity implements GroupChangeListe
             decorView.setSystemUiVisibility(option);
         }
         DimenUtil.applyStatusBarHeight(findViewById(R.id.status_bar_space));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setNavigationOnClickListener(new FolderInfoBackListener(this));
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         adapter = new FolderInfoAdapter(this, getLayoutInflater());

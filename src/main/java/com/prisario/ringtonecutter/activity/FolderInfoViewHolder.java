@@ -31,12 +31,12 @@ class FolderInfoViewHolder extends ItemViewHolder implements View.OnClickListene
     FolderInfoViewHolder(FolderInfoActivity folderInfoActivity, View view) {
         super(view);
         activity = folderInfoActivity;
-        cover = (ImageView) view.findViewById(R.id.list_item_image);
-        title = (TextView) view.findViewById(R.id.list_item_text_name);
-        artist = (TextView) view.findViewById(R.id.list_item_text_artist);
-        playImage = (SimplePlayImage) view.findViewById(R.id.list_item_sing_img);
-        duration = (TextView) view.findViewById(R.id.list_item_time);
-        moreButton = (ImageView) view.findViewById(R.id.list_item_more);
+        cover = view.findViewById(R.id.list_item_image);
+        title = view.findViewById(R.id.list_item_text_name);
+        artist = view.findViewById(R.id.list_item_text_artist);
+        playImage = view.findViewById(R.id.list_item_sing_img);
+        duration = view.findViewById(R.id.list_item_time);
+        moreButton = view.findViewById(R.id.list_item_more);
         moreButton.setOnClickListener(this);
         itemView.setOnClickListener(this);
     }

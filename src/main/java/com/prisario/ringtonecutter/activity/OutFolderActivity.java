@@ -98,17 +98,17 @@ public class OutFolderActivity extends BaseActivity implements View.OnClickListe
             PrefsHelper.setAdEnabled(true);
         }
         StatusBarHelper.getInstance().applyStatusBarWithColor(this, 0);
-        this.tabLayout = (TabLayout) this.findViewById(R.id.main_tab_layout);
-        this.backButton = (ImageView) this.findViewById(R.id.outfolder_back);
+        this.tabLayout = this.findViewById(R.id.main_tab_layout);
+        this.backButton = this.findViewById(R.id.outfolder_back);
         this.backButton.setOnClickListener(this);
-        this.shareButton = (ImageView) this.findViewById(R.id.main_mix_share);
+        this.shareButton = this.findViewById(R.id.main_mix_share);
         this.shareButton.setOnClickListener(this);
-        this.operationButton = (ImageView) this.findViewById(R.id.main_mix_operation);
+        this.operationButton = this.findViewById(R.id.main_mix_operation);
         this.operationButton.setOnClickListener(this);
-        this.deleteButton = (ImageView) this.findViewById(R.id.main_mix_delete);
+        this.deleteButton = this.findViewById(R.id.main_mix_delete);
         this.deleteButton.setOnClickListener(this);
-        this.pager = (AudioMixerViewPager) this.findViewById(R.id.main_outfolder_pager);
-        this.titleView = (TextView) this.findViewById(R.id.main_title);
+        this.pager = this.findViewById(R.id.main_outfolder_pager);
+        this.titleView = this.findViewById(R.id.main_title);
         ArrayList<String> titles = new ArrayList<>();
         titles.add(this.getResources().getString(R.string.main_tab_mp3cutter));
         titles.add(this.getResources().getString(R.string.main_tab_audiomerger));

@@ -34,12 +34,12 @@ class RingtoneListViewHolder extends ItemViewHolder implements View.OnClickListe
     RingtoneListViewHolder(RingtoneListActivity ringtoneListActivity, View view) {
         super(view);
         activity = ringtoneListActivity;
-        playButton = (AppCompatImageView) view.findViewById(R.id.contact_select_ringtone_play);
-        selectButton = (AppCompatImageView) view.findViewById(R.id.contact_ringtone_selector);
-        name = (TextView) view.findViewById(R.id.ringtone_list_item_name);
-        artist = (TextView) view.findViewById(R.id.ringtone_list_item_artist);
-        maker = (TextView) view.findViewById(R.id.contact_ringtone_maker);
-        duration = (TextView) view.findViewById(R.id.ringtone_list_item_duration);
+        playButton = view.findViewById(R.id.contact_select_ringtone_play);
+        selectButton = view.findViewById(R.id.contact_ringtone_selector);
+        name = view.findViewById(R.id.ringtone_list_item_name);
+        artist = view.findViewById(R.id.ringtone_list_item_artist);
+        maker = view.findViewById(R.id.contact_ringtone_maker);
+        duration = view.findViewById(R.id.ringtone_list_item_duration);
         playButton.setOnClickListener(this);
         itemView.setOnClickListener(this);
     }

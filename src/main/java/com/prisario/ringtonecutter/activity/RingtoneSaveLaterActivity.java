@@ -69,18 +69,18 @@ public class RingtoneSaveLaterActivity extends BaseActivity implements View.OnCl
             w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         DimenUtil.setStatusBarHeight(findViewById(R.id.status_bar_space));
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.audio_save);
         toolbar.setNavigationOnClickListener(new RingtoneSaveLaterCloseListener(this));
         toolbar.getMenu().clear();
         toolbar.inflateMenu(R.menu.menu_activity_ringtone_setting);
         toolbar.setOnMenuItemClickListener(new RingtoneSaveLaterMenuListener(this));
-        progressBar = (SeekBar) findViewById(R.id.skProgress);
-        playIcon = (ImageView) findViewById(R.id.ivPLay);
-        timeText = (TextView) findViewById(R.id.tvTime);
-        hookAnimation = (LottieAnimationView) findViewById(R.id.hookView);
-        functionLayout = (LinearLayout) findViewById(R.id.function_layout);
+        progressBar = findViewById(R.id.skProgress);
+        playIcon = findViewById(R.id.ivPLay);
+        timeText = findViewById(R.id.tvTime);
+        hookAnimation = findViewById(R.id.hookView);
+        functionLayout = findViewById(R.id.function_layout);
         findViewById(R.id.ivPLay2).setOnClickListener(this);
         findViewById(R.id.ivRingTypeCall).setOnClickListener(this);
         findViewById(R.id.ivRingTypeAlarm).setOnClickListener(this);

@@ -63,21 +63,21 @@ public class RingtoneSelectActivity extends BaseActivity implements TextWatcher,
             w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         DimenUtil.setStatusBarHeight(findViewById(R.id.status_bar_space));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setNavigationOnClickListener(new RingtoneSelectCloseListener(this));
         View titleLayout = this.getLayoutInflater().inflate(R.layout.layout_ringtone_select_title, null);
         Toolbar.LayoutParams lp = new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_VERTICAL;
         toolbar.addView(titleLayout, lp);
-        this.switcher = (ViewSwitcher) titleLayout.findViewById(R.id.selected_switcher_view);
+        this.switcher = titleLayout.findViewById(R.id.selected_switcher_view);
         this.switcher.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.top_in));
         this.switcher.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.top_out));
         titleLayout.findViewById(R.id.select_default_search).setOnClickListener(this);
         titleLayout.findViewById(R.id.search_close_btn).setOnClickListener(this);
         this.searchEdit = titleLayout.findViewById(R.id.search_src_text);
         this.searchEdit.addTextChangedListener(this);
-        MusicRecyclerView recyclerView = (MusicRecyclerView) findViewById(R.id.recyclerView);
+        MusicRecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setEmptyView(findViewById(R.id.selected_empty));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(this.adapter = new SelectedAudioAdapter(this, getLayoutInflater()));

@@ -60,14 +60,14 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
             w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         DimenUtil.setStatusBarHeight(findViewById(R.id.status_bar_space));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.scan);
         toolbar.setNavigationOnClickListener(new ScanBackClickListener(this));
-        this.scanView = (MusicScanProgressView) findViewById(R.id.scan_image);
-        this.pathText = (TextView) findViewById(R.id.path_text);
-        this.addText = (TextView) findViewById(R.id.add_text);
-        this.scanButton = (TextView) findViewById(R.id.scan_button);
+        this.scanView = findViewById(R.id.scan_image);
+        this.pathText = findViewById(R.id.path_text);
+        this.addText = findViewById(R.id.add_text);
+        this.scanButton = findViewById(R.id.scan_button);
         this.scanButton.setOnClickListener(this);
         int radius = DimenUtil.dp2px(this, 4.0F);
         int borderSize = DimenUtil.dp2px(this, 1.5F);

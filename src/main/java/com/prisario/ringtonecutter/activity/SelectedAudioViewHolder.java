@@ -22,8 +22,8 @@ class SelectedAudioViewHolder extends ItemViewHolder implements View.OnClickList
     SelectedAudioViewHolder(RingtoneSelectActivity ringtoneSelectActivity, View view) {
         super(view);
         activity = ringtoneSelectActivity;
-        nameView = (TextView) view.findViewById(R.id.selected_item_name);
-        timeView = (TextView) view.findViewById(R.id.selected_item_time);
+        nameView = view.findViewById(R.id.selected_item_name);
+        timeView = view.findViewById(R.id.selected_item_time);
         itemView.setOnClickListener(this);
     }
 

@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             window.getDecorView().setSystemUiVisibility(1280);
         }
         DimenUtil.setStatusBarHeight(findViewById(R.id.status_bar_space));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.left_menu_setting);
         toolbar.setNavigationOnClickListener(new SettingBackClickListener(this));
@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.hot_app).setOnClickListener(this);
         ((TextView) findViewById(R.id.setting_save_path)).setText("Internal storage/RingtoneCutter");
         ((TextView) findViewById(R.id.setting_share_path)).setText(getString(R.string.share_tip, new Object[]{"&"}));
-        this.wallNumView = (AppWalNumView) findViewById(R.id.appwall_num);
+        this.wallNumView = findViewById(R.id.appwall_num);
         // The badge is shown only while the app wall reports new items. INVISIBLE keeps its layout
         // space.
         if (AppWallManager.getInstance().getCount() > 0) {

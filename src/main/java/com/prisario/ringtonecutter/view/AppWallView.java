@@ -25,7 +25,7 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
     public AppWallView(Context context, AttributeSet attrs) {
         super(context, attrs);
         RelativeLayout.inflate(context, R.layout.layout_main_gift, this);
-        countView = (AppWallCountView) this.findViewById(R.id.appwall_count);
+        countView = this.findViewById(R.id.appwall_count);
         setOnClickListener(this);
         shrinkAnimation = AnimationUtils.loadAnimation(context, R.anim.big_to_small);
     }

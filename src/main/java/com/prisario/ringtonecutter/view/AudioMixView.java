@@ -44,8 +44,8 @@ public class AudioMixView extends LinearLayout {
         // Inflated with no parent, so layout params from the XML root are not applied.
         View conView = LayoutInflater.from(context).inflate(
                 R.layout.audiomix_view_layout, null);
-        percentView = (MixAudioPercentView) conView.findViewById(R.id.audioView);
-        titleView = (TextView) conView.findViewById(R.id.audioTitle);
+        percentView = conView.findViewById(R.id.audioView);
+        titleView = conView.findViewById(R.id.audioTitle);
         addView(conView);
     }
 

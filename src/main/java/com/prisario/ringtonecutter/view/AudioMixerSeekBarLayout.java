@@ -47,10 +47,10 @@ public class AudioMixerSeekBarLayout extends LinearLayout implements SeekBar.OnS
     public void initView() {
         View conView = LayoutInflater.from(context).inflate(
                 R.layout.audio_merger_seekbar, null);
-        seekBar = (SeekBar) conView.findViewById(R.id.audioProgress);
+        seekBar = conView.findViewById(R.id.audioProgress);
         seekBar.setOnSeekBarChangeListener(this);
-        progressText = (TextView) conView.findViewById(R.id.tv_audioProgress);
-        contentLayout = (LinearLayout) conView.findViewById(R.id.layout);
+        progressText = conView.findViewById(R.id.tv_audioProgress);
+        contentLayout = conView.findViewById(R.id.layout);
         seekBar.setMax(100);
         seekBar.setProgress(100);
         addView(conView);

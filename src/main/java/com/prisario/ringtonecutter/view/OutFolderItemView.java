@@ -270,19 +270,19 @@ public  class OutFolderItemView extends LinearLayout
         checkBox = view.findViewById(R.id.list_item_checkbox);
         contentLayout = view.findViewById(R.id.layout);
         waitText = view.findViewById(R.id.waitText);
-        convertProgressBar = (ProgressBar)view.findViewById(R.id.seekBar);
-        seekLayout = (LinearLayout) view.findViewById(R.id.seekLayout);
+        convertProgressBar = view.findViewById(R.id.seekBar);
+        seekLayout = view.findViewById(R.id.seekLayout);
         progressText = view.findViewById(R.id.progressText);
         moreButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
         itemLayout = view.findViewById(R.id.music_item);
         typeText = view.findViewById(R.id.list_item_text_type);
-        playButton = (ImageView)view.findViewById(R.id.ivPLay);
+        playButton = view.findViewById(R.id.ivPLay);
         playButton.setOnClickListener(this);
-        playLayout = (LinearLayout)view.findViewById(R.id.play_layout);
-        progressBar = (SeekBar)view.findViewById(R.id.skProgress);
-        timeText = (TextView)view.findViewById(R.id.tvTime);
+        playLayout = view.findViewById(R.id.play_layout);
+        progressBar = view.findViewById(R.id.skProgress);
+        timeText = view.findViewById(R.id.tvTime);
         progressBar.setOnSeekBarChangeListener(this);
         coverImageOverlay = view.findViewById(R.id.list_item_image_cover);
         this.addView(view);

@@ -141,7 +141,7 @@ public class ContactFragment extends BaseFragment implements LoadCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contact, container, false);
-        contactRecyclerView = (MusicRecyclerView) view.findViewById(R.id.contact_recyclerview);
+        contactRecyclerView = view.findViewById(R.id.contact_recyclerview);
         contactRecyclerView.setLayoutManager(new CatchLinearManager(activity, 1, false));
         contactRecyclerView.setEmptyView(view.findViewById(R.id.contact_empty));
         contactAdapter = new ContactAdapter(this, inflater);

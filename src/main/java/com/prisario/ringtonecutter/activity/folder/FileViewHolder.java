@@ -43,18 +43,18 @@ class FileViewHolder extends ItemViewHolder implements View.OnClickListener {
     FileViewHolder(FolderBrowserFragment outerRef, View itemView) {
         super(itemView);
         this.outer = outerRef;
-        treeImage = (ImageView) itemView.findViewById(R.id.item_tree_img);
-        nameText = (TextView) itemView.findViewById(R.id.item_tree_text);
-        playImage = (SimplePlayImage) itemView.findViewById(R.id.item_tree_sing);
-        menuButton = (ImageView) itemView.findViewById(R.id.item_tree_menu);
+        treeImage = itemView.findViewById(R.id.item_tree_img);
+        nameText = itemView.findViewById(R.id.item_tree_text);
+        playImage = itemView.findViewById(R.id.item_tree_sing);
+        menuButton = itemView.findViewById(R.id.item_tree_menu);
         menuButton.setOnClickListener(this);
         itemView.setOnClickListener(this);
-        topLayout = (LinearLayout) itemView.findViewById(R.id.top_layout);
-        progressView = (AudioPlayProgressView) itemView.findViewById(R.id.progressView);
-        itemLayout = (RelativeLayout) itemView.findViewById(R.id.list_item_layout);
-        itemImage = (ImageView) itemView.findViewById(R.id.list_item_image);
-        playIcon = (ImageView) itemView.findViewById(R.id.ivPLay);
-        coverImage = (ImageView) itemView.findViewById(R.id.list_item_image_cover);
+        topLayout = itemView.findViewById(R.id.top_layout);
+        progressView = itemView.findViewById(R.id.progressView);
+        itemLayout = itemView.findViewById(R.id.list_item_layout);
+        itemImage = itemView.findViewById(R.id.list_item_image);
+        playIcon = itemView.findViewById(R.id.ivPLay);
+        coverImage = itemView.findViewById(R.id.list_item_image_cover);
         itemLayout.setOnClickListener(this);
     }
 

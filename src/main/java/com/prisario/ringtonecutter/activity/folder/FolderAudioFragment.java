@@ -47,7 +47,7 @@ public class FolderAudioFragment extends BaseFragment implements GroupChangeList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		AudioGroupManager.getInstance().addListener(this);
 		View view = inflater.inflate(R.layout.fragment_folder_audio, container, false);
-		this.recyclerView = (MusicRecyclerView)view.findViewById(R.id.recyclerView);
+		this.recyclerView = view.findViewById(R.id.recyclerView);
 		this.recyclerView.setEmptyView(view.findViewById(R.id.folder_empty));
 		this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
 		this.folderAdapter = new FolderAudioAdapter(this, getLayoutInflater());

@@ -334,7 +334,7 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
         }
 
         // Initialize menu button
-        menuButton = (ImageView) root.findViewById(R.id.main_menu);
+        menuButton = root.findViewById(R.id.main_menu);
         menuButton.setOnClickListener(this);
 
         titleLayout = root.findViewById(R.id.main_title_layout);
@@ -346,15 +346,15 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
         }
 
         // Initialize top flipper
-        topFlipper = (ViewFlipper) root.findViewById(R.id.top_viewflipper);
+        topFlipper = root.findViewById(R.id.top_viewflipper);
 
         // Initialize path and tree line
-        pathText = (TextView) root.findViewById(R.id.tree_path);
+        pathText = root.findViewById(R.id.tree_path);
         treeLine = root.findViewById(R.id.tree_line);
         pathText.setOnClickListener(this);
 
         // Initialize RecyclerView
-        recyclerView = (MusicRecyclerView) root.findViewById(R.id.recyclerView);
+        recyclerView = root.findViewById(R.id.recyclerView);
         recyclerView.setEmptyView(root.findViewById(R.id.tree_empty));
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -229,7 +229,7 @@ public class FolderInfoFragment extends BaseFragment implements GroupChangeListe
         // Registered here and removed in onDestroy, not in onDestroyView.
         AudioGroupManager.getInstance().addListener(this);
         View rootView = inflater.inflate(R.layout.activity_folder_info_data, container, false);
-        recyclerView = (MusicRecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setEmptyView(rootView.findViewById(R.id.all_empty));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         adapter = new SimpleRingtoneAdapter(getLayoutInflater(), activity, mainType);

@@ -19,8 +19,8 @@ class FolderItemHolder extends ItemViewHolder implements View.OnClickListener {
 	FolderItemHolder(FolderAudioFragment fragment, View view) {
 		super(view);
 		this.fragment = fragment;
-		this.pathView = (TextView)view.findViewById(R.id.folder_item_path);
-		this.sizeView = (TextView)view.findViewById(R.id.folder_item_size);
+		this.pathView = view.findViewById(R.id.folder_item_path);
+		this.sizeView = view.findViewById(R.id.folder_item_size);
 		this.itemView.setOnClickListener(this);
 	}
 

@@ -212,7 +212,7 @@ public class MediaLibraryFragment extends BaseFragment implements DataChangeList
 
         AudioRepository.getInstance().addDataListener(this);
         View view = inflater.inflate(R.layout.fragment_media_library, container, false);
-        recyclerView = (MusicRecyclerView) view.findViewById(R.id.all_listView);
+        recyclerView = view.findViewById(R.id.all_listView);
         recyclerView.setEmptyView(view.findViewById(R.id.all_empty));
         recyclerView.setLayoutManager(new CatchLinearManager(this.activity, 1, false));
         listAdapter = new GiftWallAdapter(inflater, this.activity, mainType);
@@ -232,7 +232,7 @@ public class MediaLibraryFragment extends BaseFragment implements DataChangeList
 
         // The sort button lives in the activity layout, so the activity view must already contain
         // main_sort.
-        sortButton = (ImageView) this.activity.findViewById(R.id.main_sort);
+        sortButton = this.activity.findViewById(R.id.main_sort);
         sortButton.setOnClickListener(this);
         this.registerListener();
         return view;
