@@ -20,7 +20,7 @@ final class ImageLoadListener implements com.nostra13.universalimageloader.core.
     @Override
     public void onLoadingStarted(String str, View view) {
         if (this.loadingView != null) {
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
         ((ImageView) view).setImageResource(this.fallbackResId);
     }
@@ -28,7 +28,7 @@ final class ImageLoadListener implements com.nostra13.universalimageloader.core.
     @Override
     public void onLoadingComplete(String str, View view, Bitmap bitmap) {
         if (this.loadingView != null) {
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
         }
         ((ImageView) view).setImageBitmap(bitmap);
     }
@@ -36,14 +36,14 @@ final class ImageLoadListener implements com.nostra13.universalimageloader.core.
     @Override
     public void onLoadingFailed(String str, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
         if (this.loadingView != null) {
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onLoadingCancelled(String str, View view) {
         if (this.loadingView != null) {
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
     }
 }

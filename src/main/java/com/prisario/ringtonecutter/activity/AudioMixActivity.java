@@ -182,8 +182,8 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
                 // The flipper holds two children added in onCreate, the title bar then the search
                 // bar, so showPrevious returns to the title.
                 this.viewFlipper.showPrevious();
-                this.backButton.setVisibility(0);
-                this.closeButton.setVisibility(8);
+                this.backButton.setVisibility(View.VISIBLE);
+                this.closeButton.setVisibility(View.GONE);
                 // Clearing only non-empty text avoids firing onTextChanged, and with it a
                 // refilter, for no change.
                 if (this.searchEditText.getText().length() > 0) {
@@ -193,8 +193,8 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.main_search:
                 this.viewFlipper.showNext();
-                this.backButton.setVisibility(8);
-                this.closeButton.setVisibility(0);
+                this.backButton.setVisibility(View.GONE);
+                this.closeButton.setVisibility(View.VISIBLE);
                 this.searchEditText.setFocusable(true);
                 this.searchEditText.setFocusableInTouchMode(true);
                 this.searchEditText.requestFocus();
@@ -214,12 +214,12 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
                         this.audioFragment.resetGiftPosition();
                     }
                     showFragment(this.currentFragment);
-                    this.bottomLayout.setVisibility(0);
+                    this.bottomLayout.setVisibility(View.VISIBLE);
                     this.titleText.setText(this.currentTitle);
                 } else {
                     this.titleText.setText(R.string.main_tab_folder);
                     showFragment(this.folderFragment);
-                    this.bottomLayout.setVisibility(8);
+                    this.bottomLayout.setVisibility(View.GONE);
                 }
                 // Reads showingFolder after showFragment has updated it. The sort button is
                 // visible only when the library list is on screen.
@@ -381,17 +381,17 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onError(int position, String message) {
-        this.bottomLayout.setVisibility(0);
+        this.bottomLayout.setVisibility(View.VISIBLE);
         // Position 0 is the whole library. Position n is folder n-1 in the album fragment's list.
         if (position == 0) {
-            this.sortButton.setVisibility(0);
+            this.sortButton.setVisibility(View.VISIBLE);
             this.audioFragment.resetGiftPosition();
             showFragment(this.audioFragment);
             this.titleText.setText(getString(R.string.main_tab_library));
             this.audioFragment.markSelected(this.selectedEntities);
             this.currentTitle = getString(R.string.main_tab_library);
         } else {
-            this.sortButton.setVisibility(8);
+            this.sortButton.setVisibility(View.GONE);
             this.albumFragment.loadFolder(position - 1);
             showFragment(this.albumFragment);
             this.titleText.setText(message);

@@ -1,5 +1,7 @@
 package com.prisario.ringtonecutter.activity;
 
+import android.view.View;
+
 import app.audio.KeyboardListener;
 import audio.ringtonemaker.ringtone.cutter.R;
 
@@ -23,15 +25,15 @@ class EditorPlaybackListener implements KeyboardListener {
             ActivityAudioEditor.applyEndTimeInput(editor);
         }
         // 4 is View.INVISIBLE and 0 is View.VISIBLE; a GONE layout is left as it is.
-        if (editor.findViewById(R.id.main_adv_banner_layout).getVisibility() == 4) {
-            editor.findViewById(R.id.main_adv_banner_layout).setVisibility(0);
+        if (editor.findViewById(R.id.main_adv_banner_layout).getVisibility() == View.INVISIBLE) {
+            editor.findViewById(R.id.main_adv_banner_layout).setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onKeyboardShown(int height) {
-        if (editor.findViewById(R.id.main_adv_banner_layout).getVisibility() == 0) {
-            editor.findViewById(R.id.main_adv_banner_layout).setVisibility(4);
+        if (editor.findViewById(R.id.main_adv_banner_layout).getVisibility() == View.VISIBLE) {
+            editor.findViewById(R.id.main_adv_banner_layout).setVisibility(View.INVISIBLE);
         }
     }
 }

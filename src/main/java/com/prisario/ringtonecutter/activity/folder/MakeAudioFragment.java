@@ -236,11 +236,11 @@ public class MakeAudioFragment extends BaseFragment implements AudioSelectListen
         if (totalCount > 0) {
             int pathVisibility = showEdit ? 8 : 0;
             pathText.setVisibility(pathVisibility);
-            selectLayout.setVisibility(showEdit ? 0 : 8);
+            selectLayout.setVisibility(showEdit ? View.VISIBLE : View.GONE);
             adapter.setEditMode(showEdit);
         } else {
-            pathText.setVisibility(8);
-            selectLayout.setVisibility(8);
+            pathText.setVisibility(View.GONE);
+            selectLayout.setVisibility(View.GONE);
         }
     }
 
@@ -343,15 +343,15 @@ public class MakeAudioFragment extends BaseFragment implements AudioSelectListen
         selectCountText.setText("" + 0 + "/" + totalCount);
         selectSizeText.setText("0 " + activity.getString(R.string.selectd));
         int pathVis = 0;
-        if (totalCount > 0 && selectLayout.getVisibility() == 8) {
+        if (totalCount > 0 && selectLayout.getVisibility() == View.GONE) {
             pathVis = 0;
         } else {
             pathVis = 8;
         }
         pathText.setVisibility(pathVis);
-        selectLayout.setVisibility(totalCount > 0 && pathText.getVisibility() == 8 ? 0 : 8);
+        selectLayout.setVisibility(totalCount > 0 && pathText.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         // Reaches into the activity layout, so this fragment needs a host that has that view.
-        activity.findViewById(R.id.main_mix_operation).setVisibility(totalCount == 0 ? 8 : 0);
+        activity.findViewById(R.id.main_mix_operation).setVisibility(totalCount == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
