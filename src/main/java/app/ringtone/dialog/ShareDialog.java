@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,11 +68,10 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
         View inflate = layoutInflater.inflate(R.layout.share_layout, viewGroup, false);
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 80 is bottom gravity. A width of -1 with a height of -2 gives full width and content
-        // height.
-        attributes.gravity = 80;
-        attributes.width = -1;
-        attributes.height = -2;
+        // Full width at the bottom, as tall as its content.
+        attributes.gravity = Gravity.BOTTOM;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.horizontalMargin = 0.0f;
         attributes.windowAnimations = R.style.dialog_anim_fliper_style;
         window.setBackgroundDrawable(new ColorDrawable(0));

@@ -1,10 +1,12 @@
 package app.ringtone.dialog;
 
+import android.view.Gravity;
+
 import com.support.library.ScreenUtils;
 
 /**
  * Posted after layout. Once the real width is known, it stretches the share row to at least screen
- * width and centres it (gravity 17).
+ * width and centres it.
  */
 class ShareLayoutWidthTask implements Runnable {
     final ShareDialog dialog;
@@ -17,7 +19,7 @@ class ShareLayoutWidthTask implements Runnable {
     public void run() {
         if (dialog.layoutContainer.getWidth() < ScreenUtils.getScreenWidth(dialog.context)) {
             dialog.layoutContainer.setMinimumWidth(ScreenUtils.getScreenWidth(dialog.context));
-            dialog.layoutContainer.setGravity(17);
+            dialog.layoutContainer.setGravity(Gravity.CENTER);
         }
     }
 }

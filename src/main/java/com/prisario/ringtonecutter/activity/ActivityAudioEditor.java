@@ -909,8 +909,8 @@ public class ActivityAudioEditor extends BaseActivity implements PlayerCallback,
 
         // Both markers use wrap-content sizes. The start marker sits startMarkerPadding below the
         // top, and the end marker sits endMarkerPadding above the waveform's measured bottom.
-        this.startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, startMarkerDx, this.startMarkerPadding));
-        this.endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, endMarkerDx, this.waveView.getMeasuredHeight() - this.endMarker.getHeight() - this.endMarkerPadding));
+        this.startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, startMarkerDx, this.startMarkerPadding));
+        this.endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, endMarkerDx, this.waveView.getMeasuredHeight() - this.endMarker.getHeight() - this.endMarkerPadding));
     }
 
     /**

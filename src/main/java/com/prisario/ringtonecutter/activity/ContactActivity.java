@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
@@ -162,8 +163,8 @@ public class ContactActivity extends BaseActivity implements TextWatcher, View.O
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setNavigationOnClickListener(new ContactCloseListener(this));
         View view = getLayoutInflater().inflate(R.layout.layout_ringtone_select_title, null);
-        ActionBar.LayoutParams params = new Toolbar.LayoutParams(-1, -2);
-        params.gravity = 16;
+        ActionBar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_VERTICAL;
         toolbar.addView(view, params);
         ((TextView) view.findViewById(R.id.default_title)).setText(R.string.assign_to_contact);
         this.searchSwitcher = view.findViewById(R.id.selected_switcher_view);

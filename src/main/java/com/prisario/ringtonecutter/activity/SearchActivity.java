@@ -215,7 +215,7 @@ public class SearchActivity extends BaseActivity implements SearchListener, Data
         toolbar.setNavigationOnClickListener(new SearchBackClickListener(this));
         this.searchView = new SearchView(this, null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the search view fills the toolbar's width.
-        toolbar.addView(this.searchView, new Toolbar.LayoutParams(-1, -2));
+        toolbar.addView(this.searchView, new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.WRAP_CONTENT));
         this.searchView.setSearchListener(this);
         boolean isAll;
         // The saved state takes precedence over the launch intent. Either one defaults to false,

@@ -31,7 +31,7 @@ class TabPagerAdapter extends FragmentPagerAdapter {
     // POSITION_NONE: pages are rebuilt whenever the data set changes
     @Override
     public final int getItemPosition(Object obj) {
-        return -2;
+        return POSITION_NONE;
     }
 
     // falls back to the fragment's class name when no titles were given

@@ -44,7 +44,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     super.onCreate(bundle);
     this.activity = getActivity();
     // Style 1 is STYLE_NO_TITLE.
-    setStyle(1, android.R.style.Theme_Holo_Light_Dialog);
+    setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
     setShowsDialog(true);
     setCancelable(true);
   }

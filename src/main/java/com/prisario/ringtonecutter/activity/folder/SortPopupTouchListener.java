@@ -12,7 +12,7 @@ class SortPopupTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		// Action 4 is MotionEvent.ACTION_OUTSIDE; consuming it closes the popup without passing
 		// the touch on.
-		if(event.getAction() == 4) {
+		if(event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 			this.fragment.sortPopup.dismiss();
 			return true;
 		}
