@@ -12,19 +12,19 @@ public class DialogConfig {
     public int maxWidth;
     public int height;
     public Drawable background;
-    public int themeResId;
+    public int paddingRight;
     public boolean cancelable;
     public boolean canceledOnTouchOutside;
 
 
-    public int windowAnimations;
-    public int windowFlags;
+    public int paddingBottom;
+    public int paddingLeft;
     public DialogInterface.OnKeyListener keyListener;
     public DialogInterface.OnDismissListener dismissListener;
 
     public float dimAmount;
     public boolean allCaps;
-    public int minHeight = 0;
+    public int paddingTop = 0;
 
     protected String cacheKey;
 

@@ -55,9 +55,8 @@ public class ProgressDialog extends BaseDialog {
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER_HORIZONTAL);
-        // windowFlags, minHeight, themeResId and windowAnimations act as left, top, right and
-        // bottom padding here. show sets all four to one margin.
-        content.setPadding(params.windowFlags, params.minHeight, params.themeResId, params.windowAnimations);
+        // show sets all four paddings to one margin.
+        content.setPadding(params.paddingLeft, params.paddingTop, params.paddingRight, params.paddingBottom);
 
         CommenProgressView indicatorView = new CommenProgressView(context, null);
         // Runs before layout, so the rotation starts in onSizeChanged. A null indicatorDrawable is
@@ -116,10 +115,10 @@ public class ProgressDialog extends BaseDialog {
         showParams.textSize = DimenUtil.spToPx(activity, 18f);
 
         int margin = DimenUtil.dpToPx(activity, 12f);
-        showParams.windowFlags = margin;
-        showParams.themeResId = margin;
-        showParams.minHeight = margin;
-        showParams.windowAnimations = margin;
+        showParams.paddingLeft = margin;
+        showParams.paddingRight = margin;
+        showParams.paddingTop = margin;
+        showParams.paddingBottom = margin;
         showParams.messageTopMargin = margin;
 
         showParams.duration = 800;
