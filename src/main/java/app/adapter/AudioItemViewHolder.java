@@ -155,7 +155,7 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
                         // Unchecking clears the flag and sets position to -1; checking stores the
                         // flag and the current row index.
                         if (checkBox.isChecked()) {
-                            adapter.callback.onItemPlayed(entity);
+                            adapter.callback.onItemUnchecked(entity);
                             entity.setFadeLength(0);
                             entity.setPosition(-1);
                             checkBox.setChecked(false);
@@ -163,7 +163,7 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
                         }
                         entity.setFadeLength(1);
                         entity.setPosition(position);
-                        adapter.callback.onItemStopped(entity);
+                        adapter.callback.onItemChecked(entity);
                         checkBox.setChecked(true);
                         return;
                     }
@@ -181,13 +181,13 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
                         if (checkBox.isChecked()) {
                             entity.setFadeLength(0);
                             entity.setPosition(-1);
-                            adapter.callback.onItemPlayed(entity);
+                            adapter.callback.onItemUnchecked(entity);
                             checkBox.setChecked(false);
                             return;
                         }
                         entity.setFadeLength(1);
                         entity.setPosition(position);
-                        adapter.callback.onItemStopped(entity);
+                        adapter.callback.onItemChecked(entity);
                         checkBox.setChecked(true);
                         return;
                     }

@@ -55,11 +55,10 @@ class AudioViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
             folderView.setCheckedState(entity);
 
             if (adapter.actionListener != null) {
-                // Newly checked items report onItemStopped, unchecked report onItemPlayed.
                 if (entity.getVolume()==1) {
-                    adapter.actionListener.onItemStopped(entity);
+                    adapter.actionListener.onItemChecked(entity);
                 } else {
-                    adapter.actionListener.onItemPlayed(entity);
+                    adapter.actionListener.onItemUnchecked(entity);
                 }
             }
         }

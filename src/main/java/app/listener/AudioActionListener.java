@@ -7,8 +7,8 @@ import com.prisario.ringtonecutter.entity.AudioEntity;
  */
 public interface AudioActionListener {
 
-    void onItemPlayed(AudioEntity entity);
+    void onItemUnchecked(AudioEntity entity);
 
-    void onItemStopped(AudioEntity entity);
+    void onItemChecked(AudioEntity entity);
 
 }

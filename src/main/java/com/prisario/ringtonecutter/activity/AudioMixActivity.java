@@ -132,7 +132,7 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onItemPlayed(AudioEntity entity) {
+    public void onItemUnchecked(AudioEntity entity) {
         // Removes at most one entry, the first match found from the end, so a duplicate id would
         // leave one copy selected.
         if (this.selectedEntities.size() > 0) {
@@ -157,7 +157,7 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onItemStopped(AudioEntity entity) {
+    public void onItemChecked(AudioEntity entity) {
         // Posted to the handler so the add runs after the current callback returns, not inside it.
         this.handler.post(new AudioMixAddTask(this, entity));
     }

@@ -79,11 +79,11 @@ public class BaseFragment extends Fragment
   }
 
   @Override
-  public void onItemPlayed(AudioEntity audioEntity) {
+  public void onItemUnchecked(AudioEntity audioEntity) {
   }
 
   @Override
-  public void onItemStopped(AudioEntity audioEntity) {
+  public void onItemChecked(AudioEntity audioEntity) {
   }
 
   @Override

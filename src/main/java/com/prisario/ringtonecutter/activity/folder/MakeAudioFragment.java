@@ -250,7 +250,7 @@ public class MakeAudioFragment extends BaseFragment implements AudioSelectListen
      * selected.
      */
     @Override
-    public void onItemPlayed(AudioEntity entity) {
+    public void onItemUnchecked(AudioEntity entity) {
         if (selectedList.size() > 0) {
             for (int i = selectedList.size() - 1; i >= 0; i--) {
                 if (((AudioEntity) selectedList.get(i)).getId() == entity.getId()) {
@@ -280,7 +280,7 @@ public class MakeAudioFragment extends BaseFragment implements AudioSelectListen
      * item.
      */
     @Override
-    public void onItemStopped(AudioEntity entity) {
+    public void onItemChecked(AudioEntity entity) {
         boolean alreadySelected = false;
         for (AudioEntity selected : (List<AudioEntity>) selectedList) {
             if (selected.getId() == entity.getId()) {
@@ -391,13 +391,13 @@ public class MakeAudioFragment extends BaseFragment implements AudioSelectListen
             adapter.selectAll();
             allSelected = true;
             for (AudioEntity entity : (List<AudioEntity>) audioList) {
-                onItemStopped(entity);
+                onItemChecked(entity);
             }
         } else {
             selectCheckBox.setChecked(false);
             adapter.deselectAll();
             for (AudioEntity entity : (List<AudioEntity>) audioList) {
-                onItemPlayed(entity);
+                onItemUnchecked(entity);
             }
             allSelected = false;
         }

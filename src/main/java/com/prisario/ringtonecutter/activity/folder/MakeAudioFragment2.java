@@ -254,7 +254,7 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
      * once.
      */
     @Override
-    public void onItemPlayed(AudioEntity entity) {
+    public void onItemUnchecked(AudioEntity entity) {
         if (selectedEntities.size() > 0) {
             // Counts down from the end so that removing by index stays valid.
             for (int i = selectedEntities.size() - 1; i >= 0; i--) {
@@ -284,7 +284,7 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
      * never counted twice.
      */
     @Override
-    public void onItemStopped(AudioEntity entity) {
+    public void onItemChecked(AudioEntity entity) {
         boolean alreadySelected = false;
         for (AudioEntity e : (List<AudioEntity>) selectedEntities) {
             if (e.getId() == entity.getId()) {
@@ -419,16 +419,16 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
             // convert tasks are left out.
             for (AudioEntity entity : (List<AudioEntity>) audioEntities) {
                 if (entity.getSpeed() == 0) {
-                    onItemStopped(entity);
+                    onItemChecked(entity);
                 }
             }
         } else {
             selectCheckBox.setChecked(false);
             audioAdapter.deselectAll();
-            // Goes backwards through the list while onItemPlayed changes selectedEntities.
+            // Goes backwards through the list while onItemUnchecked changes selectedEntities.
             for (int i = audioEntities.size() - 1; i >= 0; i--) {
                 if (((AudioEntity) audioEntities.get(i)).getSpeed() == 0) {
-                    onItemPlayed((AudioEntity) audioEntities.get(i));
+                    onItemUnchecked((AudioEntity) audioEntities.get(i));
                 }
             }
             allSelected = false;

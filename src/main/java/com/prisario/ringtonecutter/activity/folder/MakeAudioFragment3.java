@@ -51,7 +51,7 @@ import java.util.List;
 
 /**
  * Fragment listing mixed output audio with a select mode; selectedList and selectedSize must move
- * together, so every add or remove goes through onItemStopped or onItemPlayed.
+ * together, so every add or remove goes through onItemChecked or onItemUnchecked.
  */
 public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListener, RingtoneChangeListener, OnAudioSelectListener, OutFolderClickListener, LoadStateListener {
 
@@ -301,7 +301,7 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
      * the info is refreshed only when the list was non-empty.
      */
     @Override
-    public void onItemPlayed(AudioEntity entity) {
+    public void onItemUnchecked(AudioEntity entity) {
         if (selectedList.size() > 0) {
             for (int i = selectedList.size() - 1; i >= 0; i--) {
                 AudioEntity selected = (AudioEntity) selectedList.get(i);
@@ -333,7 +333,7 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
      * twice.
      */
     @Override
-    public void onItemStopped(AudioEntity entity) {
+    public void onItemChecked(AudioEntity entity) {
         boolean exists = false;
         for (Object selectedObj : selectedList) {
             AudioEntity selected = (AudioEntity) selectedObj;
@@ -475,17 +475,17 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
             for (Object obj : audioList) {
                 AudioEntity entity = (AudioEntity) obj;
                 if (entity.getSpeed() == 0) {
-                    onItemStopped(entity);
+                    onItemChecked(entity);
                 }
             }
         } else {
             selectCheckBox.setChecked(false);
             adapter.deselectAll();
-            // The loop runs backwards, but it only calls onItemPlayed and does not remove items
+            // The loop runs backwards, but it only calls onItemUnchecked and does not remove items
             // from audioList itself.
             for (int i = audioList.size() - 1; i >= 0; i--) {
                 if (((AudioEntity) audioList.get(i)).getSpeed() == 0) {
-                    onItemPlayed((AudioEntity) audioList.get(i));
+                    onItemUnchecked((AudioEntity) audioList.get(i));
                 }
             }
             allSelected = false;
