@@ -14,6 +14,6 @@ public class NameComparator implements Comparator {
         ContactEntity contactEntity2 = (ContactEntity) obj2;
         // Equal special markers compare as 0, so the ordering stays symmetric for such
         // pairs.
-        return contactEntity.getPhotoUri().equals(contactEntity2.getPhotoUri()) ? 0 : (contactEntity.getPhotoUri().equals("@") || contactEntity2.getPhotoUri().equals("#")) ? -1 : (contactEntity.getPhotoUri().equals("#") || contactEntity2.getPhotoUri().equals("@")) ? 1 : contactEntity.getPhotoUri().compareTo(contactEntity2.getPhotoUri());
+        return contactEntity.getSortLetter().equals(contactEntity2.getSortLetter()) ? 0 : (contactEntity.getSortLetter().equals("@") || contactEntity2.getSortLetter().equals("#")) ? -1 : (contactEntity.getSortLetter().equals("#") || contactEntity2.getSortLetter().equals("@")) ? 1 : contactEntity.getSortLetter().compareTo(contactEntity2.getSortLetter());
     }
 }

@@ -10,7 +10,7 @@ public class ContactEntity {
     private String ringtoneUri;
     private String ringtonePath;
     private String ringtoneName;
-    private String photoUri;
+    private String sortLetter;
     private String image;
 
     public String getImage() {
@@ -22,15 +22,15 @@ public class ContactEntity {
     }
 
     /**
-     * Index letter of the name ("A".."Z", or "#" for names that start with no letter), kept in
-     * photoUri where NameComparator reads it.
+     * Index letter of the name ("A".."Z", or "#" for names that start with no letter), which
+     * NameComparator reads.
      */
     public void setSortLetter(String sortLetter) {
-        this.photoUri = sortLetter;
+        this.sortLetter = sortLetter;
     }
 
     public String getSortLetter() {
-        return photoUri;
+        return sortLetter;
     }
 
     public void setId(long id) {
@@ -73,14 +73,6 @@ public class ContactEntity {
         return ringtoneUri;
     }
 
-    public void setPhotoUri(String photoUri) {
-        this.photoUri = photoUri;
-    }
-
-    public String getPhotoUri() {
-        return photoUri;
-    }
-
     @Override
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder();
@@ -95,8 +87,8 @@ public class ContactEntity {
         stringBuilder.append(", ringtoneName=");
         stringBuilder.append(this.ringtoneName);
         stringBuilder.append(", image=");
-        // Always prints "image=null" whatever the image field holds. photoUri is not printed at
-        // all.
+        // Always prints "image=null" whatever the image field holds. sortLetter is not printed
+        // at all.
         stringBuilder.append((Object) null);
         stringBuilder.append("]");
         return stringBuilder.toString();

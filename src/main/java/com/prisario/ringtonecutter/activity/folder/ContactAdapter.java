@@ -40,8 +40,8 @@ class ContactAdapter extends FullSpanAdapter {
      */
     public int findPositionByLetter(int letter) {
         for (int i = 0; i < getItemTotal(); i++) {
-            String uri = ((ContactEntity) contacts.get(i)).getPhotoUri();
-            if (uri != null && uri.toUpperCase().charAt(0) == letter) {
+            String sortLetter = ((ContactEntity) contacts.get(i)).getSortLetter();
+            if (sortLetter != null && sortLetter.toUpperCase().charAt(0) == letter) {
                 return i;
             }
         }
@@ -73,7 +73,7 @@ class ContactAdapter extends FullSpanAdapter {
      * Returns the first character of the index letter, or 0 when the entry has none.
      */
     public int letterAt(int position) {
-        String uri = ((ContactEntity) contacts.get(position)).getPhotoUri();
-        return uri != null ? (int) ((ContactEntity) contacts.get(position)).getPhotoUri().charAt(0) : 0;
+        String sortLetter = ((ContactEntity) contacts.get(position)).getSortLetter();
+        return sortLetter != null ? (int) ((ContactEntity) contacts.get(position)).getSortLetter().charAt(0) : 0;
     }
 }

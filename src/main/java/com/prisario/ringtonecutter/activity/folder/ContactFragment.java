@@ -53,10 +53,10 @@ public class ContactFragment extends BaseFragment implements LoadCallback {
             entity = (ContactEntity) items.get(i);
             first = PinyinUtil.firstLetter(PinyinUtil.toPinyin(((ContactEntity) items.get(i)).getName())).toUpperCase();
             if (first.matches("[A-Z]")) {
-                entity.setPhotoUri(first);
+                entity.setSortLetter(first);
                 letterContacts.add(entity);
             } else {
-                entity.setPhotoUri("#");
+                entity.setSortLetter("#");
                 noNameContacts.add(entity);
             }
         }

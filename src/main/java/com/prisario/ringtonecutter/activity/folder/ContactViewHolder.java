@@ -73,7 +73,7 @@ class ContactViewHolder extends ItemViewHolder implements View.OnClickListener {
         // Only the row whose position equals the first position of its letter shows the header.
         if (pos == adapter.findPositionByLetter(letterIndex)) {
             categoryLayout.setVisibility(View.VISIBLE);
-            categoryText.setText("" + entity.getPhotoUri());
+            categoryText.setText("" + entity.getSortLetter());
         } else {
             categoryLayout.setVisibility(View.GONE);
         }
