@@ -5,7 +5,7 @@ import java.util.Comparator;
 import com.prisario.ringtonecutter.entity.ContactEntity;
 
 /**
- * Orders contacts by photo URI, with "@" always first and "#" always last.
+ * Orders contacts by sort letter, with "@" always first and "#" always last.
  */
 public class NameComparator implements Comparator {
     @Override

@@ -35,7 +35,7 @@ class ContactAdapter extends FullSpanAdapter {
     }
 
     /**
-     * Returns the first position whose index letter, stored in the photo URI, matches after
+     * Returns the first position whose index letter matches after
      * upper-casing, or -1 when none does.
      */
     public int findPositionByLetter(int letter) {

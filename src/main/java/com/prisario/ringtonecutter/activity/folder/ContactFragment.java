@@ -39,7 +39,7 @@ public class ContactFragment extends BaseFragment implements LoadCallback {
     private List noNameContacts = new ArrayList<>();
 
     /**
-     * Each contact's index letter is stored in its photo URI: A to Z from the pinyin of the name,
+     * Each contact's index letter is its sort letter: A to Z from the pinyin of the name,
      * otherwise "#". Contacts marked "#" are put after the sorted lettered ones.
      */
     private void loadContacts() {
