@@ -33,9 +33,9 @@ public class MixTaskManager {
 
     public void start(TrackGroup trackGroup) {
         entity = trackGroup;
-        // Index 2 merges every non-null path in order. Any other index mixes exactly the first two
+        // Mode 2 merges every non-null path in order. Any other mode mixes exactly the first two
         // paths, so fileList needs at least two entries.
-        if (trackGroup.index == 2) {
+        if (trackGroup.mode == 2) {
             processor = new AudioMerger();
             for (String str : (List<String>) entity.fileList) {
                 if (str != null) {
@@ -50,7 +50,7 @@ public class MixTaskManager {
         // Reset before starting so a previous cancel does not hide this task's error toasts.
         running = true;
         processor.addOnStateListener(new ProcessListener(this, trackGroup));
-        if (trackGroup.index == 2) {
+        if (trackGroup.mode == 2) {
             ((AudioMerger) processor).start(trackGroup.path);
         } else {
             ((AudioMixer) processor).start(trackGroup.path);
@@ -75,9 +75,9 @@ public class MixTaskManager {
     public void cancel() {
         running = false;
         if (processor != null) {
-            // The cast follows the current entity's index, which must still match the type of
+            // The cast follows the current entity's mode, which must still match the type of
             // processor it created.
-            if (entity.index == 2) {
+            if (entity.mode == 2) {
                 ((AudioMerger) processor).cancel();
             } else {
                 ((AudioMixer) processor).cancel();
@@ -89,7 +89,7 @@ public class MixTaskManager {
         if (trackGroup.checked) {
             ConvertTaskNotifier.getInstance().updateNotification(progress, trackGroup.title + ".mp3", -1);
             if (progressReporter != null) {
-                progressReporter.removeItemDelayed(trackGroup.startIndex);
+                progressReporter.removeItemDelayed(trackGroup.taskId);
             }
         } else if (view != null) {
             view.onCancelConfirmed();
@@ -98,7 +98,7 @@ public class MixTaskManager {
         // the generic merge or mix failure text.
         if (running || z) {
             if (str == null) {
-                str = trackGroup.index == 2 ? MyApplication.context.getResources().getString(R.string.merger_fail) : MyApplication.context.getResources().getString(R.string.mixer_fail);
+                str = trackGroup.mode == 2 ? MyApplication.context.getResources().getString(R.string.merger_fail) : MyApplication.context.getResources().getString(R.string.mixer_fail);
             }
             Toast.makeText(MyApplication.context, str, Toast.LENGTH_SHORT).show();
         }

@@ -52,7 +52,7 @@ class ProcessListener extends AudioStateListenerAdapter {
     public void onError(AudioProcessor audioProcessor, int errorCode, String sourceFile) {
         StringBuilder builder = new StringBuilder();
         Resources resources = MyApplication.context.getResources();
-        builder.append(resources.getString(entity.index == 2 ? R.string.merger_fail : R.string.mixer_fail));
+        builder.append(resources.getString(entity.mode == 2 ? R.string.merger_fail : R.string.mixer_fail));
         // display name of the source whose path failed
         String fileName;
         // An empty or null source path yields an empty name; an unmatched path shows "<unknown>".

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs queued TrackGroups oldest-first, keeps one notification per task keyed by startIndex, and
+ * Runs queued TrackGroups oldest-first, keeps one notification per task keyed by taskId, and
  * tracks the status: -1 none, 0 running, 1 success, 2 failed.
  */
 public class ConvertTaskNotifier {
@@ -56,7 +56,7 @@ public class ConvertTaskNotifier {
         for (Object task : this.allTasks) {
             TrackGroup group = (TrackGroup) task;
             if (group.count == 1) {
-                int id = group.startIndex;
+                int id = group.taskId;
                 if (this.notificationManager != null) {
                     this.notificationManager.cancel(id);
                 }
@@ -72,7 +72,7 @@ public class ConvertTaskNotifier {
             TrackGroup group = (TrackGroup) task;
             // Matches on getCurrentId, which is -1 after success; updateNotification calls this
             // before setting status 1.
-            if (group.startIndex == getCurrentId()) {
+            if (group.taskId == getCurrentId()) {
                 group.count = 1;
                 return;
             }
@@ -88,7 +88,7 @@ public class ConvertTaskNotifier {
             int size = this.queue.size() - 1;
             while (size >= 0) {
                 TrackGroup trackGroup = (TrackGroup) this.queue.get(size);
-                if (trackGroup == null || trackGroup.startIndex != entity.getId()) {
+                if (trackGroup == null || trackGroup.taskId != entity.getId()) {
                     size--;
                 } else {
                     this.queue.remove(size);
@@ -102,7 +102,7 @@ public class ConvertTaskNotifier {
             MixTaskManager.getInstance().cancel();
             // Assumes currentTask is set whenever getCurrentId matches; this holds because -1 is
             // never a valid id.
-            int i = this.currentTask.startIndex;
+            int i = this.currentTask.taskId;
             if (this.notificationManager != null) {
                 this.notificationManager.cancel(i);
             }
@@ -165,7 +165,7 @@ public class ConvertTaskNotifier {
             this.builder.setProgress(100, i, false);
         }
         if (this.notificationManager != null) {
-            this.notificationManager.notify(this.currentTask.startIndex, this.builder.getNotification());
+            this.notificationManager.notify(this.currentTask.taskId, this.builder.getNotification());
         }
         if (this.status == 1) {
             if (this.queue.size() > 0) {
@@ -208,14 +208,14 @@ public class ConvertTaskNotifier {
         }
         Intent intent = new Intent(context.getApplicationContext(), OutFolderActivity.class);
         intent.setAction("notify_action");
-        intent.putExtra("notify_id", this.currentTask.startIndex);
+        intent.putExtra("notify_id", this.currentTask.taskId);
         // The request code changes with each call, so every task gets its own PendingIntent.
         this.builder.setContentIntent(PendingIntent.getActivity(context.getApplicationContext(), (int) SystemClock.elapsedRealtime(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
         this.notification = this.builder.build();
         // The flag value 16 is Notification.FLAG_AUTO_CANCEL.
         this.notification.flags = 16;
         this.notificationManager = (NotificationManager) context.getApplicationContext().getSystemService("notification");
-        this.notificationManager.notify(this.currentTask.startIndex, this.notification);
+        this.notificationManager.notify(this.currentTask.taskId, this.notification);
     }
 
     public void addTask(TrackGroup TrackGroup) {
@@ -252,7 +252,7 @@ public class ConvertTaskNotifier {
         if (this.currentTask == null) {
             return -1;
         }
-        return this.status != 1 ? this.currentTask.startIndex : -1;
+        return this.status != 1 ? this.currentTask.taskId : -1;
     }
 
     /**
@@ -261,9 +261,9 @@ public class ConvertTaskNotifier {
     public List getTypeTwoTasks() {
         this.typeTwoTasks.clear();
         for (Object task : this.queue) {
-            TrackGroup TrackGroup = (TrackGroup) task;
-            if (TrackGroup != null && TrackGroup.index == 2) {
-                this.typeTwoTasks.add(TrackGroup);
+            TrackGroup trackGroup = (TrackGroup) task;
+            if (trackGroup != null && trackGroup.mode == 2) {
+                this.typeTwoTasks.add(trackGroup);
             }
         }
         return this.typeTwoTasks;
@@ -273,7 +273,7 @@ public class ConvertTaskNotifier {
          this.typeOneTasks.clear();
          for (Object task : queue) {
              TrackGroup trackGroup = (TrackGroup) task;
-             if (trackGroup != null && trackGroup.index == 1) {
+             if (trackGroup != null && trackGroup.mode == 1) {
                    typeOneTasks.add(trackGroup);
               }
           }
@@ -285,9 +285,9 @@ public class ConvertTaskNotifier {
     }
 
     /**
-     * The current task's index while it is unfinished, otherwise -1.
+     * The current task's mode while it is unfinished, otherwise -1.
      */
     public int getCurrentType() {
-        return this.currentTask == null ? -1 : this.status != 1 ? this.currentTask.index : -1;
+        return this.currentTask == null ? -1 : this.status != 1 ? this.currentTask.mode : -1;
     }
 }

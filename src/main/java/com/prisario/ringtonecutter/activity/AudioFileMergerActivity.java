@@ -215,13 +215,13 @@ public class AudioFileMergerActivity extends BaseActivity implements View.OnClic
 
         // The id is the last three digits of the current time in milliseconds, so it always falls
         // in 0..999. For example, ...1234567 gives 567.
-        taskInfo.startIndex = Integer.parseInt(time.substring(time.length() - 3, time.length()));
+        taskInfo.taskId = Integer.parseInt(time.substring(time.length() - 3, time.length()));
 
         taskInfo.selectedList = mergeNames;
         taskInfo.fileList = mergePaths;
         taskInfo.artists = mergeArtist;
-        taskInfo.index = mergeMode;
-        if (taskInfo.index == 2) {
+        taskInfo.mode = mergeMode;
+        if (taskInfo.mode == 2) {
             taskInfo.duration = totalDurationMs;
         } else {
             // When mixerAttr is null, duration keeps its default and clipSettings is set to null;

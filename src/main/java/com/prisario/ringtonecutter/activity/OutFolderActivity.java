@@ -254,7 +254,7 @@ public class OutFolderActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onProcessed(TrackGroup entity) {
-        this.selectTabByType(entity.index);
+        this.selectTabByType(entity.mode);
     }
 
     @Override

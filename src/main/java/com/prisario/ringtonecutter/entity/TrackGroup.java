@@ -17,6 +17,6 @@ public class TrackGroup {
     public String path;
     public List selectedList;
     public String title;
-    public int index;
-    public int startIndex;
+    public int mode;
+    public int taskId;
 }

@@ -42,8 +42,8 @@ public class OutFolderNotificationTest {
         TrackGroup merge = new TrackGroup();
         merge.title = "running";
         merge.path = AudioPaths.audioMergerDir + "running.mp3";
-        merge.index = 2;
-        merge.startIndex = 7;
+        merge.mode = 2;
+        merge.taskId = 7;
         merge.checked = true;
         ConvertTaskNotifier.getInstance().addTask(merge);
         ConvertTaskNotifier.getInstance().initNotification(AppFlow.app());

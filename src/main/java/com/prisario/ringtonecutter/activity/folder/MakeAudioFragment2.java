@@ -309,11 +309,11 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
         for (int i = tasks.size() - 1; i >= 0; i--) {
             t = (TrackGroup) tasks.get(i);
             AudioEntity entity = new AudioEntity();
-            entity.setId(t.startIndex);
+            entity.setId(t.taskId);
             entity.setTitle(t.title);
             entity.setPath(t.path);
             // Speed 2 marks the task that is currently running; every other task gets speed 1.
-            entity.setSpeed(t.startIndex == ConvertTaskNotifier.getInstance().getCurrentId() ? 2 : 1);
+            entity.setSpeed(t.taskId == ConvertTaskNotifier.getInstance().getCurrentId() ? 2 : 1);
             entity.setStartOffset(0);
             boolean alreadyIn = false;
             for (AudioEntity e : (List<AudioEntity>) audioEntities) {

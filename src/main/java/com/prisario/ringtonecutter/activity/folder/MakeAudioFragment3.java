@@ -362,11 +362,11 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
             for (int i = waitTasks.size() - 1; i >= 0; i--) {
                 TrackGroup group = (TrackGroup) waitTasks.get(i);
                 AudioEntity entity = new AudioEntity();
-                entity.setId(group.startIndex);
+                entity.setId(group.taskId);
                 entity.setTitle(group.title);
                 entity.setPath(group.path);
-                Log.e("tracelog", "addWaitMixData: " + group.startIndex + "-------" + ConvertTaskNotifier.getInstance().getCurrentId());
-                if (group.startIndex == ConvertTaskNotifier.getInstance().getCurrentId()) {
+                Log.e("tracelog", "addWaitMixData: " + group.taskId + "-------" + ConvertTaskNotifier.getInstance().getCurrentId());
+                if (group.taskId == ConvertTaskNotifier.getInstance().getCurrentId()) {
                     entity.setSpeed(2);
                 } else {
                     entity.setSpeed(1);
