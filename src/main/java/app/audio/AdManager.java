@@ -74,6 +74,6 @@ public class AdManager {
      * Picks a canceller by API level: 24 and above, 21 to 23, then older releases.
      */
     public static void initCompat(Context context) {
-        (Build.VERSION.SDK_INT >= 24 ? new JobCancelerCompat() : Build.VERSION.SDK_INT >= 21 ? new JobCanceller() : new AlarmCanceller()).cancelJobs(context);
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new JobCancelerCompat() : Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new JobCanceller() : new AlarmCanceller()).cancelJobs(context);
     }
 }

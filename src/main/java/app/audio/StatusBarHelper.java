@@ -30,7 +30,7 @@ public class StatusBarHelper {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         DimenUtil.setLightStatusBar(activity, false);
         // setStatusBarColor exists only from API 21, so older devices keep the default bar color.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.theme_bar_color));
         }
         DimenUtil.setStatusBarSpace(activity.findViewById(R.id.status_bar_space));
@@ -42,7 +42,7 @@ public class StatusBarHelper {
     public void applyStatusBarWithColor(Activity activity, int i) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         DimenUtil.setLightStatusBar(activity, false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (i == 0) {
                 activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.theme_bar_color));
             } else {

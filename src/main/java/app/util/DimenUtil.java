@@ -40,7 +40,7 @@ public class DimenUtil {
      * Dark status bar icons for a light bar, light icons otherwise (API 23 and up).
      */
     public static void setLightStatusBar(Activity activity, boolean light) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
             int flags = decorView.getSystemUiVisibility();
             if (light) {

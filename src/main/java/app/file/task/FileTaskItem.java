@@ -53,7 +53,7 @@ public class FileTaskItem implements TaskItem {
             boolean isExternalSDFile = fileRef.path.startsWith(storageVolumes.get(1));
             if (isExternalSDFile) {
                 // Below API 21 status stays 1.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (!TextUtils.isEmpty(AccreditPrefs.getInstance().getDocumentUri())) {
                         boolean deleted = false;
                         deleted = MediaFileRemover.deleteWithMedia(context, this.fileRef.path);

@@ -189,12 +189,12 @@ public class ConvertTaskNotifier {
         }
         this.currentTask = (TrackGroup) this.queue.get(this.queue.size() - 1);
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String packageName = context.getApplicationContext().getPackageName();
             // Channel id is the package name, so each call reuses the same channel.
             NotificationChannel channel = new NotificationChannel(packageName, "TrashDate", NotificationManager.IMPORTANCE_LOW);
             channel.setShowBadge(false);
-            ((NotificationManager) context.getApplicationContext().getSystemService("notification")).createNotificationChannel(channel);
+            ((NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
             this.builder = new Notification.Builder(context.getApplicationContext(), packageName);
         } else {
             this.builder = new Notification.Builder(context.getApplicationContext());
@@ -203,7 +203,7 @@ public class ConvertTaskNotifier {
         this.builder.setSmallIcon(R.drawable.ic_launcher_notify);
         this.builder.setWhen(System.currentTimeMillis());
         this.builder.setAutoCancel(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.builder.setVisibility(1);
         }
         Intent intent = new Intent(context.getApplicationContext(), OutFolderActivity.class);
@@ -214,7 +214,7 @@ public class ConvertTaskNotifier {
         this.notification = this.builder.build();
         // The flag value 16 is Notification.FLAG_AUTO_CANCEL.
         this.notification.flags = 16;
-        this.notificationManager = (NotificationManager) context.getApplicationContext().getSystemService("notification");
+        this.notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         this.notificationManager.notify(this.currentTask.taskId, this.notification);
     }
 

@@ -39,7 +39,7 @@ public class FileUtil {
     List volumes = new ArrayList();
     // Uses hidden StorageManager methods by reflection; on failure only the default path is
     // returned.
-    StorageManager storageManager = (StorageManager) context.getSystemService("storage");
+    StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
     try {
       Method getVolumePathsMethod = storageManager.getClass().getMethod("getVolumePaths");
       Object invoke = getVolumePathsMethod.invoke(storageManager);

@@ -127,7 +127,7 @@ public class ScreenUtils {
 		// On API 25 and above the toast's internal handler is wrapped in SafeHandler so exceptions
 		// thrown while it dispatches are swallowed. If the reflection fails, the unwrapped toast
 		// is still shown.
-		if (Build.VERSION.SDK_INT >= 25) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 			Toast base = toast;
 			try {
 				Field tnField = Toast.class.getDeclaredField("mTN");

@@ -21,7 +21,7 @@ public class PermissionUtil {
      * install.
      */
     public static boolean hasPermissions(Context context, String... perms) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String perm : perms) {

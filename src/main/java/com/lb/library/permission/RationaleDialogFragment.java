@@ -29,7 +29,7 @@ public class RationaleDialogFragment extends DialogFragment {
      * Shows the dialog unless the manager has already saved its state.
      */
     public void showDialog(FragmentManager manager, String tag) {
-        if (Build.VERSION.SDK_INT < 26 || !manager.isStateSaved()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !manager.isStateSaved()) {
             show(manager, tag);
         }
     }

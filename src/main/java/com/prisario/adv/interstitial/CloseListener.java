@@ -34,7 +34,7 @@ class CloseListener implements AdStateListener {
         // close arrive.
         if (!shower.finishing && shower.finished && shower.activity != null) {
             shower.finishing = true;
-            if (!shower.activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !shower.activity.isDestroyed())) {
+            if (!shower.activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !shower.activity.isDestroyed())) {
                 shower.activity.finish();
             }
         }
@@ -45,7 +45,7 @@ class CloseListener implements AdStateListener {
 		// Finishing happens only when setFinished(true) was called.
 		if (!shower.finishing && shower.finished && shower.activity != null) {
 			shower.finishing = true;
-            if (!shower.activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !shower.activity.isDestroyed())) {
+            if (!shower.activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !shower.activity.isDestroyed())) {
                 shower.activity.finish();
             }
 		}

@@ -26,7 +26,7 @@ class DelayedFinishTask implements Runnable {
         if (!shower.finishing && shower.finished && shower.activity != null) {
             shower.finishing = true;
             // isDestroyed exists only from API 17, so older devices check isFinishing alone.
-            if (!shower.activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !shower.activity.isDestroyed())) {
+            if (!shower.activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !shower.activity.isDestroyed())) {
                 shower.activity.finish();
             }
         }

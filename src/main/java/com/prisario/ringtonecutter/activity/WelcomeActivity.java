@@ -68,7 +68,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Let the layout extend into the display cutout
             Window window = getWindow();
             if (window != null) {
@@ -78,7 +78,7 @@ public class WelcomeActivity extends BaseActivity {
                 layoutParams.layoutInDisplayCutoutMode = 1;
                 window.setAttributes(layoutParams);
             }
-        } else if (Build.VERSION.SDK_INT >= 26 && Build.MANUFACTURER.contains("HUAWEI")) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.MANUFACTURER.contains("HUAWEI")) {
             // Older Huawei devices expose cutout support only through their own API
             Window window = getWindow();
             if (window != null) {

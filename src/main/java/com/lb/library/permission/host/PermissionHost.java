@@ -32,7 +32,7 @@ public abstract class PermissionHost {
     public static PermissionHost forActivity(Activity host) {
         // Runtime permissions start at API 23. Below that, every host becomes LegacyHost, which
         // refuses to request permissions.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new LegacyHost(host);
         } else if (host instanceof AppCompatActivity) {
             return new AppCompatActivityHost((AppCompatActivity) host);
@@ -47,7 +47,7 @@ public abstract class PermissionHost {
      * @return 当前权限申请主体
      */
     public static PermissionHost forFragment(Fragment host) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new LegacyHost(host);
         } else {
             return new FrameworkFragmentHost(host);
@@ -60,7 +60,7 @@ public abstract class PermissionHost {
      * @return 当前权限申请主体
      */
     public static PermissionHost forSupportFragment(androidx.fragment.app.Fragment host) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new LegacyHost(host);
         } else {
             return new SupportFragmentHost(host);

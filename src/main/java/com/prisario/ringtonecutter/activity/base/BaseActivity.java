@@ -82,7 +82,7 @@ public class BaseActivity extends AppCompatActivity
     // The layout goes through the compat delegate, so the super setContentView is bypassed.
     getDelegate().setContentView(layoutResId);
     // Translucent status bar is only requested on API 19 and above.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
   }

@@ -328,7 +328,7 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
         View root = inflater.inflate(R.layout.fragment_folder, container, false);
 
         // Configure title layout elevation
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View titleView = root.findViewById(R.id.main_title_layout);
             titleView.setElevation(DimenUtil.dpToPx(this.activity, 3.0F));
         }
