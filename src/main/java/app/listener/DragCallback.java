@@ -27,15 +27,14 @@ public class DragCallback extends ItemTouchHelper.Callback {
         if(adapter != null)
             dragEnabled=adapter.isBatchMode();
         if(dragEnabled){
-            // up, down, left and right
-            i = 15;
+            i = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             // Asks the next draw to highlight the dragged item once.
             highlightPending = true;
         } else {
             i = 0;
         }
-        // drag directions for the drag and idle states, no swipe directions
-        return i << 16 | i;
+        // drag directions, no swipe directions
+        return makeMovementFlags(i, 0);
     }
 
     @Override

@@ -150,14 +150,12 @@ public class ContactActivity extends BaseActivity implements TextWatcher, View.O
         setContentView(R.layout.activity_contact);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and 67108864 is
-            // FLAG_TRANSLUCENT_STATUS, so the status bar colour set below takes effect. 1280 is
-            // LAYOUT_STABLE together with LAYOUT_FULLSCREEN, so content draws under the bar and
-            // status_bar_space pads for it.
+            // The flags let the status bar colour set below take effect; the layout flags let
+            // content draw under the bar, and status_bar_space pads for it.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.theme_bar_color));
-            window.getDecorView().setSystemUiVisibility(1280);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         DimenUtil.applyStatusBarHeight(findViewById(R.id.status_bar_space));
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -208,7 +209,7 @@ public class SearchActivity extends BaseActivity implements SearchListener, Data
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.theme_bar_color));
-            window.getDecorView().setSystemUiVisibility(1280);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         DimenUtil.setStatusBarHeight(findViewById(R.id.status_bar_space));
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -21,7 +21,7 @@ class FolderItemHandler extends Handler {
         super.handleMessage(msg);
         if (owner.entity != null) {
             owner.progressBar.setProgress(0);
-            owner.timeText.setText(String.valueOf("00:00/").concat(String.valueOf(DateUtil.formatDuration(owner.entity.getDuration()))));
+            owner.timeText.setText("00:00/" + DateUtil.formatDuration(owner.entity.getDuration()));
         }
     }
 }

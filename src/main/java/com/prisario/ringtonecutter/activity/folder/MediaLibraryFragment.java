@@ -72,8 +72,8 @@ public class MediaLibraryFragment extends BaseFragment implements DataChangeList
 
     protected void setWindowAlpha(float alpha) {
         Window window = this.activity.getWindow();
-        // Flag 2 is FLAG_DIM_BEHIND, needed for the alpha change to dim the window.
-        window.addFlags(2);
+        // Needed for the alpha change to dim the window.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.alpha = alpha;
         window.setAttributes(attributes);
