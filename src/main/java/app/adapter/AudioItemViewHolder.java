@@ -91,13 +91,13 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
                 adapter.playingPosition = PlaybackManager.getInstance().getCurrentType();
             }
             playImage.setVisibility(View.VISIBLE);
-            audioEntity.setStartOffset(1);
+            audioEntity.setExpanded(1);
             // endPosition 1 animates the bars and shows the pause icon; 2 shows still bars; any
             // other value clears the shared bars.
             if (adapter.endPosition == 1) {
                 playImage.setBars(adapter.extraItems);
                 playImage.startAnimation();
-                audioEntity.setEndOffset(1);
+                audioEntity.setPlaying(1);
             } else {
                 if (adapter.endPosition == 2) {
                     playImage.setBars(adapter.extraItems);
@@ -106,20 +106,20 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
                 } else {
                     adapter.extraItems.clear();
                 }
-                audioEntity.setEndOffset(0);
+                audioEntity.setPlaying(0);
             }
             // The adapter keeps this row's progress view so onProgress can move it.
             adapter.progressView = progressView;
             progressView.setTimes(audioEntity.getDuration(),
                     PlaybackManager.getInstance().getCurrentPosition());
         }
-        progressView.setVisibility(audioEntity.getStartOffset() == 1 ? View.VISIBLE
+        progressView.setVisibility(audioEntity.getExpanded() == 1 ? View.VISIBLE
                 : View.GONE);
         itemLayout.setBackgroundResource(
-                audioEntity.getStartOffset() == 1 ? 0 : R.drawable.selector_music_item_unselect);
-        checkBox.setChecked(audioEntity.getFadeLength() == 1);
+                audioEntity.getExpanded() == 1 ? 0 : R.drawable.selector_music_item_unselect);
+        checkBox.setChecked(audioEntity.getPicked() == 1);
         playButton.setImageResource(
-                audioEntity.getEndOffset() == 0 ? R.drawable.vector_ringtone_setting_play
+                audioEntity.getPlaying() == 0 ? R.drawable.vector_ringtone_setting_play
                         : R.drawable.vector_ringtone_setting_pause);
         // Duration text hides while the play image shows so the two do not overlap.
         durationView.setVisibility(playImage.getVisibility() == View.VISIBLE ? View.INVISIBLE
@@ -156,12 +156,12 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
                         // flag and the current row index.
                         if (checkBox.isChecked()) {
                             adapter.callback.onItemUnchecked(entity);
-                            entity.setFadeLength(0);
+                            entity.setPicked(0);
                             entity.setPosition(-1);
                             checkBox.setChecked(false);
                             return;
                         }
-                        entity.setFadeLength(1);
+                        entity.setPicked(1);
                         entity.setPosition(position);
                         adapter.callback.onItemChecked(entity);
                         checkBox.setChecked(true);
@@ -179,13 +179,13 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
                         return;
                     } else {
                         if (checkBox.isChecked()) {
-                            entity.setFadeLength(0);
+                            entity.setPicked(0);
                             entity.setPosition(-1);
                             adapter.callback.onItemUnchecked(entity);
                             checkBox.setChecked(false);
                             return;
                         }
-                        entity.setFadeLength(1);
+                        entity.setPicked(1);
                         entity.setPosition(position);
                         adapter.callback.onItemChecked(entity);
                         checkBox.setChecked(true);
@@ -202,7 +202,7 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
             }
             // Bounds check keeps a stale index from throwing after the list shrank.
             if (adapter.playingPosition >= 0 && adapter.playingPosition < adapter.items.size()) {
-                ((AudioEntity) adapter.items.get(adapter.playingPosition)).setStartOffset(0);
+                ((AudioEntity) adapter.items.get(adapter.playingPosition)).setExpanded(0);
                 adapter.notifyItemChanged(adapter.playingPosition);
             }
             if (entity != null) {

@@ -48,7 +48,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int viewType;
     private int playingPosition;
     /**
-     * Index of the last played row, -1 when none; its offsets are cleared when another row plays.
+     * Index of the last played row, -1 when none; its expanded and playing flags are cleared when another row plays.
      */
     private int lastSelected = -1;
     Handler handler = new ListUpdateHandler(this);
@@ -65,7 +65,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (entities == null || playingPosition >= entities.size())
             return;
         AudioEntity entity = (AudioEntity) entities.get(playingPosition);
-        entity.resetOffsets();
+        entity.resetPlayback();
         notifyItemChanged(playingPosition);
     }
 
@@ -152,10 +152,10 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         int position = entity.getPosition();
         playingPosition = position;
-        // Start offset 1 marks the row as selected; the end offset toggles between 0 and 1 each
+        // Expanded 1 marks the row as selected; the playing flag toggles between 0 and 1 each
         // time.
-        entity.setStartOffset(1);
-        entity.setEndOffset(entity.getEndOffset()!=0?0:1);
+        entity.setExpanded(1);
+        entity.setPlaying(entity.getPlaying()!=0?0:1);
         if (itemCallback != null) {
             itemCallback.onItemSelected(entity, viewType);
         }
@@ -168,8 +168,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // reset the previously selected item
         if(lastSelected != position && lastSelected < entities.size() && lastSelected!=-1){
-            ((AudioEntity)entities.get(lastSelected)).setStartOffset(0);
-            ((AudioEntity)entities.get(lastSelected)).setEndOffset(0);
+            ((AudioEntity)entities.get(lastSelected)).setExpanded(0);
+            ((AudioEntity)entities.get(lastSelected)).setPlaying(0);
             notifyItemChanged(lastSelected);
         }
         lastSelected = position;
@@ -220,14 +220,14 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         entities.clear();
         handler.sendEmptyMessage(2);
         entities.addAll(items);
-        // Only fragment state 0 clears the per-item offsets.
+        // Only fragment state 0 clears the per-item expanded and playing flags.
         if(PrefsHelper.getFragmentState()==0) {
             if (entities != null && entities.size() > 0) {
                 if (entities != null) {
                     for (Object o : entities) {
                         AudioEntity entity = (AudioEntity) o;
                         if (entity != null)
-                            entity.resetOffsets();
+                            entity.resetPlayback();
                     }
                 }
             }
@@ -237,7 +237,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             AudioEntity temp=(AudioEntity)entities.get(i);
             if(temp==null)
                 continue;
-            if (temp.getStartOffset() == 1 && temp.getId()!=PlaybackManager.getInstance().getCurrentId()){
+            if (temp.getExpanded() == 1 && temp.getId()!=PlaybackManager.getInstance().getCurrentId()){
                 lastSelected=i;
                 break;
             }
@@ -300,7 +300,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             AudioEntity temp=(AudioEntity)entities.get(i);
             if(temp==null)
                 continue;
-            if (temp.getStartOffset() == 1 && temp.getId()!=PlaybackManager.getInstance().getCurrentId()){
+            if (temp.getExpanded() == 1 && temp.getId()!=PlaybackManager.getInstance().getCurrentId()){
                 lastSelected=i;
                 break;
             }
@@ -327,7 +327,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         for (Object o : entities) {
             AudioEntity entity = (AudioEntity) o;
             if (entity != null)
-                entity.resetVolume();
+                entity.resetChecked();
         }
     }
 
@@ -349,7 +349,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         for (Object o : entities) {
             AudioEntity entity = (AudioEntity) o;
-            entity.setVolume(1);
+            entity.setChecked(1);
         }
         if(ConvertTaskNotifier.getInstance().getCurrentType()== viewType){
             int c= ConvertTaskNotifier.getInstance().getTaskCount();
@@ -365,7 +365,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         for (Object o : entities) {
             AudioEntity entity = (AudioEntity) o;
-            entity.setVolume(0);
+            entity.setChecked(0);
         }
         if(ConvertTaskNotifier.getInstance().getCurrentType()== viewType){
             int c= ConvertTaskNotifier.getInstance().getTaskCount();

@@ -32,8 +32,8 @@ class AudioViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         // The position is stored on the entity so playEntity can find the row later.
         entity1.setPosition(pos);
         entity = entity1;
-        // Only items with speed 0 follow edit mode; other items keep their select state.
-        if (entity1.getSpeed() == 0) {
+        // Only items with task state 0 follow edit mode; other items keep their select state.
+        if (entity1.getTaskState() == 0) {
             folderView.setSelectMode(adapter.editable);
         }
         folderView.bind(entity1, adapter.rangeStart, adapter.rangeEnd);
@@ -44,18 +44,17 @@ class AudioViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
     }
     @Override
     public void onClick(View view) {
-        // Items with non-zero speed ignore clicks.
-        if(entity.getSpeed()!=0)
+        // Items with a non-zero task state ignore clicks.
+        if(entity.getTaskState()!=0)
             return;
         if (!adapter.editable)
             adapter.playEntity(entity,folderView);
         else{
-            // Volume is used as the checked flag: 1 checked, 0 not.
-            entity.setVolume((entity.getVolume()==1)?0:1);
+            entity.setChecked((entity.getChecked()==1)?0:1);
             folderView.setCheckedState(entity);
 
             if (adapter.actionListener != null) {
-                if (entity.getVolume()==1) {
+                if (entity.getChecked()==1) {
                     adapter.actionListener.onItemChecked(entity);
                 } else {
                     adapter.actionListener.onItemUnchecked(entity);

@@ -98,14 +98,14 @@ public class BaseRingtoneAdapter extends FullSpanAdapter implements FolderItemLi
         PlaybackManager.getInstance().play(this.activity, audioEntity);
         if (!(this.playingPosition == -1 || this.playingPosition == this.selectedPosition || this.playingPosition >= this.items
                 .size())) {
-            ((AudioEntity) this.items.get(this.playingPosition)).setStartOffset(0);
-            ((AudioEntity) this.items.get(this.playingPosition)).setEndOffset(0);
+            ((AudioEntity) this.items.get(this.playingPosition)).setExpanded(0);
+            ((AudioEntity) this.items.get(this.playingPosition)).setPlaying(0);
             notifyItemChanged(this.playingPosition);
         }
         if (this.selectedPosition >= 0 && this.selectedPosition < this.items.size()) {
-            ((AudioEntity) this.items.get(this.selectedPosition)).setStartOffset(1);
+            ((AudioEntity) this.items.get(this.selectedPosition)).setExpanded(1);
         }
-        audioEntity.setEndOffset(audioEntity.getEndOffset() == 0 ? 1 : 0);
+        audioEntity.setPlaying(audioEntity.getPlaying() == 0 ? 1 : 0);
         this.playingPosition = this.selectedPosition;
     }
 
@@ -211,7 +211,7 @@ public class BaseRingtoneAdapter extends FullSpanAdapter implements FolderItemLi
     public void onPlaybackError(int position, String time) {
         // selectedPosition is not checked against negative values here.
         if (this.items != null && selectedPosition < this.items.size()) {
-            ((AudioEntity) this.items.get(selectedPosition)).resetOffsets();
+            ((AudioEntity) this.items.get(selectedPosition)).resetPlayback();
             notifyItemChanged(selectedPosition);
         }
     }
@@ -221,7 +221,7 @@ public class BaseRingtoneAdapter extends FullSpanAdapter implements FolderItemLi
             for (Object obj : this.items) {
                 AudioEntity audioEntity = (AudioEntity) obj;
                 if (audioEntity != null) {
-                    audioEntity.resetCut();
+                    audioEntity.resetRowState();
                 }
             }
         }

@@ -104,7 +104,7 @@ class ItemViewHolder extends com.prisario.ringtonecutter.view.recycle.ItemViewHo
     }
 
     public void bind(AudioEntity audioMakeEntity, int i) {
-        // Offsets are cleared, then set again below only for the row matching selectedPosition.
+        // Expanded and playing flags are cleared, then set again below only for the row matching selectedPosition.
         audioMakeEntity.resetAll();
         audioMakeEntity.setPosition(i);
         // Here the selected flag marks an error row: red title, error text and error icons.
@@ -142,14 +142,14 @@ class ItemViewHolder extends com.prisario.ringtonecutter.view.recycle.ItemViewHo
         if (audioMakeEntity.getId() == this.adapter.selectedPosition) {
             this.playImage.setVisibility(View.VISIBLE);
 
-            audioMakeEntity.setStartOffset(1);
+            audioMakeEntity.setExpanded(1);
             // Offset 1 animates the bars, 2 shows them still, anything else clears the pending
             // bars.
             if (this.adapter.selectedOffset == 1) {
                 this.playImage.setBars(this.adapter.pendingItems);
                 this.playImage.startAnimation();
                 this.playImage.setVisibility(View.VISIBLE);
-                audioMakeEntity.setEndOffset(1);
+                audioMakeEntity.setPlaying(1);
             } else {
                 if (this.adapter.selectedOffset == 2) {
                     this.playImage.setBars(this.adapter.pendingItems);
@@ -158,15 +158,15 @@ class ItemViewHolder extends com.prisario.ringtonecutter.view.recycle.ItemViewHo
                 } else {
                     this.adapter.pendingItems.clear();
                 }
-                audioMakeEntity.setEndOffset(0);
+                audioMakeEntity.setPlaying(0);
             }
             // The adapter keeps this row's progress view so it gets playback updates.
             this.adapter.playProgressView = this.progressView;
             this.progressView.setTimes(audioMakeEntity.getDuration(), RingtonePlayer.getInstance().getCurrentPosition());
         }
-        this.progressView.setVisibility(audioMakeEntity.getStartOffset() == 1 ? View.VISIBLE : View.GONE);
-        this.itemLayout.setBackgroundResource(audioMakeEntity.getStartOffset() != 1 ? R.drawable.selector_music_item_unselect : 0);
-        // Error rows always show the error icon; others show pause when the end offset is set.
-        this.playButton.setImageResource(!checked ? (audioMakeEntity.getEndOffset() == 0 ? R.drawable.vector_ringtone_setting_play : R.drawable.vector_ringtone_merger_pause) : R.drawable.vector_file_error);
+        this.progressView.setVisibility(audioMakeEntity.getExpanded() == 1 ? View.VISIBLE : View.GONE);
+        this.itemLayout.setBackgroundResource(audioMakeEntity.getExpanded() != 1 ? R.drawable.selector_music_item_unselect : 0);
+        // Error rows always show the error icon; others show pause when the playing flag is set.
+        this.playButton.setImageResource(!checked ? (audioMakeEntity.getPlaying() == 0 ? R.drawable.vector_ringtone_setting_play : R.drawable.vector_ringtone_merger_pause) : R.drawable.vector_file_error);
     }
 }

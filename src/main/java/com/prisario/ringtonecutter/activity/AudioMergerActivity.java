@@ -115,8 +115,8 @@ public class AudioMergerActivity extends BaseActivity implements View.OnClickLis
     @SuppressLint("StringFormatInvalid")
     @Override
     public void onAudioClick(AudioEntity entity) {
-        // The fade is reset before the item leaves the list.
-        entity.setFadeLength(0);
+        // The picked flag is reset before the item leaves the list.
+        entity.setPicked(0);
         entityList.remove(entity);
         // Submitting needs at least two files. A filter of -1 draws the icon white; otherwise it
         // is drawn gray.

@@ -452,10 +452,10 @@ public class AudioMixActivity extends BaseActivity implements View.OnClickListen
         if (this.selectedEntities != null) {
             for (AudioEntity song : (List<AudioEntity>) songs) {
                 if (song != null) {
-                    song.setFadeLength(0);
+                    song.setPicked(0);
                     for (AudioEntity entity : (List<AudioEntity>) this.selectedEntities) {
                         if (entity != null && song.getId() == entity.getId()) {
-                            song.setFadeLength(1);
+                            song.setPicked(1);
                         }
                     }
                 }

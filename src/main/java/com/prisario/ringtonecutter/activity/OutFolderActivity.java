@@ -245,10 +245,10 @@ public class OutFolderActivity extends BaseActivity implements View.OnClickListe
         }
         this.selectedIndex = lastIndex;
         this.currentAudio = entity;
-        // The saved MediaInfo reuses its type and count fields to hold the entity's id and start
-        // offset.
+        // The saved MediaInfo reuses its type and count fields to hold the entity's id and
+        // expanded flag.
         this.playInfo.type = this.currentAudio.getId();
-        this.playInfo.count = this.currentAudio.getStartOffset();
+        this.playInfo.count = this.currentAudio.getExpanded();
         PrefsHelper.saveCurrentEntity(this.playInfo);
     }
 

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * One audio track together with its edit state: offsets, fade, volume, speed, selection and list
- * position.
+ * One audio track together with its list state: the expanded, playing, picked and checked flags,
+ * the task state, selection and list position.
  */
 public class AudioEntity implements Parcelable, Serializable {
 
@@ -22,18 +22,18 @@ public class AudioEntity implements Parcelable, Serializable {
     private byte[] coverImage;
     private long size;
     private String title;
-    private int startOffset;
+    private int expanded;
     private long duration;
-    private int speed;
+    private int taskState;
     private long dateModified;
     private int isRingtone;
     private String thumbnail;
-    private int endOffset;
+    private int playing;
     private String genre;
     private int isMusic;
     private String path;
-    private int volume;
-    private int fadeLength;
+    private int checked;
+    private int picked;
     private String artist;
     private int isAlarm;
     private int id;
@@ -68,12 +68,12 @@ public class AudioEntity implements Parcelable, Serializable {
         // createByteArray returns null when a null array was written, so a missing cover image
         // survives the round trip.
         this.coverImage = parcel.createByteArray();
-        this.startOffset = parcel.readInt();
-        this.fadeLength = parcel.readInt();
+        this.expanded = parcel.readInt();
+        this.picked = parcel.readInt();
         this.position = parcel.readInt();
-        this.endOffset = parcel.readInt();
-        this.volume = parcel.readInt();
-        this.speed = parcel.readInt();
+        this.playing = parcel.readInt();
+        this.checked = parcel.readInt();
+        this.taskState = parcel.readInt();
         // Booleans travel as a single byte, with 1 meaning true.
         this.selected = parcel.readByte() == 1;
     }
@@ -82,8 +82,8 @@ public class AudioEntity implements Parcelable, Serializable {
         return this.album;
     }
 
-    public void setStartOffset(int startOffset) {
-        this.startOffset = startOffset;
+    public void setExpanded(int expanded) {
+        this.expanded = expanded;
     }
 
     public void setDateModified(long dateModified) {
@@ -102,8 +102,8 @@ public class AudioEntity implements Parcelable, Serializable {
         return this.artist;
     }
 
-    public void setFadeLength(int fadeLength) {
-        this.fadeLength = fadeLength;
+    public void setPicked(int picked) {
+        this.picked = picked;
     }
 
     public void setSize(long size) {
@@ -114,8 +114,8 @@ public class AudioEntity implements Parcelable, Serializable {
         this.artist = artist;
     }
 
-    public int getStartOffset() {
-        return this.startOffset;
+    public int getExpanded() {
+        return this.expanded;
     }
 
     public void setId(int id) {
@@ -142,8 +142,8 @@ public class AudioEntity implements Parcelable, Serializable {
         this.isAlarm = isAlarm;
     }
 
-    public int getFadeLength() {
-        return this.fadeLength;
+    public int getPicked() {
+        return this.picked;
     }
 
     public void setPath(String path) {
@@ -178,8 +178,8 @@ public class AudioEntity implements Parcelable, Serializable {
         return this.isMusic;
     }
 
-    public void setEndOffset(int endOffset) {
-        this.endOffset = endOffset;
+    public void setPlaying(int playing) {
+        this.playing = playing;
     }
 
     public int getIsNotification() {
@@ -194,32 +194,32 @@ public class AudioEntity implements Parcelable, Serializable {
         return this.isRingtone;
     }
 
-    public void setVolume(int volume) {
-        this.volume = volume;
+    public void setChecked(int checked) {
+        this.checked = checked;
     }
 
     public long getDateModified() {
         return this.dateModified;
     }
 
-    public void setSpeed(int speed) {
-        this.speed = speed;
+    public void setTaskState(int taskState) {
+        this.taskState = taskState;
     }
 
     public String getPath() {
         return this.path;
     }
 
-    public int getEndOffset() {
-        return this.endOffset;
+    public int getPlaying() {
+        return this.playing;
     }
 
     public int getPosition() {
         return this.position;
     }
 
-    public int getVolume() {
-        return this.volume;
+    public int getChecked() {
+        return this.checked;
     }
 
     public long getSize() {
@@ -234,8 +234,8 @@ public class AudioEntity implements Parcelable, Serializable {
         return this.title;
     }
 
-    public int getSpeed() {
-        return this.speed;
+    public int getTaskState() {
+        return this.taskState;
     }
 
     public boolean isSelected() {
@@ -259,26 +259,26 @@ public class AudioEntity implements Parcelable, Serializable {
     }
 
     /**
-     * Clears the cut range, position and volume but keeps fadeLength. resetAll also clears
-     * fadeLength.
+     * Clears the expanded and playing flags, position and checked but keeps picked. resetAll also
+     * clears picked.
      */
-    public void resetCut() {
-        this.startOffset = 0;
+    public void resetRowState() {
+        this.expanded = 0;
         this.position = -1;
-        this.endOffset = 0;
-        this.volume = 0;
+        this.playing = 0;
+        this.checked = 0;
     }
 
     /**
-     * Leaves position, volume and fade untouched.
+     * Leaves position, checked and picked untouched.
      */
-    public void resetOffsets() {
-        this.startOffset = 0;
-        this.endOffset = 0;
+    public void resetPlayback() {
+        this.expanded = 0;
+        this.playing = 0;
     }
 
-    public void resetVolume() {
-        this.volume = 0;
+    public void resetChecked() {
+        this.checked = 0;
     }
 
     @Override
@@ -298,20 +298,20 @@ public class AudioEntity implements Parcelable, Serializable {
         parcel.writeLong(this.dateModified);
         parcel.writeString(this.thumbnail);
         parcel.writeByteArray(this.coverImage);
-        parcel.writeInt(this.startOffset);
-        parcel.writeInt(this.fadeLength);
+        parcel.writeInt(this.expanded);
+        parcel.writeInt(this.picked);
         parcel.writeInt(this.position);
-        parcel.writeInt(this.endOffset);
-        parcel.writeInt(this.volume);
-        parcel.writeInt(this.speed);
+        parcel.writeInt(this.playing);
+        parcel.writeInt(this.checked);
+        parcel.writeInt(this.taskState);
         parcel.writeByte((byte) (this.selected ? 1 : 0));
     }
 
     public void resetAll() {
-        this.startOffset = 0;
-        this.fadeLength = 0;
+        this.expanded = 0;
+        this.picked = 0;
         this.position = -1;
-        this.endOffset = 0;
-        this.volume = 0;
+        this.playing = 0;
+        this.checked = 0;
     }
 }

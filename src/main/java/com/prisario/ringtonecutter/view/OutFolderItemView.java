@@ -112,7 +112,7 @@ public  class OutFolderItemView extends LinearLayout
             return;
         }
         // Marks the entity as actively converting, which bind shows as the progress layout.
-        entity.setSpeed(2);
+        entity.setTaskState(2);
         seekLayout.setVisibility(View.VISIBLE);
         waitText.setVisibility(View.GONE);
         convertProgressBar.setProgress(progress);
@@ -123,8 +123,8 @@ public  class OutFolderItemView extends LinearLayout
         entity = imageInfo;
         titleText.setText(entity.getTitle());
         titleText.setTextColor(Color.WHITE);
-        // A speed of 1 means waiting in the queue: only the wait text and cancel button show.
-        if (entity.getSpeed() == 1) {
+        // A task state of 1 means waiting in the queue: only the wait text and cancel button show.
+        if (entity.getTaskState() == 1) {
             contentLayout.setVisibility(View.GONE);
             waitText.setVisibility(View.VISIBLE);
             seekLayout.setVisibility(View.GONE);
@@ -158,16 +158,15 @@ public  class OutFolderItemView extends LinearLayout
             durationText.setText(DateUtil.formatDuration(entity.getDuration()));
             durationText.setVisibility(View.VISIBLE);
             playingImage.setVisibility(View.GONE);
-            // The volume field holds the selection flag here; 1 means checked.
-            checkBox.setChecked(entity.getVolume() == 1 ? true : false);
+            checkBox.setChecked(entity.getChecked() == 1 ? true : false);
             checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
             moreButton.setVisibility(selectMode ? View.INVISIBLE : View.VISIBLE);
             progressBar.setProgress(0);
             timeText.setText("00:00/" + DateUtil.formatDuration(entity.getDuration()));
 
-            // A start offset of 1 marks the expanded player row; saved playback state is restored
+            // An expanded flag of 1 marks the expanded player row; saved playback state is restored
             // for it.
-            if(entity.getStartOffset() == 1) {
+            if(entity.getExpanded() == 1) {
                 MediaInfo info = PrefsHelper.getCurrentEntity();
                 if(info != null && info.type == entity.getId()) {
                     progressBar.setMax(PlaybackManager.getInstance().getDuration());
@@ -182,7 +181,7 @@ public  class OutFolderItemView extends LinearLayout
 
             // The live player wins over the saved state and marks the row expanded.
             if(PlaybackManager.getInstance().getCurrentEntity() != null && PlaybackManager.getInstance().getCurrentId() == entity.getId()){
-                entity.setStartOffset(1);
+                entity.setExpanded(1);
                 progressBar.setMax(PlaybackManager.getInstance().getDuration());
                 progressBar.setProgress(PlaybackManager.getInstance().getCurrentPosition());
                 timeText.setText(DateUtil.formatDuration(PlaybackManager.getInstance().getCurrentPosition()) + "/" + DateUtil.formatDuration(entity.getDuration()));
@@ -190,10 +189,10 @@ public  class OutFolderItemView extends LinearLayout
                 progressBar.setProgress(0);
                 timeText.setText("00:00/" + DateUtil.formatDuration(entity.getDuration()));
             }
-            itemLayout.setBackgroundResource(entity.getStartOffset() == 1 ? R.drawable.selector_music_item_select : R.drawable.selector_music_item_unselect);
-            // An end offset of 0 shows the play icon; any other value shows pause.
-            playButton.setImageResource(entity.getEndOffset() == 0 ? R.drawable.vector_ringtone_setting_play : R.drawable.vector_ringtone_setting_pause);
-            playLayout.setVisibility(entity.getStartOffset() == 1 ? View.VISIBLE : View.GONE);
+            itemLayout.setBackgroundResource(entity.getExpanded() == 1 ? R.drawable.selector_music_item_select : R.drawable.selector_music_item_unselect);
+            // A playing flag of 0 shows the play icon; any other value shows pause.
+            playButton.setImageResource(entity.getPlaying() == 0 ? R.drawable.vector_ringtone_setting_play : R.drawable.vector_ringtone_setting_pause);
+            playLayout.setVisibility(entity.getExpanded() == 1 ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -223,8 +222,8 @@ public  class OutFolderItemView extends LinearLayout
                 }
                 break;
             case R.id.ivPLay:
-                // Playback is blocked while the entity is waiting or converting (speed not 0).
-                if(entity != null && entity.getSpeed() != 0){
+                // Playback is blocked while the entity is waiting or converting (task state not 0).
+                if(entity != null && entity.getTaskState() != 0){
                     break;
                 }
                 if(menuListener != null){
@@ -241,7 +240,7 @@ public  class OutFolderItemView extends LinearLayout
     }
 
     public void setCheckedState(AudioEntity audioEntity){
-        checkBox.setChecked(audioEntity.getVolume() == 1 ? true : false);
+        checkBox.setChecked(audioEntity.getChecked() == 1 ? true : false);
     }
 
     public void setListener(AudioSelectListener listener) {
@@ -312,18 +311,18 @@ public  class OutFolderItemView extends LinearLayout
             return;
         }
         this.entity = entity;
-        itemLayout.setBackgroundResource(entity.getStartOffset() == 1 ? R.drawable.selector_music_item_select : R.drawable.selector_music_item_unselect);
-        playButton.setImageResource(this.entity.getEndOffset() == 0 ? R.drawable.vector_ringtone_setting_play : R.drawable.vector_ringtone_setting_pause);
-        playLayout.setVisibility(this.entity.getStartOffset() == 1 ? View.VISIBLE : View.GONE);
+        itemLayout.setBackgroundResource(entity.getExpanded() == 1 ? R.drawable.selector_music_item_select : R.drawable.selector_music_item_unselect);
+        playButton.setImageResource(this.entity.getPlaying() == 0 ? R.drawable.vector_ringtone_setting_play : R.drawable.vector_ringtone_setting_pause);
+        playLayout.setVisibility(this.entity.getExpanded() == 1 ? View.VISIBLE : View.GONE);
     }
 
     public void reset() {
         playingImage.stopAnimation();
         playButton.setImageResource(R.drawable.vector_ringtone_setting_play);
-        entity.setEndOffset(0);
-        entity.setStartOffset(0);
+        entity.setPlaying(0);
+        entity.setExpanded(0);
         if(PlaybackManager.getInstance().getCurrentEntity() != null){
-            PlaybackManager.getInstance ().getCurrentEntity ().setEndOffset(0);
+            PlaybackManager.getInstance ().getCurrentEntity ().setPlaying(0);
         }
     }
 

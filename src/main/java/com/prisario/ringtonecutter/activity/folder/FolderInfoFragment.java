@@ -112,8 +112,8 @@ public class FolderInfoFragment extends BaseFragment implements GroupChangeListe
     }
 
     /**
-     * Sets the fade flag to 1 on entities whose id is in the given list and 0 on the rest, and
-     * clears the start offset on every entity. Matching is by id, so equal ids in other objects
+     * Sets the picked flag to 1 on entities whose id is in the given list and 0 on the rest, and
+     * clears the expanded flag on every entity. Matching is by id, so equal ids in other objects
      * count.
      */
     public void markSelected(List entities) {
@@ -121,11 +121,11 @@ public class FolderInfoFragment extends BaseFragment implements GroupChangeListe
             if (entity == null) {
                 continue;
             }
-            entity.setFadeLength(0);
-            entity.setStartOffset(0);
+            entity.setPicked(0);
+            entity.setExpanded(0);
             for (AudioEntity selected : (List<AudioEntity>) entities) {
                 if (selected != null && entity.getId() == selected.getId()) {
-                    entity.setFadeLength(1);
+                    entity.setPicked(1);
                 }
             }
         }
@@ -157,17 +157,17 @@ public class FolderInfoFragment extends BaseFragment implements GroupChangeListe
     }
 
     /**
-     * Same as markSelected but leaves start offsets alone.
+     * Same as markSelected but leaves expanded flags alone.
      */
     public void markChecked(List entities) {
         for (AudioEntity entity : (List<AudioEntity>) audioList) {
             if (entity == null) {
                 continue;
             }
-            entity.setFadeLength(0);
+            entity.setPicked(0);
             for (AudioEntity checked : (List<AudioEntity>) entities) {
                 if (checked != null && entity.getId() == checked.getId()) {
-                    entity.setFadeLength(1);
+                    entity.setPicked(1);
                 }
             }
         }

@@ -121,13 +121,13 @@ public class MakeAudioFragment extends BaseFragment implements AudioSelectListen
         updateCounts();
         List latest = PlaylistStore.getInstance().getVisible();
         // The saved current entity is matched by id against its type field; its count becomes the
-        // start offset of that audio, with the end offset reset. Only the first match is changed.
+        // expanded flag of that audio, with the playing flag reset. Only the first match is changed.
         MediaInfo currentEntity = PrefsHelper.getCurrentEntity();
         if (currentEntity != null) {
             for (AudioEntity audio : (List<AudioEntity>) latest) {
                 if (audio != null && audio.getId() == currentEntity.type) {
-                    audio.setStartOffset(currentEntity.count);
-                    audio.setEndOffset(0);
+                    audio.setExpanded(currentEntity.count);
+                    audio.setPlaying(0);
                     break;
                 }
             }

@@ -89,7 +89,7 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
                 for (AudioEntity entity : (List<AudioEntity>) audioEntities) {
                     for (AudioEntity selected : (List<AudioEntity>) selectedEntities) {
                         if (entity.getId() == selected.getId()) {
-                            entity.setVolume(1);
+                            entity.setChecked(1);
                             break;
                         }
                     }
@@ -148,13 +148,13 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
         audioEntities.clear();
         List entities = MusicWrapper.getInstance().getItems();
         MediaInfo entity = PrefsHelper.getCurrentEntity();
-        // Applies the saved entity's count as the start offset of the entity whose id equals its
-        // type, and clears its end offset; only the first match is changed.
+        // Applies the saved entity's count as the expanded flag of the entity whose id equals its
+        // type, and clears its playing flag; only the first match is changed.
         if (entity != null) {
             for (Object obj : entities) {
                 if (obj != null && (((AudioEntity) obj).getId()) == entity.type) {
-                    ((AudioEntity) obj).setStartOffset(entity.count);
-                    ((AudioEntity) obj).setEndOffset(0);
+                    ((AudioEntity) obj).setExpanded(entity.count);
+                    ((AudioEntity) obj).setPlaying(0);
                     break;
                 }
             }
@@ -312,9 +312,9 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
             entity.setId(t.taskId);
             entity.setTitle(t.title);
             entity.setPath(t.path);
-            // Speed 2 marks the task that is currently running; every other task gets speed 1.
-            entity.setSpeed(t.taskId == ConvertTaskNotifier.getInstance().getCurrentId() ? 2 : 1);
-            entity.setStartOffset(0);
+            // Task state 2 marks the task that is currently running; every other task gets 1.
+            entity.setTaskState(t.taskId == ConvertTaskNotifier.getInstance().getCurrentId() ? 2 : 1);
+            entity.setExpanded(0);
             boolean alreadyIn = false;
             for (AudioEntity e : (List<AudioEntity>) audioEntities) {
                 if (e != null && e.getId() == entity.getId()) {
@@ -415,10 +415,10 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
             selectCheckBox.setChecked(true);
             audioAdapter.selectAll();
             allSelected = true;
-            // Only entities with speed 0 join or leave the selection, so task entries added from
+            // Only entities with task state 0 join or leave the selection, so task entries added from
             // convert tasks are left out.
             for (AudioEntity entity : (List<AudioEntity>) audioEntities) {
-                if (entity.getSpeed() == 0) {
+                if (entity.getTaskState() == 0) {
                     onItemChecked(entity);
                 }
             }
@@ -427,7 +427,7 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
             audioAdapter.deselectAll();
             // Goes backwards through the list while onItemUnchecked changes selectedEntities.
             for (int i = audioEntities.size() - 1; i >= 0; i--) {
-                if (((AudioEntity) audioEntities.get(i)).getSpeed() == 0) {
+                if (((AudioEntity) audioEntities.get(i)).getTaskState() == 0) {
                     onItemUnchecked((AudioEntity) audioEntities.get(i));
                 }
             }

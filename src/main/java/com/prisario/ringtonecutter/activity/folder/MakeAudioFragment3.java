@@ -176,11 +176,11 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 AudioEntity e = (AudioEntity) it.next();
-                // An entry whose id equals current.type gets its start offset from current.count;
+                // An entry whose id equals current.type gets its expanded flag from current.count;
                 // only the first match is changed.
                 if (e != null && e.getId() == current.type) {
-                    e.setStartOffset(current.count);
-                    e.setEndOffset(0);
+                    e.setExpanded(current.count);
+                    e.setPlaying(0);
                     break;
                 }
             }
@@ -214,7 +214,7 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
                     for (Object selectedObj : selectedList) {
                         AudioEntity selected = (AudioEntity) selectedObj;
                         if (entity.getId() == selected.getId()) {
-                            entity.setVolume(1);
+                            entity.setChecked(1);
                             break;
                         }
                     }
@@ -351,8 +351,8 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
     }
 
     /**
-     * Builds placeholder entries for queued mix tasks, keyed by startIndex, and marks the one now
-     * running with speed 2.
+     * Builds placeholder entries for queued mix tasks, keyed by taskId, and marks the one now
+     * running with task state 2.
      */
     public void addWaitMixData() {
         List waitTasks = ConvertTaskNotifier.getInstance().getTypeOneTasks();
@@ -367,9 +367,9 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
                 entity.setPath(group.path);
                 Log.e("tracelog", "addWaitMixData: " + group.taskId + "-------" + ConvertTaskNotifier.getInstance().getCurrentId());
                 if (group.taskId == ConvertTaskNotifier.getInstance().getCurrentId()) {
-                    entity.setSpeed(2);
+                    entity.setTaskState(2);
                 } else {
-                    entity.setSpeed(1);
+                    entity.setTaskState(1);
                 }
                 for (Object existingObj : audioList) {
                     AudioEntity existing = (AudioEntity) existingObj;
@@ -463,7 +463,7 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
     }
 
     /**
-     * Toggles select-all; only entries with speed 0 (not queued mix tasks) pass through the select
+     * Toggles select-all; only entries with task state 0 (not queued mix tasks) pass through the select
      * or deselect callbacks.
      */
     @Override
@@ -474,7 +474,7 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
             allSelected = true;
             for (Object obj : audioList) {
                 AudioEntity entity = (AudioEntity) obj;
-                if (entity.getSpeed() == 0) {
+                if (entity.getTaskState() == 0) {
                     onItemChecked(entity);
                 }
             }
@@ -484,7 +484,7 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
             // The loop runs backwards, but it only calls onItemUnchecked and does not remove items
             // from audioList itself.
             for (int i = audioList.size() - 1; i >= 0; i--) {
-                if (((AudioEntity) audioList.get(i)).getSpeed() == 0) {
+                if (((AudioEntity) audioList.get(i)).getTaskState() == 0) {
                     onItemUnchecked((AudioEntity) audioList.get(i));
                 }
             }

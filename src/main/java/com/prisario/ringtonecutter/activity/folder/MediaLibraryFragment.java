@@ -132,14 +132,14 @@ public class MediaLibraryFragment extends BaseFragment implements DataChangeList
             }
             // Clears the mark on every track first, so entities missing from selectedList end up
             // unmarked; entities are matched by id.
-            entity.setFadeLength(0);
-            // Unlike markSelected, this also resets the start offset.
-            entity.setStartOffset(0);
+            entity.setPicked(0);
+            // Unlike markSelected, this also resets the expanded flag.
+            entity.setExpanded(0);
             for (AudioEntity selected : (List<AudioEntity>) selectedList) {
                 if (selected == null || entity.getId() != selected.getId()) {
                     continue;
                 }
-                entity.setFadeLength(1);
+                entity.setPicked(1);
             }
         }
 
@@ -151,12 +151,12 @@ public class MediaLibraryFragment extends BaseFragment implements DataChangeList
             if (entity == null) {
                 continue;
             }
-            entity.setFadeLength(0);
+            entity.setPicked(0);
             for (AudioEntity selected : (List<AudioEntity>) selectedList) {
                 if (selected == null || entity.getId() != selected.getId()) {
                     continue;
                 }
-                entity.setFadeLength(1);
+                entity.setPicked(1);
             }
         }
 
