@@ -179,8 +179,8 @@ public abstract class AudioProcessor {
      * Called from native code with the WeakReference given to create, so a collected processor
      * drops its events.
      */
-    private static void postEventFromNative(Object moover_ref, int what, int arg1, int arg2, String message) {
-        AudioProcessor processor = (AudioProcessor)((WeakReference)moover_ref).get();
+    private static void postEventFromNative(Object processorRef, int what, int arg1, int arg2, String message) {
+        AudioProcessor processor = (AudioProcessor)((WeakReference)processorRef).get();
         if(processor == null)
             return;
         NotifyTask task = new NotifyTask(processor, what, arg1, arg2, message);
