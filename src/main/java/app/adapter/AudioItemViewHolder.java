@@ -84,22 +84,22 @@ class AudioItemViewHolder extends ItemViewHolder implements View.OnClickListener
         playImage.stopAnimation();
         playImage.setBars(null);
         progressView.setTimes(audioEntity.getDuration(), 0L);
-        // Only the entry whose id equals adapter.startPosition is marked as current and gets the
+        // Only the entry whose id equals adapter.playingId is marked as current and gets the
         // live progress.
-        if (audioEntity.getId() == adapter.startPosition) {
+        if (audioEntity.getId() == adapter.playingId) {
             if (PlaybackManager.getInstance().getCurrentType() != -1) {
                 adapter.playingPosition = PlaybackManager.getInstance().getCurrentType();
             }
             playImage.setVisibility(View.VISIBLE);
             audioEntity.setExpanded(1);
-            // endPosition 1 animates the bars and shows the pause icon; 2 shows still bars; any
+            // playState 1 animates the bars and shows the pause icon; 2 shows still bars; any
             // other value clears the shared bars.
-            if (adapter.endPosition == 1) {
+            if (adapter.playState == 1) {
                 playImage.setBars(adapter.extraItems);
                 playImage.startAnimation();
                 audioEntity.setPlaying(1);
             } else {
-                if (adapter.endPosition == 2) {
+                if (adapter.playState == 2) {
                     playImage.setBars(adapter.extraItems);
                     playImage.stopAnimation();
                     playImage.setVisibility(View.VISIBLE);

@@ -34,10 +34,10 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     List entities=new ArrayList<>();
     private LayoutInflater inflater;
     /**
-     * Range passed to every bound folder view; -1 until setRange is called.
+     * Playing id and state passed to every bound folder view; -1 until setPlayState is called.
      */
-    int rangeStart=-1;
-    int rangeEnd=-1;
+    int playingId=-1;
+    int playState=-1;
     boolean editable;
     RecyclerView.LayoutManager layoutManager;
     private OutFolderClickListener folderClickListener;
@@ -110,9 +110,9 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         handler.postDelayed(new RemoveItemTask(this,position), 2000L);
     }
 
-    public void setRange(int start, int end) {
-        rangeStart=start;
-        rangeEnd=end;
+    public void setPlayState(int id, int state) {
+        playingId=id;
+        playState=state;
     }
 
     public void setFolderText(int speed, String text, boolean success) {
@@ -162,9 +162,9 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         folderItemView.playEntity(entity);
         // The same row only refreshes its state; another row is fully rebound.
         if (lastSelected == position)
-            folderItemView.refreshState(entity, rangeStart, rangeEnd);
+            folderItemView.refreshState(entity, playingId, playState);
         else
-            folderItemView.bind(entity, rangeStart, rangeEnd);
+            folderItemView.bind(entity, playingId, playState);
 
         // reset the previously selected item
         if(lastSelected != position && lastSelected < entities.size() && lastSelected!=-1){

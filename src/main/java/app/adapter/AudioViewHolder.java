@@ -36,7 +36,7 @@ class AudioViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         if (entity1.getTaskState() == 0) {
             folderView.setSelectMode(adapter.editable);
         }
-        folderView.bind(entity1, adapter.rangeStart, adapter.rangeEnd);
+        folderView.bind(entity1, adapter.playingId, adapter.playState);
         // Remembers this row as the playing one so status text reaches it.
         if (PlaybackManager.getInstance().getCurrentEntity() != null
                 && entity1.getId() == PlaybackManager.getInstance().getCurrentId())

@@ -38,8 +38,8 @@ public class BaseRingtoneAdapter extends FullSpanAdapter implements FolderItemLi
     /**
      * Holds the current audio id and the playback state, not indices, once a list is loaded.
      */
-    protected int startPosition = -1;
-    protected int endPosition = -1;
+    protected int playingId = -1;
+    protected int playState = -1;
     AudioPlayProgressView progressView;
     String keyword;
     protected int playingPosition = -1;
@@ -79,9 +79,9 @@ public class BaseRingtoneAdapter extends FullSpanAdapter implements FolderItemLi
     /**
      * Redraws only the old playing row and the selected row, not the whole list.
      */
-    public void setPlayRange(int start, int end) {
-        this.startPosition = start;
-        this.endPosition = end;
+    public void setPlayState(int id, int state) {
+        this.playingId = id;
+        this.playState = state;
         if (this.playingPosition != -1 && this.playingPosition < this.items.size()) {
             notifyItemChanged(this.playingPosition);
         }
@@ -146,8 +146,8 @@ public class BaseRingtoneAdapter extends FullSpanAdapter implements FolderItemLi
         this.keyword = keyword2;
         this.gift = giftEntity;
         this.giftType = giftPosition;
-        this.startPosition = PlaybackManager.getInstance().getCurrentId();
-        this.endPosition = PlaybackManager.getInstance().getState();
+        this.playingId = PlaybackManager.getInstance().getCurrentId();
+        this.playState = PlaybackManager.getInstance().getState();
         // Redraws are posted, not run now, so both messages run after the new items are already in
         // place.
         items.clear();
@@ -167,8 +167,8 @@ public class BaseRingtoneAdapter extends FullSpanAdapter implements FolderItemLi
         this.items.clear();
         this.handler.sendEmptyMessage(2);
         this.items.addAll(lists);
-        this.startPosition = PlaybackManager.getInstance().getCurrentId();
-        this.endPosition = PlaybackManager.getInstance().getState();
+        this.playingId = PlaybackManager.getInstance().getCurrentId();
+        this.playState = PlaybackManager.getInstance().getState();
         if (this.items != null && this.items.size() > 0) {
             if (this.listType == 0) {
                 releaseAllEntities();

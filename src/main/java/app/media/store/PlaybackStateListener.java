@@ -4,5 +4,5 @@ package app.media.store;
  * Arguments are the entity id and the playback state code.
  */
 public interface PlaybackStateListener {
-    void onPlaybackStateChanged(int i, int i2);
+    void onPlaybackStateChanged(int id, int state);
 }

@@ -19,8 +19,8 @@ class FolderInfoAdapter extends FullSpanAdapter {
     /**
      * Selection bounds start at -1; they are stored but never passed to the row binder here.
      */
-    int selectedStart = -1;
-    int selectedEnd = -1;
+    int playingId = -1;
+    int playState = -1;
     private LayoutInflater inflater;
     final FolderInfoActivity activity;
 
@@ -46,9 +46,9 @@ class FolderInfoAdapter extends FullSpanAdapter {
     /**
      * Any change redraws every row through notifyDataSetChanged.
      */
-    public void setSelection(int i, int i2) {
-        this.selectedStart = i;
-        this.selectedEnd = i2;
+    public void setPlayState(int id, int state) {
+        this.playingId = id;
+        this.playState = state;
         this.notifyDataSetChanged();
     }
 

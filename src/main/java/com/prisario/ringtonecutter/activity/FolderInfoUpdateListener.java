@@ -14,6 +14,6 @@ class FolderInfoUpdateListener implements PlaybackStateListener {
 
     @Override
     public void onPlaybackStateChanged(int id, int state) {
-        activity.adapter.setSelection(id, state);
+        activity.adapter.setPlayState(id, state);
     }
 }

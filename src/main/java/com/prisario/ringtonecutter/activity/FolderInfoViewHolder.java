@@ -63,13 +63,13 @@ class FolderInfoViewHolder extends ItemViewHolder implements View.OnClickListene
         playImage.setVisibility(View.GONE);
         playImage.stopAnimation();
         playImage.setBars(null);
-        if (entity.getId() == activity.adapter.selectedStart) {
+        if (entity.getId() == activity.adapter.playingId) {
             // State 1 animates the bars, state 2 shows them frozen, and any other state clears the
             // shared bar list and leaves the duration visible.
-            if (activity.adapter.selectedEnd == 1) {
+            if (activity.adapter.playState == 1) {
                 playImage.setBars(activity.folderItems);
                 playImage.startAnimation();
-            } else if (activity.adapter.selectedEnd == 2) {
+            } else if (activity.adapter.playState == 2) {
                 playImage.setBars(activity.folderItems);
                 playImage.stopAnimation();
             } else {

@@ -20,8 +20,8 @@ class RingtoneListAdapter extends FullSpanAdapter {
     /**
      * Both bounds default to 0 until setSelection is called.
      */
-    private int selectedStart;
-    private int selectedEnd;
+    private int playingId;
+    private int playState;
     private LayoutInflater inflater;
     final RingtoneListActivity activity;
 
@@ -44,15 +44,15 @@ class RingtoneListAdapter extends FullSpanAdapter {
     /**
      * Rebinds every row so each can compare itself against the new range.
      */
-    public void setSelection(int i, int i2) {
-        this.selectedStart = i;
-        this.selectedEnd = i2;
+    public void setPlayState(int id, int state) {
+        this.playingId = id;
+        this.playState = state;
         this.notifyDataSetChanged();
     }
 
     @Override
     public void onBindItemViewHolder(ItemViewHolder itemViewHolder, int i) {
-        ((RingtoneListViewHolder) itemViewHolder).bind((AudioEntity) this.items.get(i), this.selectedStart, this.selectedEnd);
+        ((RingtoneListViewHolder) itemViewHolder).bind((AudioEntity) this.items.get(i), this.playingId, this.playState);
     }
 
     /**

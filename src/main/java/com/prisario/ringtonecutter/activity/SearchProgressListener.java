@@ -14,7 +14,7 @@ class SearchProgressListener implements PlaybackStateListener {
     }
 
     @Override
-    public void onPlaybackStateChanged(int current, int total) {
-        this.activity.adapter.setPlayRange(current, total);
+    public void onPlaybackStateChanged(int id, int state) {
+        this.activity.adapter.setPlayState(id, state);
     }
 }

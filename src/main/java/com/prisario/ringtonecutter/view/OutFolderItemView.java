@@ -119,8 +119,8 @@ public  class OutFolderItemView extends LinearLayout
         progressText.setText(progress + "%");
     }
 
-    public void bind(AudioEntity imageInfo, int position, int count) {
-        entity = imageInfo;
+    public void bind(AudioEntity audioEntity, int playingId, int playState) {
+        entity = audioEntity;
         titleText.setText(entity.getTitle());
         titleText.setTextColor(Color.WHITE);
         // A task state of 1 means waiting in the queue: only the wait text and cancel button show.
@@ -305,7 +305,7 @@ public  class OutFolderItemView extends LinearLayout
         PlaybackManager.getInstance().play(context, entity);
     }
 
-    public void refreshState(AudioEntity entity, int position, int count){
+    public void refreshState(AudioEntity entity, int playingId, int playState){
         // Ignores refreshes meant for another entity; entity must already be bound.
         if(this.entity.getId() != entity.getId()) {
             return;

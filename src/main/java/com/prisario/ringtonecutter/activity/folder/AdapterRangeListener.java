@@ -13,7 +13,7 @@ class AdapterRangeListener implements PlaybackStateListener {
     }
 
     @Override
-    public void onPlaybackStateChanged(int fromPos, int toPos) {
-        outer.adapter.updateSelection(fromPos, toPos);
+    public void onPlaybackStateChanged(int id, int state) {
+        outer.adapter.setPlayState(id, state);
     }
 }

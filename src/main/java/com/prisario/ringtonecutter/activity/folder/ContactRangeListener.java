@@ -4,7 +4,7 @@ import app.media.store.PlaybackStateListener;
 
 /**
  * Forwards playback state changes to the second make-audio fragment's adapter so it can mark the
- * playing range.
+ * playing row.
  */
 class ContactRangeListener implements PlaybackStateListener {
 
@@ -15,8 +15,8 @@ class ContactRangeListener implements PlaybackStateListener {
     }
 
     @Override
-    public void onPlaybackStateChanged(int presetIndex, int actionType) {
+    public void onPlaybackStateChanged(int id, int state) {
         // Needs the adapter to exist before playback state events arrive.
-        fragment.audioAdapter.setRange(presetIndex, actionType);
+        fragment.audioAdapter.setPlayState(id, state);
     }
 }

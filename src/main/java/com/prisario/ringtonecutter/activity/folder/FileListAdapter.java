@@ -18,7 +18,7 @@ import java.util.List;
 class FileListAdapter extends FullSpanAdapter {
     private List items;
     private LayoutInflater inflater;
-    int selectedPosition = -1;
+    int playState = -1;
 
     final FolderBrowserFragment outer;
 
@@ -37,8 +37,8 @@ class FileListAdapter extends FullSpanAdapter {
         return new FileViewHolder(outer, inflater.inflate(R.layout.item_folder, parent, false));
     }
 
-    public void updateSelection(int fromPos, int toPos) {
-        selectedPosition = toPos;
+    public void setPlayState(int id, int state) {
+        playState = state;
         // lastPlayedIndex is bounds-checked against the list; selectedIndex is only checked
         // against -1.
         if (outer.lastPlayedIndex != -1 && outer.lastPlayedIndex < items.size()) {

@@ -87,15 +87,15 @@ class FileViewHolder extends ItemViewHolder implements View.OnClickListener {
                     coverImage.setVisibility(View.GONE);
                 }
                 if (audioEntity != null && audioEntity.getId() == PlaybackManager.getInstance().getCurrentId()) {
-                    // selectedPosition carries the play state: 1 is playing with animation, 2 is
+                    // playState: 1 is playing with animation, 2 is
                     // paused, and anything else hides the playback widgets.
-                    if (outer.adapter.selectedPosition == 1) {
+                    if (outer.adapter.playState == 1) {
                         playImage.setVisibility(View.VISIBLE);
                         playImage.startAnimation();
                         progressView.setVisibility(View.VISIBLE);
                         progressView.setVisibility(View.VISIBLE);
                         playIcon.setImageResource(R.drawable.vector_ringtone_setting_pause);
-                    } else if (outer.adapter.selectedPosition == 2) {
+                    } else if (outer.adapter.playState == 2) {
                         playImage.setVisibility(View.VISIBLE);
                         playImage.stopAnimation();
                         progressView.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import app.media.store.PlaybackStateListener;
 
 /**
  * Forwards playback state changes from the playback manager to this fragment's adapter so it can
- * mark the playing range.
+ * mark the playing row.
  */
 class FolderRangeListener implements PlaybackStateListener {
 
@@ -15,9 +15,9 @@ class FolderRangeListener implements PlaybackStateListener {
     }
 
     @Override
-    public void onPlaybackStateChanged(int presetIndex, int actionType) {
+    public void onPlaybackStateChanged(int id, int state) {
         // Assumes the fragment's adapter already exists; onStart registers this listener after
         // onCreateView has built it.
-        fragment.adapter.setPlayRange(presetIndex, actionType);
+        fragment.adapter.setPlayState(id, state);
     }
 }

@@ -10,7 +10,7 @@ class ListChangeForwarder implements PlaybackStateListener {
     }
 
     @Override
-    public void onPlaybackStateChanged(int start, int end) {
-        outer.adapter.setRange(start, end);
+    public void onPlaybackStateChanged(int id, int state) {
+        outer.adapter.setPlayState(id, state);
     }
 }

@@ -11,8 +11,8 @@ class MediaPlaybackListener implements PlaybackStateListener {
 
 
     @Override
-    public void onPlaybackStateChanged(int state, int position) {
-        // Hands state and position straight to the adapter so it can update its play-range marker.
-        fragment.listAdapter.setPlayRange(state, position);
+    public void onPlaybackStateChanged(int id, int state) {
+        // Hands the id and state straight to the adapter so it can mark the playing row.
+        fragment.listAdapter.setPlayState(id, state);
     }
 }

@@ -15,9 +15,9 @@ class ProgressForwarder implements PlaybackStateListener {
     }
 
     @Override
-    public void onPlaybackStateChanged(int playbackState, int progress) {
+    public void onPlaybackStateChanged(int id, int state) {
         // Assumes the owner's adapter has already been created when the first callback arrives.
         // Otherwise this throws a NullPointerException.
-        this.owner.adapter.setRange(playbackState, progress);
+        this.owner.adapter.setPlayState(id, state);
     }
 }
