@@ -40,8 +40,7 @@ class RecordSaveCallback implements OnRecordResultListener {
             } else {
                 AudioEntity audioEntity = new AudioEntity();
                 audioEntity.setPath(path);
-                // The current time in milliseconds is stored through setFileSize, not a byte
-                // count.
+                // The current time is stored in milliseconds as the modification date.
                 audioEntity.setDateModified(System.currentTimeMillis());
                 audioEntity.setTitle(FileUtil.getFileName(path));
                 ActivityAudioEditor.startEditor(activity, audioEntity);
