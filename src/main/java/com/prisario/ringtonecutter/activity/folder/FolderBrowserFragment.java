@@ -25,7 +25,6 @@ import com.prisario.ringtonecutter.view.recycle.MusicRecyclerView;
 import app.audio.PrefsHelper;
 import app.listener.FolderItemListener;
 import app.listener.SelectionMarker;
-import app.media.store.AudioGroupManager;
 import app.media.store.AudioRepository;
 import app.media.store.DataChangeListener;
 import app.media.store.MediaManager;
@@ -83,10 +82,6 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
 
     // Entry lists
     List entries = new ArrayList();
-    /**
-     * Audio groups from AudioGroupManager, refilled on every data change.
-     */
-    private List folderEntries = new ArrayList();
 
     // Scroll position tracking
     List scrollPositions = new ArrayList();
@@ -212,10 +207,6 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
      */
     @Override
     public void onDataChanged(boolean skipReset) {
-        // Update entries
-        folderEntries.clear();
-        folderEntries.addAll(AudioGroupManager.getInstance().getGroups());
-
         // Reload current directory
         if (currentFile != null) {
             // When a file was last opened, its parent folder is reloaded so the list stays on the
@@ -361,11 +352,8 @@ public class FolderBrowserFragment extends BaseFragment implements DataChangeLis
         adapter = new FileListAdapter(this, getLayoutInflater());
         recyclerView.setAdapter(adapter);
 
-        // Starts on the root list; folderEntries is filled afterwards, so it can still be empty
-        // when the first load finishes.
+        // Starts on the root list.
         loadFolder(null);
-
-        folderEntries.addAll(AudioGroupManager.getInstance().getGroups());
 
         // Progress updates arrive at onProgress, which moves progressView.
         PlaybackManager.getInstance().setProgressCallback(this);
