@@ -35,6 +35,14 @@ public class Mp3ReaderTest {
         return frame;
     }
 
+    private String write(String name, ByteArrayOutputStream data) throws Exception {
+        File file = folder.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            data.writeTo(out);
+        }
+        return file.getPath();
+    }
+
     @Test
     public void skipsTagAndJunkAndCopiesFrames() throws Exception {
         ByteArrayOutputStream data = new ByteArrayOutputStream();
@@ -43,12 +51,7 @@ public class Mp3ReaderTest {
         data.write(new byte[] {0, 0x12, 0x34});
         data.write(frame(200));
         data.write(frame(150));
-        File file = folder.newFile("a.mp3");
-        FileOutputStream out = new FileOutputStream(file);
-        data.writeTo(out);
-        out.close();
-
-        AudioFormatReader reader = AudioFormatReader.create(file.getPath());
+        AudioFormatReader reader = AudioFormatReader.create(write("a.mp3", data));
         assertEquals("MP3", reader.getFormatName());
         assertEquals(3, reader.getFrameCount());
         assertEquals(44100, reader.getSampleRate());
@@ -74,12 +77,7 @@ public class Mp3ReaderTest {
         data.write(new byte[20000]);
         data.write(frame(100));
         data.write(frame(200));
-        File file = folder.newFile("art.mp3");
-        FileOutputStream out = new FileOutputStream(file);
-        data.writeTo(out);
-        out.close();
-
-        AudioFormatReader reader = AudioFormatReader.create(file.getPath());
+        AudioFormatReader reader = AudioFormatReader.create(write("art.mp3", data));
         assertEquals(2, reader.getFrameCount());
         assertEquals(20010, reader.getFrameOffset(0));
         ByteArrayOutputStream copy = new ByteArrayOutputStream();
