@@ -23,9 +23,9 @@ public class NetworkLoader extends BitmapLoader {
 
 	@Override
 	public Bitmap load(Context context, ImageRequest request, LatchFlag hold) {
-		// The cache file is named only from the URL's file name, so two URLs that share a file
-		// name map to the same cache entry.
-		String localPath = com.lb.library.imageloader.BitmapLoader.getDiskCacheDir(context) + FileUtil.getFileName(request.key);
+		// The cache file is named from the whole URL's hash and its file name, so two URLs that
+		// share a file name keep their own entries.
+		String localPath = com.lb.library.imageloader.BitmapLoader.getDiskCacheDir(context) + Integer.toHexString(request.key.hashCode()) + FileUtil.getFileName(request.key);
 		File localFile = new File(localPath);
 		// An empty file counts as not cached, so a download left empty is fetched again.
 		if (localFile.exists() && localFile.length() > 0) {

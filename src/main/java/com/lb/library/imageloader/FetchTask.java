@@ -1,6 +1,7 @@
 package com.lb.library.imageloader;
 
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 import com.support.library.LatchFlag;
 
@@ -30,6 +31,10 @@ public class FetchTask implements Runnable {
      */
     public String getKey() {
         return holder.getRequest().toString();
+    }
+
+    boolean isFor(ImageView view) {
+        return holder.isFor(view);
     }
 
     @Override

@@ -40,11 +40,11 @@ public class ImageLoader {
 
         if (tag != null) {
             // With the same key as the current tag, nothing is redone. With a different key,
-            // pending fetches for the old tag are cancelled. When memoryCache is false, neither
-            // happens.
+            // this view's pending fetch for the old tag is cancelled. When memoryCache is false,
+            // neither happens.
             if (request.memoryCache) {
                 if (!request.toString().equals(tag.toString())) {
-                    ImageTask.cancelMatching(new TagMatcher(tag));
+                    ImageTask.cancelMatching(new TagMatcher(tag, view));
                 } else {
                     return;
                 }

@@ -3,6 +3,7 @@ package com.lb.library.imageloader;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.support.library.Predicate;
 
@@ -65,6 +66,10 @@ public class ImageTask {
     public void deliver(final Bitmap bitmap) {
         if (target != null)
             target.setImage(bitmap, request);
+    }
+
+    boolean isFor(ImageView view) {
+        return target != null && target.imageView == view;
     }
 
     public void clearTarget() {

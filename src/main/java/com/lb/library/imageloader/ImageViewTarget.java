@@ -8,7 +8,7 @@ import android.widget.ImageView;
  */
 public class ImageViewTarget {
 
-    private ImageView imageView;
+    ImageView imageView;
 
     public ImageViewTarget(ImageView imageView) {
         this.imageView = imageView;

@@ -49,21 +49,22 @@ public class BitmapDownloader {
                 Log.i("AppWallBitmapDownloader", "tempFile:" + tempFile);
                 Log.i("AppWallBitmapDownloader", "responseCode:" + responseCode);
             }
-            // Only 206 Partial Content is written. Any other code, including 200 or 416, leaves
-            // the temp file as is.
-            if (responseCode == 206) {
+            // 206 Partial Content is appended to the temp file. A 200 ignored the range and sends
+            // the whole file, so it is written from the start. Any other code, such as 404 or 416,
+            // leaves the temp file as is and reports failure.
+            if (responseCode == 206 || responseCode == 200) {
                 randomFile = new RandomAccessFile(temp, "rw");
-                randomFile.seek(tempFile);
+                randomFile.setLength(responseCode == 200 ? 0 : tempFile);
+                randomFile.seek(randomFile.length());
                 inputStream = connection.getInputStream();
                 byte[] data = new byte[1024 * 2];
                 int len = 0;
                 while ((len = inputStream.read(data)) != -1) {
                     randomFile.write(data, 0, len);
                 }
+                // Only a complete body moves the temp file into place.
+                result = temp.renameTo(new File(filePath));
             }
-            // The rename runs whatever the response code was, so a non-206 reply still moves the
-            // existing temp file into place and reports success if the rename works.
-            result = temp.renameTo(new File(filePath));
         } catch (IOException e) {
             if (Logger.debugEnabled) {
                 Log.e("AppWallBitmapDownloader", e.getMessage());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.prisario.appwall.GiftEntity;
+import com.prisario.appwall.imageloader.BitmapDownloader;
 import com.prisario.appwall.model.GiftVersion;
 import com.prisario.appwall.util.GiftFetcher;
 import com.support.library.ActivityTracker;
@@ -19,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,5 +103,18 @@ public class GiftListLoaderTest {
         // A list that can't be fetched fails, so the caller goes on to the backup URL.
         assertFalse(loader.loadGiftList(app, new ArrayList(), base + "missing.xml", base, "gift", version, false));
         assertEquals(null, GiftFetcher.fetchVersion(base + "missing.xml"));
+    }
+
+    @Test
+    public void anIconIsDownloadedWholeAndAMissingOneFails() throws Exception {
+        // this server answers 200 with the whole file, whatever range is asked
+        files.put("/icons/a.png", "icon bytes");
+        File dir = Files.createTempDirectory("icons").toFile();
+        File icon = new File(dir, "a.png");
+        assertTrue(BitmapDownloader.download(base + "icons/a.png", icon.getPath()));
+        assertEquals("icon bytes", new String(Files.readAllBytes(icon.toPath()), StandardCharsets.UTF_8));
+        File missing = new File(dir, "b.png");
+        assertFalse(BitmapDownloader.download(base + "icons/b.png", missing.getPath()));
+        assertFalse(missing.exists());
     }
 }
