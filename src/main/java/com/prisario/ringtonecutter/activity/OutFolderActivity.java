@@ -138,6 +138,8 @@ public class OutFolderActivity extends BaseActivity implements View.OnClickListe
         this.mergerFragment.setSelectionListener(this);
         this.mixerFragment.setListener(this);
         MixTaskManager.getInstance().setCallback(this);
+        // The cutter tab's count comes first; a merger or mixer tab opened below sets its own.
+        this.operationButton.setVisibility(PlaylistStore.getInstance().getVisibleCount() > 0 ? View.VISIBLE : View.GONE);
         // Opens the tab that matches the task type reported by ConvertTaskNotifier. A type of -1
         // leaves the pager on its default page.
         this.selectTabByType(ConvertTaskNotifier.getInstance().getCurrentType());
@@ -145,7 +147,6 @@ public class OutFolderActivity extends BaseActivity implements View.OnClickListe
         // item.
         this.shareButton.setEnabled(false);
         this.deleteButton.setEnabled(false);
-        this.operationButton.setVisibility(PlaylistStore.getInstance().getVisibleCount() > 0 ? View.VISIBLE : View.GONE);
         // The interstitial is skipped when the activity is opened from the notification action,
         // and also when it is recreated from saved state.
         if (((this.getIntent().getAction() == null) || (!this.getIntent().getAction().equals("notify_action")))

@@ -54,6 +54,8 @@ public class OutFolderNotificationTest {
         AppFlow.idle(1000);
 
         assertEquals(1, ((ViewPager) out.findViewById(R.id.main_outfolder_pager)).getCurrentItem());
+        // the merger tab has a file, so its operation button shows although the cutter has none
+        assertEquals(View.VISIBLE, out.findViewById(R.id.main_mix_operation).getVisibility());
         for (Fragment f : out.getSupportFragmentManager().getFragments()) {
             assertTrue(String.valueOf(f), !(f instanceof AudioDeleteDialog));
             if (f instanceof MakeAudioFragment2) {

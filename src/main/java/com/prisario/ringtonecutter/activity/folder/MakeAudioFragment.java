@@ -351,7 +351,10 @@ public class MakeAudioFragment extends BaseFragment implements AudioSelectListen
         pathText.setVisibility(pathVis);
         selectLayout.setVisibility(totalCount > 0 && pathText.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         // Reaches into the activity layout, so this fragment needs a host that has that view.
-        activity.findViewById(R.id.main_mix_operation).setVisibility(totalCount == 0 ? View.GONE : View.VISIBLE);
+        // Only the tab on show sets the activity's button; the pager also builds the tabs beside it.
+        if (getUserVisibleHint()) {
+            activity.findViewById(R.id.main_mix_operation).setVisibility(totalCount == 0 ? View.GONE : View.VISIBLE);
+        }
     }
 
     /**

@@ -379,7 +379,10 @@ public class MakeAudioFragment2 extends BaseFragment implements AudioSelectListe
         // shown, and both are hidden when the list is empty.
         pathText.setVisibility(totalCount > 0 && selectLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         selectLayout.setVisibility(totalCount > 0 && pathText.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
-        activity.findViewById(R.id.main_mix_operation).setVisibility(totalCount == 0 ? View.GONE : View.VISIBLE);
+        // Only the tab on show sets the activity's button; the pager also builds the tabs beside it.
+        if (getUserVisibleHint()) {
+            activity.findViewById(R.id.main_mix_operation).setVisibility(totalCount == 0 ? View.GONE : View.VISIBLE);
+        }
     }
 
     public void shareSelected() {

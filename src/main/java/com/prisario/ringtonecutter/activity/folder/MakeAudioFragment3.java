@@ -433,7 +433,10 @@ public class MakeAudioFragment3 extends BaseFragment implements AudioSelectListe
         // other is GONE and items exist.
         pathText.setVisibility(totalCount > 0 && selectLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         selectLayout.setVisibility(totalCount > 0 && pathText.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
-        activity.findViewById(R.id.main_mix_operation).setVisibility(totalCount == 0 ? View.GONE : View.VISIBLE);
+        // Only the tab on show sets the activity's button; the pager also builds the tabs beside it.
+        if (getUserVisibleHint()) {
+            activity.findViewById(R.id.main_mix_operation).setVisibility(totalCount == 0 ? View.GONE : View.VISIBLE);
+        }
     }
 
     public void setSelectedAsRingtone() {
