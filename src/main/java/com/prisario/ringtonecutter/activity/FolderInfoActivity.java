@@ -131,6 +131,7 @@ public class FolderInfoActivity extends BaseActivity implements GroupChangeListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AudioGroupManager.getInstance().removeListener(this);
         // Playback stops when this screen goes away; onPause has already paused it.
         PlaybackManager.getInstance().stop();
     }
