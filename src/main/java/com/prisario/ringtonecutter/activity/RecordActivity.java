@@ -64,7 +64,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      * Paths of finished segments, in recording order. Merging follows this order and then deletes
      * every file listed here.
      */
-    private ArrayList segmentPaths;
+    ArrayList segmentPaths;
 
     MediaRecorder mediaRecorder;
     TextView minuteText, secondText;
@@ -189,10 +189,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             try {
                 FileInputStream inputStream = new FileInputStream(file_te);
                 byte[] buffer = new byte[inputStream.available()];
-                // Only the first segment keeps its header. An AMR file starts with a 6-byte
-                // header, so later segments skip it to leave a single header in the joined file.
-                if (i == 0) {
-                    while (inputStream.read(buffer) != -1) {
+                // Only the first segment with data keeps its header. An AMR file starts with a
+                // 6-byte header, so later segments skip it to leave a single header in the joined
+                // file. An empty segment reads 0 bytes and adds nothing.
+                if (outputFile.length() == 0) {
+                    while (inputStream.read(buffer) > 0) {
                         outputStream.write(buffer, 0, buffer.length);
                     }
                 } else {
@@ -266,8 +267,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             if (mediaRecorder != null) {
                 stopRecording();
             }
-
-            segmentPaths.add(currentSegment.getPath());
+            // The worker may not have created the segment yet.
+            if (currentSegment != null) {
+                segmentPaths.add(currentSegment.getPath());
+            }
             idle = true;
             markImage.setVisibility(View.GONE);
             paused = true;
@@ -321,9 +324,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                         if (currentSegment != null) {
                             segmentPaths.add(currentSegment.getPath());
                         }
-                        // stopRecording only queues the stop task and returns before the recorder
-                        // has stopped.
-                        stopRecording();
+                        // The recorder is stopped here, not queued, so the segment is complete
+                        // before it is joined.
+                        releaseRecorder();
                         mergeSegments(segmentPaths, true);
 
                     }
@@ -464,6 +467,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         // Removes both pending message kinds so the handler does not update views after destroy.
         timerHandler.removeMessages(1);
         timerHandler.removeMessages(0);
+        // A recorder still capturing is stopped and released.
+        stopRecording();
     }
 
     @Override

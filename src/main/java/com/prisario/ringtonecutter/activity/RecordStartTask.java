@@ -41,9 +41,13 @@ class RecordStartTask implements Runnable {
             activity.recorderStopped = false;
             // The timer tick starts 100 ms after recording begins.
             TokenHandler.post("updateNotification", new RecordNotifyTask(this), 100L);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // prepare fails when the file can't be written, start when the microphone is busy.
             Log.e("devlog", "runrunrun: " + e);
             e.printStackTrace();
+            activity.mediaRecorder.release();
+            activity.mediaRecorder = null;
+            activity.runOnUiThread(new RecordFailTask(activity));
         }
     }
 }

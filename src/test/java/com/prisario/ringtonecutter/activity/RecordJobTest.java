@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.media.MediaRecorder;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.prisario.ringtonecutter.entity.AudioEntity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -206,6 +211,96 @@ public class RecordJobTest {
         AppFlow.idle(500);
         assertFalse(segment.exists());
         assertTrue(record.isFinishing());
+        AppFlow.idle(1000);
+    }
+
+    /** A device's recorder: each stop takes a moment, then writes the next take that the test hands it; start fails while the microphone is busy. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        static final List<byte[]> takes = new ArrayList<>();
+        static boolean microphoneBusy;
+
+        @Implementation
+        @Override
+        protected void start() {
+            if (microphoneBusy) throw new RuntimeException("start failed");
+            super.start();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                Thread.sleep(300);
+                Files.write(new File(getOutputPath()).toPath(), takes.remove(0));
+            } catch (IOException | InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void aSilentFirstSegmentAddsNothingAndTheLastIsJoinedOnceTheRecorderHasWrittenIt() throws Exception {
+        RecordActivity record = openRecorder();
+        DeviceRecorder.takes.add(new byte[0]);
+        DeviceRecorder.takes.add(concat(HEADER, frames(1, 3)));
+        tapRecord(record, null);
+        tapRecord(record, null);
+        tapRecord(record, null);
+        tap(record, R.id.record_stop);
+        File[] files = record.recordDir.listFiles();
+        assertEquals(1, files.length);
+        assertArrayEquals(concat(HEADER, frames(1, 3)), Files.readAllBytes(files[0].toPath()));
+        AppFlow.idle(1000);
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void whileTheMicrophoneIsBusyStartFallsBackToPausedWithStopOff() throws Exception {
+        RecordActivity record = openRecorder();
+        DeviceRecorder.microphoneBusy = true;
+        tapRecord(record, null);
+        assertNull(record.mediaRecorder);
+        assertTrue(record.idle);
+        assertEquals(View.GONE, record.markImage.getVisibility());
+        assertFalse(record.stopButton.isEnabled());
+        DeviceRecorder.microphoneBusy = false;
+        tapRecord(record, frames(1, 1));
+        assertTrue(record.stopButton.isEnabled());
+        AppFlow.idle(1000);
+    }
+
+    @Test
+    public void backBeforeTheRecorderHasStartedAsksWithoutASegment() throws Exception {
+        RecordActivity record = openRecorder();
+        CountDownLatch busy = new CountDownLatch(1);
+        ExecutorPool.getExecutor().execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        Thread.sleep(1010);
+        record.findViewById(R.id.record_start).performClick();
+        record.onBackPressed();
+        AppFlow.idle(200);
+        shown(record, RecordCancelDialog.class);
+        assertTrue(record.segmentPaths.isEmpty());
+        busy.countDown();
+        settle();
+    }
+
+    @Test
+    public void rotatingWhileRecordingReleasesTheRecorder() throws Exception {
+        RecordActivity record = openRecorder();
+        tapRecord(record, null);
+        MediaRecorder recorder = record.mediaRecorder;
+        record.recreate();
+        settle();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
         AppFlow.idle(1000);
     }
 
