@@ -479,8 +479,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     protected void releaseRecorder() {
         try {
             // Skipped once stop was pressed. MediaRecorder.stop throws a RuntimeException when
-            // nothing valid was recorded, and the catch swallows it, leaving the recorder
-            // unreleased.
+            // nothing valid was recorded; the catch then still releases the recorder.
             if (mediaRecorder != null && !recorderStopped) {
                 mediaRecorder.stop();
                 mediaRecorder.release();
@@ -491,6 +490,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 }

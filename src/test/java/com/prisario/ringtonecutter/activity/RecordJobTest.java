@@ -214,7 +214,10 @@ public class RecordJobTest {
         AppFlow.idle(1000);
     }
 
-    /** A device's recorder: each stop takes a moment, then writes the next take that the test hands it; start fails while the microphone is busy. */
+    /**
+     * A device's recorder: each stop takes a moment, then writes the next take that the test hands it, or fails
+     * when that take is null (nothing valid recorded); start fails while the microphone is busy.
+     */
     @Implements(MediaRecorder.class)
     public static class DeviceRecorder extends ShadowMediaRecorder {
         static final List<byte[]> takes = new ArrayList<>();
@@ -233,7 +236,9 @@ public class RecordJobTest {
             super.stop();
             try {
                 Thread.sleep(300);
-                Files.write(new File(getOutputPath()).toPath(), takes.remove(0));
+                byte[] take = takes.remove(0);
+                if (take == null) throw new RuntimeException("stop failed");
+                Files.write(new File(getOutputPath()).toPath(), take);
             } catch (IOException | InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -269,6 +274,20 @@ public class RecordJobTest {
         DeviceRecorder.microphoneBusy = false;
         tapRecord(record, frames(1, 1));
         assertTrue(record.stopButton.isEnabled());
+        AppFlow.idle(1000);
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void aRecorderThatFailsToStopIsStillReleased() throws Exception {
+        RecordActivity record = openRecorder();
+        DeviceRecorder.takes.add(null);
+        tapRecord(record, null);
+        MediaRecorder recorder = record.mediaRecorder;
+        record.onBackPressed();
+        settle();
+        assertNull(record.mediaRecorder);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
         AppFlow.idle(1000);
     }
 
