@@ -54,7 +54,9 @@ public class BitmapDownloader {
             // leaves the temp file as is and reports failure.
             if (responseCode == 206 || responseCode == 200) {
                 randomFile = new RandomAccessFile(temp, "rw");
-                randomFile.setLength(responseCode == 200 ? 0 : tempFile);
+                if (responseCode == 200) {
+                    randomFile.setLength(0);
+                }
                 randomFile.seek(randomFile.length());
                 inputStream = connection.getInputStream();
                 byte[] data = new byte[1024 * 2];
